@@ -1,0 +1,153 @@
+package com.solribex.arlim.smartbrain;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+/**
+ * The host's part of a start: a tap on the launcher icon, then the activity stack the way the
+ * system keeps it (started activities come on top, CLEAR_TOP and SINGLE_TOP are honoured, a
+ * finished one is destroyed and the one below it resumes), with the main looper advanced in
+ * simulated time and the app's own threads given real time to run.
+ */
+public class AppHost {
+	public final Application app = RuntimeEnvironment.getApplication();
+	private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+
+	/** Starts the launcher activity of the manifest, as a tap on its icon does. */
+	public AppHost launch() {
+		Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		start(intent);
+		return this;
+	}
+
+	public Activity top() {
+		return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
+	}
+
+	/** Runs the app for the given simulated time, in steps of 50 ms. */
+	public AppHost run(long millis) {
+		for (long t = 0; t < millis; t += 50) {
+			step(50);
+		}
+		return this;
+	}
+
+	/** Runs until the top activity is of the given class, for at most the given simulated time. */
+	public <T extends Activity> T runUntil(Class<T> cls, long millis) {
+		for (long t = 0; t < millis && !cls.isInstance(top()); t += 50) {
+			step(50);
+		}
+		if (!cls.isInstance(top())) {
+			throw new AssertionError("expected " + cls.getSimpleName() + " on top, found " + top());
+		}
+		return cls.cast(top());
+	}
+
+	private void step(long millis) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+		try {
+			Thread.sleep(2);
+		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+		settle();
+	}
+
+	/** Handles the activities that were started or finished since the last look. */
+	public AppHost settle() {
+		boolean changed = true;
+		while (changed) {
+			changed = false;
+			Intent next = shadowOf(app).getNextStartedActivity();
+			if (next != null) {
+				start(next);
+				changed = true;
+			}
+			if (!stack.isEmpty() && top().isFinishing()) {
+				ActivityController<? extends Activity> gone = stack.remove(stack.size() - 1);
+				gone.pause().stop().destroy();
+				if (!stack.isEmpty()) {
+					stack.get(stack.size() - 1).restart().resume();
+				}
+				changed = true;
+			}
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		return this;
+	}
+
+	private void start(Intent intent) {
+		Class<? extends Activity> cls;
+		try {
+			cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+		} catch (ClassNotFoundException e) {
+			throw new IllegalStateException(e);
+		}
+		if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0) {
+			for (int i = stack.size() - 1; i >= 0; i--) {
+				if (cls.isInstance(stack.get(i).get())) {
+					while (stack.size() > i + 1) {
+						stack.remove(stack.size() - 1).pause().stop().destroy();
+					}
+					ActivityController<? extends Activity> found = stack.get(i);
+					if ((intent.getFlags() & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0) {
+						found.newIntent(intent);
+						if (!found.get().isFinishing()) {
+							found.restart().resume();
+						}
+						return;
+					}
+					stack.remove(i).destroy();
+					break;
+				}
+			}
+		}
+		ActivityController<? extends Activity> below = stack.isEmpty() ? null : stack.get(stack.size() - 1);
+		if (below != null && !below.get().isFinishing()) {
+			below.pause();
+		}
+		ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent);
+		stack.add(controller);
+		controller.setup();
+		if (below != null && !below.get().isFinishing()) {
+			below.stop();
+		}
+	}
+
+	/** Draws the top activity's window into a PNG file. */
+	public File screenshot(String path) throws Exception {
+		View root = top().getWindow().getDecorView();
+		int w = app.getResources().getDisplayMetrics().widthPixels;
+		int h = app.getResources().getDisplayMetrics().heightPixels;
+		root.measure(View.MeasureSpec.makeMeasureSpec(w, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(h, View.MeasureSpec.EXACTLY));
+		root.layout(0, 0, w, h);
+		Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+		root.draw(new Canvas(bitmap));
+		File file = new File(path);
+		file.getParentFile().mkdirs();
+		try (FileOutputStream out = new FileOutputStream(file)) {
+			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		return file;
+	}
+}
