@@ -8,7 +8,10 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -131,6 +134,44 @@ public class AppHost {
 		if (below != null && !below.get().isFinishing()) {
 			below.stop();
 		}
+	}
+
+	/** The view of the given type and id on the top screen (the app gives several views one id). */
+	public <T extends View> T find(Class<T> type, int id) {
+		T view = find(top().getWindow().getDecorView(), type, id);
+		if (view == null) {
+			throw new AssertionError("no " + type.getSimpleName() + " #" + id + " on " + top());
+		}
+		return view;
+	}
+
+	private static <T extends View> T find(View view, Class<T> type, int id) {
+		if (type.isInstance(view) && view.getId() == id) {
+			return type.cast(view);
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				T found = find(((ViewGroup) view).getChildAt(i), type, id);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	/** The Back key on the top screen. */
+	public AppHost back() {
+		top().onBackPressed();
+		return settle();
+	}
+
+	/** A finger's press and release on the view, then the activities are looked at again. */
+	public AppHost tap(View view) {
+		long t = SystemClock.uptimeMillis();
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 1, 1, 0));
+		return settle();
 	}
 
 	/** Draws the top activity's window into a PNG file. */
