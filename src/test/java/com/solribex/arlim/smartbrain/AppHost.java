@@ -31,6 +31,8 @@ import org.robolectric.android.controller.ActivityController;
  */
 public class AppHost {
 	public final Application app = RuntimeEnvironment.getApplication();
+	/** Intents for other apps (system settings and the like), which the host only keeps. */
+	public final List<Intent> outside = new ArrayList<>();
 	private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
 
 	/** Starts the launcher activity of the manifest, as a tap on its icon does. */
@@ -99,6 +101,10 @@ public class AppHost {
 	}
 
 	private void start(Intent intent) {
+		if (intent.getComponent() == null) {
+			outside.add(intent);
+			return;
+		}
 		Class<? extends Activity> cls;
 		try {
 			cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
