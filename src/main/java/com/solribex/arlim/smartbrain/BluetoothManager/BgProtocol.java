@@ -100,6 +100,7 @@ public class BgProtocol {
 		// Both values are sent one higher than given, so 0 goes out as 1.
 		packet.setParam(0, (byte) (iType + 1));
 		packet.setParam(1, (byte) (value + 1));
+		packet.makeCheckSum();
 		send(packet);
 	}
 

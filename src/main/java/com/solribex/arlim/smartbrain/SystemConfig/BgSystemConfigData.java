@@ -530,7 +530,7 @@ public class BgSystemConfigData
         buff.put((byte) (m_pGpsAlertSetting.getGpsAlertState(ALERT_TYPE.ALERT_WB, 0) == 2 ? 1 : 0));
         buff.put((byte) (m_pGpsAlertSetting.getGpsAlertState(ALERT_TYPE.ALERT_HP, 0) == 2 ? 1 : 0));
         buff.put((byte) (m_pGpsAlertSetting.getGpsAlertState(ALERT_TYPE.ALERT_PB, 0)==2?1:0));
-        buff.put((byte) (m_pGpsAlertSetting.getGpsAlertState(ALERT_TYPE.ALERT_PB,0)==2?1:0));
+        buff.put((byte) (m_pGpsAlertSetting.getGpsAlertState(ALERT_TYPE.ALERT_RD,0)==2?1:0));
         buff.put((byte) (m_pGpsAlertSetting.getGpsAlertState(ALERT_TYPE.ALERT_CU,0)==2?1:0));
         buff.put((byte) (m_pGpsAlertSetting.getGpsAlertState(ALERT_TYPE.ALERT_RS, 0)==2?1:0));
         buff.put((byte) (m_pGpsAlertSetting.getGpsAlertState(ALERT_TYPE.ALERT_HOPA, 0)==2?1:0));

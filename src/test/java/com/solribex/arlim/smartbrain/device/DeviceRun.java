@@ -1,0 +1,71 @@
+package com.solribex.arlim.smartbrain.device;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.solribex.arlim.smartbrain.AppHost;
+import com.solribex.arlim.smartbrain.Application.BgApplication;
+import com.solribex.arlim.smartbrain.BluetoothManager.BgBluetoothManager;
+import com.solribex.arlim.smartbrain.GuiManager.BgGuiManager;
+import com.solribex.arlim.smartbrain.stubs.device.BgRadarUnit;
+
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * One run of the device tests: the stand-in unit paired, the app started from the launcher and
+ * run until the unit is connected. end() hangs the unit up and stops the app's Bluetooth manager,
+ * whose threads would otherwise outlive the test and reach the next test's unit.
+ */
+final class DeviceRun {
+	final BgRadarUnit unit;
+	final AppHost host;
+
+	DeviceRun(int model) {
+		unit = BgRadarUnit.pair(RuntimeEnvironment.getApplication(), model);
+		host = new AppHost().launch();
+	}
+
+	/** Runs until the unit is connected and the app has left the intro and the limit screen. */
+	DeviceRun connected() {
+		until(() -> unit.isConnected() && screen() != BgGuiManager.ACTIVITY_INTRO
+				&& screen() != BgGuiManager.ACTIVITY_LIMITSCREEN, 20000);
+		return this;
+	}
+
+	/** Runs the app until the condition holds; fails after the given simulated time (about a third in real time). */
+	void until(BooleanSupplier condition, long millis) {
+		for (long t = 0; !condition.getAsBoolean(); t += 100) {
+			if (t >= millis)
+				throw new AssertionError("condition not reached in " + millis + " ms; connected " + unit.isConnected()
+						+ ", screen " + screen() + ", heard " + unit.heard + ", top " + host.top());
+			host.run(100);
+			// the app's Bluetooth threads sleep and poll in real time
+			try {
+				Thread.sleep(25);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+		}
+	}
+
+	/** Opens a screen the way the setup menu does. */
+	<T extends Activity> T open(Class<T> cls) {
+		host.top().startActivity(new Intent(host.top(), cls));
+		host.settle();
+		return host.runUntil(cls, 2000);
+	}
+
+	static int screen() {
+		return BgGuiManager.sharedManager().getCurrentActivityInterface() == null ? -1
+				: BgGuiManager.sharedManager().getCurrentActivityInterface().getID();
+	}
+
+	void end() {
+		unit.unpair();
+		BgBluetoothManager manager = BgApplication.getBluetoothManager();
+		if (manager != null)
+			manager.stop();
+	}
+}

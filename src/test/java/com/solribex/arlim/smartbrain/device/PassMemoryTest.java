@@ -1,0 +1,45 @@
+package com.solribex.arlim.smartbrain.device;
+
+import static org.junit.Assert.assertEquals;
+
+
+
+import com.solribex.arlim.smartbrain.GuiInterface.BgGuiInterface;
+import com.solribex.arlim.smartbrain.SoundManager.BgSoundManager;
+
+
+import com.solribex.arlim.smartbrain.stubs.device.ShadowBgRadarUnitDevice;
+import com.solribex.arlim.smartbrain.stubs.device.ShadowBgRadarUnitSocket;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** J16: a pass memory added from a wireless alert is kept on the unit, whose answer plays a sound; releasing it. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = {ShadowBgRadarUnitDevice.class, ShadowBgRadarUnitSocket.class})
+public class PassMemoryTest {
+	private DeviceRun run;
+
+	@Before
+	public void start() {
+		run = new DeviceRun(2);
+	}
+
+	@After
+	public void end() {
+		run.end();
+	}
+
+	@Test
+	public void passMemoryOnTheUnit() {
+		run.connected();
+		BgGuiInterface.sharedInterface().addPassMemory();
+		run.until(() -> run.unit.passMemories == 1 && BgSoundManager.sharedManager().isDirectSoundPlaying(), 4000);
+		BgGuiInterface.sharedInterface().removePassMemory();
+		run.until(() -> run.unit.passMemories == 0, 3000);
+	}
+}
