@@ -267,8 +267,9 @@ public class BgCompassFrame extends BgLayout
 		});
 
 		mbCompassHeadingUp = BgSystemConfigData.getSingleton().isCompassHeadingUpMode();
+		if (!mbCompassHeadingUp) miCurrentCompass = -miCurrentCompass;
 		
-		setCompassHeadingUp(mbCompassHeadingUp, miCurrentCompass);
+		setCompassHeadingUp(mbCompassHeadingUp, -miCurrentCompass);
 	}
 	
 	public void setGpsData(final BgGpsData new_gps_data)

@@ -22,6 +22,7 @@ public class BgDownloadManager {
 	
 	public static final int CONNECTION_TIMEOUT_VALUE 	= 5 * 1000;
 	public static final int READ_TIMEOUT_VALUE 			= 10 * 1000;
+	public static final String VERSION_FILE_NAME		= "version.txt";	// beside the data files on the server, e.g. http://www.maker.example/cb_data/version.txt
 	
 	public static String getFilePath(String strFileName) {
 		return BgApplication.getInstance().getFilesDir() + "/" + strFileName;

@@ -192,6 +192,8 @@ public class BgGoogleMapOverlay extends Overlay
     // Draw the current alert point on top
     // ////////////////////////////////////////
     if(selectedinnerPoint != null){
+        selectedinnerPoint.setBounds(selectedppoint.x - selectedinnerPoint.getIntrinsicWidth() / 2, selectedppoint.y - selectedinnerPoint.getIntrinsicHeight() / 2, selectedppoint.x + selectedinnerPoint.getIntrinsicWidth() / 2, selectedppoint.y + selectedinnerPoint.getIntrinsicHeight() / 2);
+        selectedouterPointArrow.setBounds(selectedinnerPoint.getBounds().left - ARROW_IMAGE_GAP_OFFSET, selectedinnerPoint.getBounds().top - ARROW_IMAGE_GAP_OFFSET, selectedinnerPoint.getBounds().right + ARROW_IMAGE_GAP_OFFSET, selectedinnerPoint.getBounds().bottom + ARROW_IMAGE_GAP_OFFSET);
         canvas.save();
         canvas.rotate(mRotate,selectedppoint.x,selectedppoint.y);
         selectedinnerPoint.draw(canvas);

@@ -1,21 +1,30 @@
 package com.solribex.arlim.smartbrain.GuiInterface;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.os.AsyncTask;
 import android.os.Handler;
+import android.os.Message;
 
 import com.solribex.arlim.smartbrain.AlertData.BgAlertData;
 import com.solribex.arlim.smartbrain.AlertData.BgGpsData;
 import com.solribex.arlim.smartbrain.AlertManager.BgAlertManager;
 import com.solribex.arlim.smartbrain.Application.BgApplication;
+import com.solribex.arlim.smartbrain.Application.R;
+import com.solribex.arlim.smartbrain.BgGPSDB_Library.BgDBWriter;
 import com.solribex.arlim.smartbrain.BgGPSDB_Types.MyIndex;
 import com.solribex.arlim.smartbrain.BluetoothManager.BgBluetoothManager;
 import com.solribex.arlim.smartbrain.BluetoothManager.BgProtocolExtension;
+import com.solribex.arlim.smartbrain.Dialog.BgNotifyDialog;
 import com.solribex.arlim.smartbrain.Dialog.BgResetDataDialog;
+import com.solribex.arlim.smartbrain.DownloadManager.BgDownloadManager;
 import com.solribex.arlim.smartbrain.GpsInfoManager.BgGpsInfoManager;
 import com.solribex.arlim.smartbrain.GuiManager.BgGuiManager;
 import com.solribex.arlim.smartbrain.SoundManager.BgAlertSoundData;
 import com.solribex.arlim.smartbrain.SoundManager.BgSoundList;
 import com.solribex.arlim.smartbrain.SoundManager.BgSoundManager;
+import com.solribex.arlim.smartbrain.SystemConfig.BgDataConfigSetting;
 import com.solribex.arlim.smartbrain.SystemConfig.BgSystemConfigData;
 
 /**
@@ -291,26 +300,272 @@ public class BgGuiInterface {
 	}
 	
 	// ++++++++++++++++++++ Downloads ++++++++++++++++++++
+	/**
+	 * Server folders of the GPS DB sources 0 cb_data, 1 cb_data_t, 2 cb_data_k, and of the PInfo
+	 * data. Each holds its version file (BgDownloadManager.VERSION_FILE_NAME) beside the data.
+	 */
+	private static final String[] GPS_DB_URL = {
+		"http://www.maker.example/cb_data/",
+		"http://www.maker.example/cb_data_t/",
+		"http://www.maker.example/cb_data_k/"
+	};
+	private static final String PINFO_URL = "http://www.maker.example/pinfo/320x176/";
+	
+	/**
+	 * publishProgress codes of the download tasks: show the progress dialog (title, message),
+	 * reload the GPS DB in the alert manager.
+	 */
+	private static final int PROGRESS_SHOW		= 0;
+	private static final int PROGRESS_RELOAD	= 1;
+	
 	public boolean isDownloadMode() {
 		return m_bIsDownloadMode;
 	}
 	
 	/**
-	 * GPS DB check and update. source: 0 cb_data, 1 cb_data_t, 2 cb_data_k. The download itself is
-	 * not written yet: the handler, if any, is told at once that the check ended.
+	 * GPS DB check and update. source: 0 cb_data, 1 cb_data_t, 2 cb_data_k. The server's version is
+	 * compared with the stored one unless bForce is set; a newer one is downloaded once the user
+	 * agrees, MyDB.bin is built from it and reloaded, then the alert photos follow. No version
+	 * answer: "can't connect"; nothing newer, or the data file missing: "not found".
+	 * bFromScreen is true from the driving screens (options menu, start-up check, debug menu) and
+	 * false from manage data; the GPS DB check runs the same for both. The handler, if any, is told
+	 * when the check ends.
 	 */
-	public void checkGpsDB(Activity activity, boolean bInteractive, Handler handler, int source, boolean bForce) {
+	public void checkGpsDB(final Activity activity, boolean bFromScreen, final Handler handler, int source, final boolean bForce) {
+		final String strUrl = GPS_DB_URL[source];
+		
+		new AsyncTask<Void, Void, String>() {
+			@Override
+			protected String doInBackground(Void... params) {
+				return BgDownloadManager.getVersionFromServer(strUrl + BgDownloadManager.VERSION_FILE_NAME);
+			}
+			
+			@Override
+			protected void onPostExecute(String strVersion) {
+				if (strVersion == null) {
+					endDownload(activity, R.string.popup_gps_db_title, R.string.popup_gps_db_can_not_connect, handler);
+					return;
+				}
+				// The server's answer ends in a '\0'
+				final String strNewVersion = strVersion.trim();
+				
+				if (bForce || BgSystemConfigData.getSingleton().getDataConfigSetting().isNewGpsDbVersion(strNewVersion)) {
+					confirmDownload(activity, R.string.popup_gps_db_title, R.string.popup_gps_db_confirm_download, new Runnable() {
+						@Override
+						public void run() {
+							downloadGpsDB(activity, handler, strUrl, strNewVersion);
+						}
+					}, new Runnable() {
+						@Override
+						public void run() {
+							endDownload(activity, R.string.popup_gps_db_title, R.string.popup_gps_db_download_cancel, handler);
+						}
+					});
+				}
+				else {
+					endDownload(activity, R.string.popup_gps_db_title, R.string.popup_gps_db_new_db_not_found, handler);
+				}
+			}
+		}.execute();
+	}
+	
+	private void downloadGpsDB(final Activity activity, final Handler handler, final String strUrl, final String strVersion) {
+		m_bIsDownloadMode = true;
+		
+		new BgDownloadTask(activity) {
+			@Override
+			protected int[] doInBackground(Void... params) {
+				BgDataConfigSetting pCfg = BgSystemConfigData.getSingleton().getDataConfigSetting();
+				
+				publishProgress(PROGRESS_SHOW, R.string.popup_gps_db_title, R.string.popup_gps_db_now_updating);
+				if (!BgDownloadManager.getDataFromServer(strUrl + "cb_data_02.dat", "cb_data_02.dat", m_hProgress)) {
+					return new int[] {R.string.popup_gps_db_title, R.string.popup_gps_db_new_db_not_found};
+				}
+				
+				// WriteDB puts the stored version into the header of MyDB.bin
+				String strOldVersion = pCfg.getGpsDbVersionString();
+				pCfg.setGpsDbVersion(strVersion);
+				publishProgress(PROGRESS_SHOW, R.string.popup_gps_db_title, R.string.popup_gps_db_remake);
+				if (!BgDBWriter.WriteDB(BgDownloadManager.getFilePath("cb_data_02.dat"), BgDownloadManager.getFilePath("MyDB.bin"), m_hProgress)) {
+					pCfg.setGpsDbVersion(strOldVersion);
+					return null;
+				}
+				publishProgress(PROGRESS_RELOAD);
+				
+				publishProgress(PROGRESS_SHOW, R.string.popup_photo_data_title, R.string.popup_photo_data_now_updating);
+				if (!BgDownloadManager.getDataFromServer(strUrl + "cb_phot_02.dat", "cb_phot_02.dat", m_hProgress)) {
+					return new int[] {R.string.popup_photo_data_title, R.string.popup_photo_data_can_not_connect};
+				}
+				publishProgress(PROGRESS_SHOW, R.string.popup_gps_db_title, R.string.popup_gps_db_photo_unzip);
+				BgDownloadManager.unzipFile("cb_phot_02.dat", "cb_phot_02", m_hProgress);
+				return null;
+			}
+			
+			@Override
+			protected void onPostExecute(int[] notice) {
+				endDownload(activity, notice, handler);
+			}
+		}.execute();
+	}
+	
+	/**
+	 * PInfo check and update: the same steps as the GPS DB for pinfo.zip, unzipped under
+	 * files/pinfo/. bShowPInfo is true from the driving screens (PInfo button, the start-up status
+	 * check): the check then ends in the PInfo dialog for the current area and date, without a
+	 * "not found" when nothing is newer; when there is no dialog to show, the status check goes on
+	 * at once (the dialog moves it on when it closes). From manage data (false) only the data is
+	 * updated. The handler, if any, is told when the check ends.
+	 */
+	public void checkPInfoDB(final Activity activity, final boolean bShowPInfo, final Handler handler) {
+		new AsyncTask<Void, Void, String>() {
+			@Override
+			protected String doInBackground(Void... params) {
+				return BgDownloadManager.getVersionFromServer(PINFO_URL + BgDownloadManager.VERSION_FILE_NAME);
+			}
+			
+			@Override
+			protected void onPostExecute(String strVersion) {
+				if (strVersion == null) {
+					endPInfoDownload(activity, bShowPInfo, new int[] {R.string.popup_pinfo_db_title, R.string.popup_pinfo_db_can_not_connect}, handler);
+					return;
+				}
+				final String strNewVersion = strVersion.trim();
+				
+				if (BgSystemConfigData.getSingleton().getDataConfigSetting().isNewPinfoVersion(strNewVersion)) {
+					confirmDownload(activity, R.string.popup_pinfo_db_title, R.string.popup_pinfo_db_confirm_download, new Runnable() {
+						@Override
+						public void run() {
+							downloadPInfoDB(activity, bShowPInfo, handler, strNewVersion);
+						}
+					}, new Runnable() {
+						@Override
+						public void run() {
+							endPInfoDownload(activity, bShowPInfo, new int[] {R.string.popup_pinfo_db_title, R.string.popup_pinfo_db_download_cancel}, handler);
+						}
+					});
+				}
+				else if (bShowPInfo) {
+					endPInfoDownload(activity, bShowPInfo, null, handler);
+				}
+				else {
+					endDownload(activity, R.string.popup_pinfo_db_title, R.string.popup_pinfo_db_new_db_not_found, handler);
+				}
+			}
+		}.execute();
+	}
+	
+	private void downloadPInfoDB(final Activity activity, final boolean bShowPInfo, final Handler handler, final String strVersion) {
+		m_bIsDownloadMode = true;
+		
+		new BgDownloadTask(activity) {
+			@Override
+			protected int[] doInBackground(Void... params) {
+				publishProgress(PROGRESS_SHOW, R.string.popup_pinfo_db_title, R.string.popup_pinfo_db_now_updating);
+				if (!BgDownloadManager.getDataFromServer(PINFO_URL + "pinfo.zip", "pinfo.zip", m_hProgress)
+						|| !BgDownloadManager.unzipFile("pinfo.zip", "pinfo", m_hProgress)) {
+					return new int[] {R.string.popup_pinfo_db_title, R.string.popup_pinfo_db_new_db_not_found};
+				}
+				BgSystemConfigData.getSingleton().getDataConfigSetting().setPinfoVersion(strVersion);
+				return null;
+			}
+			
+			@Override
+			protected void onPostExecute(int[] notice) {
+				endPInfoDownload(activity, bShowPInfo, notice, handler);
+			}
+		}.execute();
+	}
+	
+	/**
+	 * The dialog is shown only when there is PInfo data (see BgDefaultFrame.showPInfoDlg).
+	 */
+	private void endPInfoDownload(Activity activity, boolean bShowPInfo, int[] notice, Handler handler) {
+		if (bShowPInfo) {
+			if (notice == null && BgSystemConfigData.getSingleton().getDataConfigSetting().getPinfoVersionString().length() > 0) {
+				BgGuiManager.sharedManager().showPInfoDialog(false);
+			}
+			else {
+				BgGuiManager.sharedManager().setCheckStatusStep(BgGuiManager.CHECK_STATUS_STEP_FINISHED);
+			}
+		}
+		endDownload(activity, notice, handler);
+	}
+	
+	/**
+	 * "Yes" sits on the negative button and "no" on the positive one, as in the other confirmation
+	 * dialogs.
+	 */
+	private void confirmDownload(Activity activity, int title, int message, final Runnable download, final Runnable cancel) {
+		AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+		builder.setTitle(title);
+		builder.setMessage(message);
+		builder.setCancelable(false);
+		builder.setNegativeButton(R.string.popup_yes, new DialogInterface.OnClickListener() {
+			@Override
+			public void onClick(DialogInterface dialog, int which) {
+				dialog.dismiss();
+				download.run();
+			}
+		});
+		builder.setPositiveButton(R.string.popup_no, new DialogInterface.OnClickListener() {
+			@Override
+			public void onClick(DialogInterface dialog, int which) {
+				dialog.dismiss();
+				cancel.run();
+			}
+		});
+		builder.create().show();
+	}
+	
+	private void endDownload(Activity activity, int title, int message, Handler handler) {
+		endDownload(activity, new int[] {title, message}, handler);
+	}
+	
+	/**
+	 * notice: title and message ids of the notice shown for 3 s, or null for none.
+	 */
+	private void endDownload(Activity activity, int[] notice, Handler handler) {
+		BgGuiManager.sharedManager().getDefaultFrame().dismissProgressDialog();
+		m_bIsDownloadMode = false;
+		
+		if (notice != null) {
+			BgNotifyDialog.show(activity, notice[0], notice[1], 3);
+		}
 		if (handler != null) {
 			handler.sendEmptyMessage(0);
 		}
 	}
 	
 	/**
-	 * PInfo download. Not written yet: the handler, if any, is told at once that the check ended.
+	 * Runs a download in the background with the default frame's progress dialog. Created on the
+	 * main thread, so m_hProgress passes the helpers' percentages to the dialog there.
 	 */
-	public void checkPInfoDB(Activity activity, boolean bInteractive, Handler handler) {
-		if (handler != null) {
-			handler.sendEmptyMessage(0);
+	private abstract static class BgDownloadTask extends AsyncTask<Void, Integer, int[]> {
+		private final Activity m_activity;
+		
+		protected final Handler m_hProgress = new Handler() {
+			@Override
+			public void handleMessage(Message msg) {
+				BgGuiManager.sharedManager().getDefaultFrame().setProgressValue(msg.what);
+				super.handleMessage(msg);
+			}
+		};
+		
+		BgDownloadTask(Activity activity) {
+			m_activity = activity;
+		}
+		
+		@Override
+		protected void onProgressUpdate(Integer... values) {
+			switch (values[0]) {
+			case PROGRESS_SHOW:
+				BgGuiManager.sharedManager().getDefaultFrame().showProgressDialog(m_activity, values[1], values[2]);
+				break;
+			case PROGRESS_RELOAD:
+				BgAlertManager.getSingleton().reloadDB();
+				break;
+			}
+			super.onProgressUpdate(values);
 		}
 	}
 }
