@@ -2,6 +2,10 @@ package com.solribex.arlim.smartbrain.device;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 
 import com.solribex.arlim.smartbrain.AlertManager.BgAlertManager;
 import com.solribex.arlim.smartbrain.AlertManager.BgAlertManager.BG_CERT_STATE_TYPE;
@@ -49,6 +53,11 @@ public class ConnectTest {
 		run.until(() -> alerts.getCertState() == BG_CERT_STATE_TYPE.BG_CERT_STATE_SEARCH_MAP
 				&& DeviceRun.screen() == BgGuiManager.ACTIVITY_GOOGLEMAP, 5000);
 		assertTrue(BgSystemConfigData.getSingleton().isAppCertificatedOnce());
+		Object overlay = DeviceRun.field(DeviceRun.field(DeviceRun.field(run.host.top(), "mGoogleMapView"),
+				"mGoogleMapFrame"), "mMapOverlay");
+		// the map screen marks the car with the search ball (grey while there is no fix)
+		Bitmap car = ((BitmapDrawable) DeviceRun.field(overlay, "mMyCar")).getBitmap();
+		assertTrue(shadowOf(car).getDescription(), shadowOf(car).getDescription().contains("/a02_ball"));
 
 		run.unit.comeBack();
 		run.until(() -> run.unit.isConnected()

@@ -57,6 +57,23 @@ final class DeviceRun {
 		return host.runUntil(cls, 2000);
 	}
 
+	/** A private member of the app's object, read as the screen holds it. */
+	@SuppressWarnings("unchecked")
+	static <T> T field(Object owner, String name) {
+		for (Class<?> c = owner.getClass(); c != null; c = c.getSuperclass()) {
+			try {
+				java.lang.reflect.Field f = c.getDeclaredField(name);
+				f.setAccessible(true);
+				return (T) f.get(owner);
+			} catch (NoSuchFieldException e) {
+				// look in the superclass
+			} catch (IllegalAccessException e) {
+				throw new AssertionError(e);
+			}
+		}
+		throw new AssertionError("no field " + name + " in " + owner.getClass());
+	}
+
 	static int screen() {
 		return BgGuiManager.sharedManager().getCurrentActivityInterface() == null ? -1
 				: BgGuiManager.sharedManager().getCurrentActivityInterface().getID();
