@@ -82,6 +82,7 @@ public class AppHost {
 		boolean changed = true;
 		while (changed) {
 			changed = false;
+			shadowOf(Looper.getMainLooper()).idle();
 			Intent next = shadowOf(app).getNextStartedActivity();
 			if (next != null) {
 				start(next);
@@ -95,7 +96,6 @@ public class AppHost {
 				}
 				changed = true;
 			}
-			shadowOf(Looper.getMainLooper()).idle();
 		}
 		return this;
 	}
@@ -164,6 +164,18 @@ public class AppHost {
 			}
 		}
 		return null;
+	}
+
+	/** The Home key or the screen going off: the top screen is paused and stopped. */
+	public AppHost leave() {
+		stack.get(stack.size() - 1).pause().stop();
+		return settle();
+	}
+
+	/** Back to the app (from the launcher or the lock screen): the top screen restarts and resumes. */
+	public AppHost comeBack() {
+		stack.get(stack.size() - 1).restart().resume();
+		return settle();
 	}
 
 	/** The Back key on the top screen. */

@@ -168,6 +168,8 @@ public class BgMileageMapOverlay extends Overlay {
             if(curpoint != null)
             {
                 // draw current pointer
+                curpoint.setBounds(curPixelPoint.x - curpoint.getIntrinsicWidth() / 2, curPixelPoint.y - curpoint.getIntrinsicHeight() / 2, curPixelPoint.x + curpoint.getIntrinsicWidth() / 2, curPixelPoint.y + curpoint.getIntrinsicHeight() / 2);
+                curpointArrow.setBounds(curpoint.getBounds().left - ARROW_IMAGE_GAP_OFFSET, curpoint.getBounds().top - ARROW_IMAGE_GAP_OFFSET, curpoint.getBounds().right + ARROW_IMAGE_GAP_OFFSET, curpoint.getBounds().bottom + ARROW_IMAGE_GAP_OFFSET);
                 canvas.save();
                 canvas.rotate(mRotate, curPixelPoint.x, curPixelPoint.y);
                 curpoint.draw(canvas);

@@ -3,8 +3,15 @@ package com.solribex.arlim.smartbrain.screens;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Matrix;
+import android.graphics.Paint;
+import android.graphics.PixelFormat;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.view.View;
 import android.widget.ListView;
 
@@ -18,6 +25,9 @@ import com.solribex.arlim.smartbrain.Widget.BgImageButton;
 import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.RuntimeEnvironment;
@@ -30,6 +40,7 @@ import com.solribex.arlim.smartbrain.Sub.BgLimitScreenActivity;
 import com.solribex.arlim.smartbrain.Utils.BgMenuOptionUtils;
 import com.solribex.arlim.smartbrain.setup.BgSetupMenu;
 import com.solribex.arlim.smartbrain.setup.additional.BgAdditionalSetup;
+import com.solribex.arlim.smartbrain.stubs.device.BgRadarUnit;
 
 /**
  * The app started from the launcher without a device, the demo play switched on in the
@@ -37,10 +48,33 @@ import com.solribex.arlim.smartbrain.setup.additional.BgAdditionalSetup;
  */
 final class ScreenRun {
 	final AppHost host;
+	/** The stand-in unit when the run was started with one (the test class registers its shadows). */
+	BgRadarUnit unit;
 
 	ScreenRun() {
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(0, 0)); // sounds play silently
 		host = new AppHost().launch();
+	}
+
+	/** The app started with a stand-in unit of the given model paired, run until the unit is connected. */
+	static ScreenRun connected(int model) {
+		BgRadarUnit unit = BgRadarUnit.pair(RuntimeEnvironment.getApplication(), model);
+		ScreenRun run = new ScreenRun();
+		run.unit = unit;
+		return run.live(() -> unit.isConnected() && BgGuiManager.sharedManager().getCurrentActivityInterface() != null
+				&& run.screen() != BgGuiManager.ACTIVITY_INTRO && run.screen() != BgGuiManager.ACTIVITY_LIMITSCREEN, 20000);
+	}
+
+	/** Like until(), with real time for the app's Bluetooth threads, which sleep and poll. */
+	ScreenRun live(BooleanSupplier condition, long millis) {
+		return until(() -> {
+			try {
+				Thread.sleep(25);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+			return condition.getAsBoolean();
+		}, millis);
 	}
 
 	ScreenRun demo() {
@@ -66,6 +100,85 @@ final class ScreenRun {
 		press(view, MotionEvent.ACTION_DOWN, x, y);
 		press(view, MotionEvent.ACTION_UP, x, y);
 		host.settle();
+	}
+
+	/** A finger held on x, y inside the view past the long-press time, then lifted. */
+	void longPress(View view, float x, float y) {
+		press(view, MotionEvent.ACTION_DOWN, x, y);
+		host.run(1000);
+		press(view, MotionEvent.ACTION_UP, x, y);
+		host.settle();
+	}
+
+	/** The surface of a screen's SurfaceView comes up, as the system reports it on a phone (never here by itself). */
+	static void surfaceReady(SurfaceView view) {
+		((SurfaceHolder.Callback) view).surfaceChanged(view.getHolder(), PixelFormat.RGBA_8888, view.getWidth(), view.getHeight());
+	}
+
+	/**
+	 * One frame of a screen that draws from its own thread on a SurfaceView (which gets no surface
+	 * here): the view's drawing thread runs one pass of its loop on the given canvas.
+	 */
+	static void drawFrame(SurfaceView view, Canvas canvas) {
+		Object thread = field(view, "thread");
+		Canvas[] next = {canvas};
+		SurfaceHolder holder = (SurfaceHolder) Proxy.newProxyInstance(SurfaceHolder.class.getClassLoader(),
+				new Class<?>[] {SurfaceHolder.class}, (proxy, method, args) -> {
+					if (method.getName().equals("lockCanvas")) {
+						Canvas c = next[0];
+						next[0] = null; // the second pass ends the loop
+						return c;
+					}
+					return method.getName().equals("equals") ? proxy == args[0]
+							: method.getName().equals("hashCode") ? 0 : null;
+				});
+		try {
+			java.lang.reflect.Field f = thread.getClass().getDeclaredField("holder");
+			f.setAccessible(true);
+			Object real = f.get(thread);
+			f.set(thread, holder);
+			try {
+				((Thread) thread).run(); // the thread runs while the screen is up
+			} finally {
+				f.set(thread, real);
+			}
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	/** A canvas (real drawing, @GraphicsMode NATIVE) that notes each bitmap with the turn it is drawn at, and each text. */
+	static final class Frame extends Canvas {
+		final List<Bitmap> bitmaps = new ArrayList<>();
+		final List<Integer> turns = new ArrayList<>();
+		final List<String> texts = new ArrayList<>();
+
+		Frame(int width, int height) {
+			super(Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888));
+		}
+
+		@Override
+		public void drawBitmap(Bitmap bitmap, float left, float top, Paint paint) {
+			float[] m = new float[9];
+			getMatrix().getValues(m);
+			bitmaps.add(bitmap);
+			turns.add(((int) Math.round(Math.toDegrees(Math.atan2(m[Matrix.MSKEW_Y], m[Matrix.MSCALE_X]))) + 360) % 360);
+			super.drawBitmap(bitmap, left, top, paint);
+		}
+
+		@Override
+		public void drawText(String text, float x, float y, Paint paint) {
+			texts.add(text);
+			super.drawText(text, x, y, paint);
+		}
+
+		/** The turn, clockwise degrees 0..359, of the last drawing of the bitmap. */
+		int turn(Bitmap bitmap) {
+			int i = bitmaps.lastIndexOf(bitmap);
+			if (i < 0)
+				throw new AssertionError("not drawn");
+			return turns.get(i);
+		}
 	}
 
 	private long down;
