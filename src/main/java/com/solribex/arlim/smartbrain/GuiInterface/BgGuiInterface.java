@@ -404,6 +404,11 @@ public class BgGuiInterface {
 			@Override
 			protected void onPostExecute(int[] notice) {
 				endDownload(activity, notice, handler);
+				// A model 2 unit is then offered the new DB when its own is older
+				BgBluetoothManager btMgr = BgApplication.getBluetoothManager();
+				if (notice == null && btMgr != null) {
+					btMgr.sendMsgBtCheckGpsDbS02();
+				}
 			}
 		}.execute();
 	}
