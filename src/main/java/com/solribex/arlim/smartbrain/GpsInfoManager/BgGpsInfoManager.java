@@ -12,6 +12,7 @@ import android.location.LocationListener;
 import android.location.LocationManager;
 import android.os.Build;
 import android.os.Bundle;
+import android.os.Looper;
 import android.view.Surface;
 
 import com.solribex.arlim.smartbrain.AlertData.BgGpsData;
@@ -155,8 +156,9 @@ public class BgGpsInfoManager {
     public void setGpsSource(int sourceType) {
 
         // Re-registering the same listener with LocationManager replaces its earlier request.
-        // Updates are requested every 1000 ms or 1 m.
-        mLocationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 1000, 1, mLocationListener);
+        // Updates are requested every 1000 ms or 1 m, on the main looper: the unit's GPS frames
+        // call this from the Bluetooth thread, which has none.
+        mLocationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 1000, 1, mLocationListener, Looper.getMainLooper());
 
         m_iGpsSourceType = sourceType;
     }

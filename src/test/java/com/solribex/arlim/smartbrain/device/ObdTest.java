@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import com.solribex.arlim.smartbrain.AlertData.BgOBD2Data;
 import com.solribex.arlim.smartbrain.AlertManager.BgAlertManager;
+import com.solribex.arlim.smartbrain.GpsInfoManager.BgGpsInfoManager;
 import com.solribex.arlim.smartbrain.stubs.device.ShadowBgRadarUnitDevice;
 import com.solribex.arlim.smartbrain.stubs.device.ShadowBgRadarUnitSocket;
 
@@ -37,12 +38,16 @@ public class ObdTest {
 		run.unit.obd[4] = 92;		// coolant
 		run.unit.obdPeak[0] = 6100;
 		run.unit.obdValid = true;
-		run.unit.drive(35.6812f, 139.7671f, 64, 90);
+		run.unit.gpsState = 3;		// the unit's own GPS comes up: the app takes its GPS from the unit then
+		run.unit.drive(34.7025f, 135.4959f, 64, 90);
 		BgOBD2Data now = BgAlertManager.getSingleton().getAlertData().getCurrentOBD2Data();
 		BgOBD2Data peak = BgAlertManager.getSingleton().getAlertData().getPeakObd2Data();
 		run.until(() -> now.getTacho() == 3200 && peak.getTacho() == 6100, 5000);
 		assertEquals(64, now.getSpeed());
 		assertEquals(92, now.getCoolant());
-		run.until(() -> Math.abs(BgAlertManager.getSingleton().getAlertData().getGpsData().getLat() - 35.6812) < 1e-3, 5000);
+		run.until(() -> BgGpsInfoManager.sharedManager().getGpsSource() == BgGpsInfoManager.GPS_SOURCE_S02, 5000);
+		run.unit.gpsState = 1;		// and its fix
+		run.until(() -> Math.abs(BgAlertManager.getSingleton().getAlertData().getGpsData().getLat() - 34.7025) < 1e-3, 5000);
+		assertEquals(135.4959, BgAlertManager.getSingleton().getAlertData().getGpsData().getLon(), 1e-3);
 	}
 }

@@ -71,6 +71,8 @@ public class BgRadarUnit {
 	public volatile int fwMajor = 1, fwMinor = 5;
 	public volatile int radarLevel = 0;
 	public volatile boolean gpsFix = false;
+	/** The GPS state sent with a fix, 1 to 3 (the app takes its GPS from the unit after a 3). */
+	public volatile int gpsState = 1;
 	public volatile float lat, lon;
 	public volatile int speed, heading;
 	public volatile boolean obdValid = false;
@@ -182,7 +184,7 @@ public class BgRadarUnit {
 
 	private void sendGpsObd() {
 		ByteBuffer p = le(230);
-		p.put((byte)(gpsFix ? 1 : 0)).put((byte)(obdValid ? 1 : 0));
+		p.put((byte)(gpsFix ? gpsState : 0)).put((byte)(obdValid ? 1 : 0));
 		p.putFloat(lon).putFloat(lat).putShort((short)speed).putShort((short)heading);
 		p.put((byte)(gpsFix ? 1 : 0)).put((byte)0).put((byte)0).put((byte)0);
 		p.put((byte)radarLevel).put((byte)0).put((byte)0).put((byte)0);
