@@ -533,35 +533,35 @@ public class BgGpsInfoManager {
         switch (iScreenDisplayDir) {
             case Surface.ROTATION_0:
                 // Example for ROTATION_0: a raw x of 0.3 gives an offset of 0.3, so x then reads
-                // about 0. A raw y of 9.8 gives an offset of 10.0 - 9.8 = 0.2.
+                // about 0. A raw y of 9.8 gives an offset of 9.8 - 10.0 = -0.2, so y then reads 10.
                 accel_x = now_accel_x;
-                accel_y = 10.0 - now_accel_y;
+                accel_y = now_accel_y - 10.0;
                 accel_z = now_accel_z;
                 gravity_x = now_gravity_x;
-                gravity_y = 10.0 - now_gravity_y;
+                gravity_y = now_gravity_y - 10.0;
                 gravity_z = now_gravity_z;
                 break;
             case Surface.ROTATION_90:
-                accel_x = 10.0 - now_accel_x;
+                accel_x = now_accel_x - 10.0;
                 accel_y = now_accel_y;
                 accel_z = now_accel_z;
-                gravity_x = 10.0 - now_gravity_x;
+                gravity_x = now_gravity_x - 10.0;
                 gravity_y = now_gravity_y;
                 gravity_z = now_gravity_z;
                 break;
             case Surface.ROTATION_180:
                 accel_x = now_accel_x;
-                accel_y = -10.0 - now_accel_y;
+                accel_y = now_accel_y + 10.0;
                 accel_z = now_accel_z;
                 gravity_x = now_gravity_x;
-                gravity_y = -10.0 - now_gravity_y;
+                gravity_y = now_gravity_y + 10.0;
                 gravity_z = now_gravity_z;
                 break;
             case Surface.ROTATION_270:
-                accel_x = -10.0 - now_accel_x;
+                accel_x = now_accel_x + 10.0;
                 accel_y = now_accel_y;
                 accel_z = now_accel_z;
-                gravity_x = -10.0 - now_gravity_x;
+                gravity_x = now_gravity_x + 10.0;
                 gravity_y = now_gravity_y;
                 gravity_z = now_gravity_z;
                 break;
