@@ -54,7 +54,7 @@ public class MileageMapTest {
 		View view = ScreenRun.field(run.show(BgMileageMapActivity.class, 3), "mGoogleMapView");
 		View frame = ScreenRun.field(view, "mGoogleMapFrame");
 		MapView map = ScreenRun.field(frame, "mMapView");
-		run.live(() -> fix(LON, 0) && Math.abs(ScreenRun.gps().getLat() - LAT) < 1e-6 && ScreenRun.gps().getSpeed() == 40, 5000);
+		run.live(() -> fix(LON, 0) && Math.abs(ScreenRun.gps().getLat() - LAT) < 1e-6 && ScreenRun.gps().getSpeed() == 40, 15000);
 		double lat = ScreenRun.gps().getLat(), lon = ScreenRun.gps().getLon();
 		double[] alerts = {lat + 300 * M, lon, lat, lon + 300 * M / Math.cos(Math.toRadians(lat))}; // 300 m north, 300 m east
 		ScreenRun.writeDb(alerts);

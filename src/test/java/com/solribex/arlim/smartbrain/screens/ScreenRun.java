@@ -226,7 +226,8 @@ final class ScreenRun {
 	ScreenRun until(BooleanSupplier condition, long millis) {
 		for (long t = 0; !condition.getAsBoolean(); t += 50) {
 			if (t >= millis)
-				throw new AssertionError("not reached in " + millis + " ms; screen " + screen() + ", top " + host.top());
+				throw new AssertionError("not reached in " + millis + " ms; screen " + screen() + ", top " + host.top()
+						+ ", gps " + gps().getLat() + "/" + gps().getLon() + " mode " + gps().getGpsMode() + " speed " + gps().getSpeed());
 			host.run(50);
 		}
 		return this;
