@@ -12,6 +12,7 @@ import com.solribex.arlim.smartbrain.stubs.device.BgRadarUnit;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * One run of the device tests: the stand-in unit paired, the app started from the launcher and
@@ -58,20 +59,8 @@ final class DeviceRun {
 	}
 
 	/** A private member of the app's object, read as the screen holds it. */
-	@SuppressWarnings("unchecked")
 	static <T> T field(Object owner, String name) {
-		for (Class<?> c = owner.getClass(); c != null; c = c.getSuperclass()) {
-			try {
-				java.lang.reflect.Field f = c.getDeclaredField(name);
-				f.setAccessible(true);
-				return (T) f.get(owner);
-			} catch (NoSuchFieldException e) {
-				// look in the superclass
-			} catch (IllegalAccessException e) {
-				throw new AssertionError(e);
-			}
-		}
-		throw new AssertionError("no field " + name + " in " + owner.getClass());
+		return ReflectionHelpers.getField(owner, name);
 	}
 
 	static int screen() {

@@ -32,6 +32,7 @@ import java.util.function.BooleanSupplier;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.util.ReflectionHelpers;
 
 import com.solribex.arlim.smartbrain.AppHost;
 import com.solribex.arlim.smartbrain.Application.R;
@@ -234,20 +235,8 @@ final class ScreenRun {
 	}
 
 	/** A private member of the app's object, read as the screen holds it. */
-	@SuppressWarnings("unchecked")
 	static <T> T field(Object owner, String name) {
-		for (Class<?> c = owner.getClass(); c != null; c = c.getSuperclass()) {
-			try {
-				java.lang.reflect.Field f = c.getDeclaredField(name);
-				f.setAccessible(true);
-				return (T) f.get(owner);
-			} catch (NoSuchFieldException e) {
-				// look in the superclass
-			} catch (IllegalAccessException e) {
-				throw new AssertionError(e);
-			}
-		}
-		throw new AssertionError("no field " + name + " in " + owner.getClass());
+		return ReflectionHelpers.getField(owner, name);
 	}
 
 	/** Goes round the ring of screens with the options menu's arrows (<<< is the next id, >>> the one before) the short way. */
