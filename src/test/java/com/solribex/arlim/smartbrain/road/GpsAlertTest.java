@@ -5,7 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
+import android.widget.ImageView;
 
 import com.solribex.arlim.smartbrain.AlertData.BgAlertData;
 import com.solribex.arlim.smartbrain.GuiManager.BgAlertImageData;
@@ -26,10 +29,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.util.ReflectionHelpers;
 
 /** J12: GPS alerts from the alert DB as the car drives past its points. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(shadows = {ShadowBgRadarUnitDevice.class, ShadowBgRadarUnitSocket.class})
 public class GpsAlertTest {
 	private RoadRun run;
@@ -47,7 +52,9 @@ public class GpsAlertTest {
 		File photo = new File(run.app.getFilesDir(), "cb_phot_02/0001.jpg");
 		photo.getParentFile().mkdirs();
 		try (FileOutputStream out = new FileOutputStream(photo)) {
-			Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+			Bitmap red = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+			red.eraseColor(Color.RED);
+			red.compress(Bitmap.CompressFormat.JPEG, 90, out);
 		}
 		BgAlertFrame frame = BgGuiManager.sharedManager().getDefaultFrame().getAlertFrame();
 		BgSoundManager player = BgSoundManager.sharedManager();
@@ -69,6 +76,9 @@ public class GpsAlertTest {
 				assertEquals(View.VISIBLE, frame.getVisibility());
 				assertEquals(BgAlertImageData.IMG_ORBIS_ALERT_TITLE[0], (int)ReflectionHelpers.getField(frame, "miResAlertTitle"));
 				assertTrue("photo shown", (Boolean)ReflectionHelpers.getField(frame, "m_isNeedOutline"));
+				Bitmap shown = ((BitmapDrawable)((ImageView)ReflectionHelpers.getField(frame, "mImgPictureType")).getDrawable()).getBitmap();
+				int pixel = shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2);
+				assertTrue("the point's photo (red)", Color.red(pixel) > 200 && Color.green(pixel) < 60);
 			}
 		}
 		// 1250..800 m: level 2; 600..400 m: level 4; under 200 m: level 6, the repeating foley
