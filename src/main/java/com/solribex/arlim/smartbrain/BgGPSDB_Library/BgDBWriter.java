@@ -48,7 +48,9 @@ public class BgDBWriter
 		}
 		catch (Exception e)
 		{
+			// An unreadable source writes nothing, so the DB in place stays.
 			e.printStackTrace();
+			return false;
 		}
 
 		// TreeMap keeps dbid keys ascending, so the block table is written in sorted key order.

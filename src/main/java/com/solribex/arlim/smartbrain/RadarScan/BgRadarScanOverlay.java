@@ -309,6 +309,8 @@ public class BgRadarScanOverlay extends BgLayout
 	
 			if( imgAlertPoint != null )
 			{
+				imgAlertPoint.setBounds(alertPoint.x - imgAlertPoint.getIntrinsicWidth()/2, alertPoint.y - imgAlertPoint.getIntrinsicHeight()/2, alertPoint.x + imgAlertPoint.getIntrinsicWidth()/2, alertPoint.y + imgAlertPoint.getIntrinsicHeight()/2);
+				imgAlertPointArrow.setBounds(imgAlertPoint.getBounds().left - ARROW_IMAGE_GAP_OFFSET, imgAlertPoint.getBounds().top - ARROW_IMAGE_GAP_OFFSET, imgAlertPoint.getBounds().right + ARROW_IMAGE_GAP_OFFSET, imgAlertPoint.getBounds().bottom + ARROW_IMAGE_GAP_OFFSET);
 				canvas.save();
 				canvas.rotate(mHeading, alertPoint.x, alertPoint.y);
 				imgAlertPoint.draw(canvas);

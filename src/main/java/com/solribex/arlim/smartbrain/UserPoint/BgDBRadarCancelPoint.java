@@ -135,8 +135,7 @@ public class BgDBRadarCancelPoint
 
 			rdPoint.lat = (float) gpsData.getLat();
 			rdPoint.lon = (float) gpsData.getLon();
-			// The cell id is built from the float-rounded coordinates, the same rounding
-			// isRadarCancelArea applies to the GPS position.
+			// The cell id is built from the float-rounded coordinates.
 			rdPoint.dbid = BgDBUtils.GetDbId(rdPoint.lat, rdPoint.lon);
 
 			m_listRdCnlPt.add(rdPoint);
@@ -243,9 +242,8 @@ public class BgDBRadarCancelPoint
 	 */
 	public boolean isRadarCancelArea(BgGpsData gpsData)
 	{
-		// Only points whose DB cell key equals the current cell are measured. A point in a
-		// neighbouring cell is never matched, even within 200 m.
-		MyDBID dbID = BgDBUtils.GetDbId((float)gpsData.getLat(), (float)gpsData.getLon());
+		// Every point is measured, as isPossibleAddPoint does, so the area reaches across cell
+		// edges.
 		boolean isRadarCancel=false;
 		int remainCnt = m_listRdCnlPt.size();
 
@@ -253,27 +251,24 @@ public class BgDBRadarCancelPoint
 		{
 			for(int i=0;i<remainCnt;i++)
 			{
-				if(m_listRdCnlPt.get(i).dbid.GetKey() == dbID.GetKey())
-				{
-					int[] distance = new int[2];
-					BgDBUtils.DistanceToPoint(
-						distance,
-						gpsData.getLon(),
-						gpsData.getLat(),
-						m_listRdCnlPt.get(i).lon,
-						m_listRdCnlPt.get(i).lat);
+				int[] distance = new int[2];
+				BgDBUtils.DistanceToPoint(
+					distance,
+					gpsData.getLon(),
+					gpsData.getLat(),
+					m_listRdCnlPt.get(i).lon,
+					m_listRdCnlPt.get(i).lat);
 
-					// 200m 이내에 취소지점이 있을경우 레이더 취소지점에 있는걸로 판단한다.
-					if(distance[0] >=0)
+				// 200m 이내에 취소지점이 있을경우 레이더 취소지점에 있는걸로 판단한다.
+				if(distance[0] >=0)
+				{
+					if(distance[0] <= 200)
 					{
-						if(distance[0] <= 200)
-						{
-							// Records the first matching point for getRadarCancelPointIndex. The
-							// field keeps its old value when nothing matches.
-							m_indexRdCnlPt=i;
-							isRadarCancel=true;
-							break;
-						}
+						// Records the first matching point for getRadarCancelPointIndex. The
+						// field keeps its old value when nothing matches.
+						m_indexRdCnlPt=i;
+						isRadarCancel=true;
+						break;
 					}
 				}
 			}

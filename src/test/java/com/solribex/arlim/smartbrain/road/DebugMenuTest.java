@@ -112,6 +112,10 @@ public class DebugMenuTest {
 		assertTrue(RoadRun.alerts().getAlertData().getAlertList().getMapLoadedDB().isEmpty());
 		pick("File Manager", "Road DB From Phone");
 		assertEquals(1, RoadRun.alerts().getAlertData().getAlertList().getMapLoadedDB().size());
+		// with no source on the phone the loaded DB stays
+		assertTrue(source.delete());
+		pick("File Manager", "Road DB From Phone");
+		assertEquals(1, RoadRun.alerts().getAlertData().getAlertList().getMapLoadedDB().size());
 
 		// the radar-cancel point file is deleted
 		File points = new File(run.app.getFilesDir(), "RadarCancelPoint.bin");

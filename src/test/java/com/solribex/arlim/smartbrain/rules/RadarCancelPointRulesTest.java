@@ -37,6 +37,8 @@ public class RadarCancelPointRulesTest {
 
 		assertTrue(points.isRadarCancelArea(at(180, 0)));
 		assertFalse(points.isRadarCancelArea(at(220, 0)));
+		// across the DB cell's edge (34.9983 N, 190 m south): the area is still 200 m round the point
+		assertTrue(points.isRadarCancelArea(at(-195, 0)));
 
 		// the file keeps them: a fresh list (as after a restart) has both
 		BgDBRadarCancelPoint reloaded = new BgDBRadarCancelPoint();

@@ -5,11 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.graphics.Paint;
 import android.graphics.Point;
-import android.graphics.Rect;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.SystemClock;
@@ -24,7 +20,6 @@ import com.solribex.arlim.smartbrain.mileagemap.BgMileageMapActivity;
 import com.solribex.arlim.smartbrain.stubs.device.ShadowBgRadarUnitDevice;
 import com.solribex.arlim.smartbrain.stubs.device.ShadowBgRadarUnitSocket;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
@@ -64,7 +59,7 @@ public class MileageMapTest {
 		assertEquals(middle, project(map, ScreenRun.gps().getLat(), ScreenRun.gps().getLon())); // the map follows the car
 		Point north = project(map, alerts[0], alerts[1]), east = project(map, alerts[2], alerts[3]);
 		assertTrue(north.y < middle.y - 20 && east.x > middle.x + 20);
-		assertDrawn(frame, middle, north, east);
+		ScreenRun.assertDrawn(frame, middle, north, east);
 		Object mileage = ScreenRun.field(BgGuiManager.sharedManager().getDefaultFrame(), "mileageInfoFrame");
 		assertEquals("12.3", ((TextView) ScreenRun.field(mileage, "txtFuelAvg")).getText().toString()); // average gas mileage
 
@@ -76,7 +71,7 @@ public class MileageMapTest {
 		north = project(map, alerts[0], alerts[1]);
 		east = project(map, alerts[2], alerts[3]);
 		// east is up now: the map turns a quarter left round the car, the east pin above it, the north pin left
-		assertDrawn(frame, middle, left(middle, north), left(middle, east));
+		ScreenRun.assertDrawn(frame, middle, left(middle, north), left(middle, east));
 
 		run.touch(view, 160, 200); // a touch on the map shows the button back to the car
 		View back = ScreenRun.field(BgGuiManager.sharedManager().getDefaultFrame(), "mImgBtnCurrentLoca");
@@ -105,26 +100,5 @@ public class MileageMapTest {
 
 	private static Point project(MapView map, double lat, double lon) {
 		return map.getProjection().toPixels(new GeoPoint((int) (lat * 1E6), (int) (lon * 1E6)), null);
-	}
-
-	/** The screen places of the middles of the images the frame draws (its turn applied). */
-	private static List<Point> draw(View frame) {
-		List<Point> drawn = new ArrayList<>();
-		Canvas canvas = new Canvas(Bitmap.createBitmap(frame.getWidth(), frame.getHeight(), Bitmap.Config.ARGB_8888)) {
-			@Override
-			public void drawBitmap(Bitmap bitmap, Rect src, Rect dst, Paint paint) {
-				float[] p = {dst.exactCenterX(), dst.exactCenterY()};
-				getMatrix().mapPoints(p);
-				drawn.add(new Point(Math.round(p[0]), Math.round(p[1])));
-			}
-		};
-		frame.draw(canvas);
-		return drawn;
-	}
-
-	private static void assertDrawn(View frame, Point... places) {
-		List<Point> drawn = draw(frame);
-		for (Point p : places)
-			assertTrue(p + " in " + drawn, drawn.stream().anyMatch(d -> Math.abs(d.x - p.x) <= 1 && Math.abs(d.y - p.y) <= 1));
 	}
 }

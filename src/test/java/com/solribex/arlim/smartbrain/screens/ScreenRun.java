@@ -1,5 +1,6 @@
 package com.solribex.arlim.smartbrain.screens;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -8,6 +9,8 @@ import android.graphics.Canvas;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.PixelFormat;
+import android.graphics.Point;
+import android.graphics.Rect;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.SurfaceHolder;
@@ -232,6 +235,27 @@ final class ScreenRun {
 			host.run(50);
 		}
 		return this;
+	}
+
+	/** The screen places of the middles of the images the frame draws (its turn applied). */
+	private static List<Point> draw(View frame) {
+		List<Point> drawn = new ArrayList<>();
+		Canvas canvas = new Canvas(Bitmap.createBitmap(frame.getWidth(), frame.getHeight(), Bitmap.Config.ARGB_8888)) {
+			@Override
+			public void drawBitmap(Bitmap bitmap, Rect src, Rect dst, Paint paint) {
+				float[] p = {dst.exactCenterX(), dst.exactCenterY()};
+				getMatrix().mapPoints(p);
+				drawn.add(new Point(Math.round(p[0]), Math.round(p[1])));
+			}
+		};
+		frame.draw(canvas);
+		return drawn;
+	}
+
+	static void assertDrawn(View frame, Point... places) {
+		List<Point> drawn = draw(frame);
+		for (Point p : places)
+			assertTrue(p + " in " + drawn, drawn.stream().anyMatch(d -> Math.abs(d.x - p.x) <= 1 && Math.abs(d.y - p.y) <= 1));
 	}
 
 	/** A private member of the app's object, read as the screen holds it. */

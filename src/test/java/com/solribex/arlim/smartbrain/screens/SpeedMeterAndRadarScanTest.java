@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Point;
 import android.view.View;
 
 import com.solribex.arlim.smartbrain.RadarScan.BgRadarScanActivity;
@@ -15,12 +16,14 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 /**
  * J26: the speed meter's needles show the speed and the top speed, 180/260 km/h toggle (saved).
  * J25: the radar scan places the nearby alerts round the car, 1/2 km scale toggle (saved).
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SpeedMeterAndRadarScanTest {
 	private static final double M = 1.0 / 111195.0; // one metre of latitude in degrees
 
@@ -55,6 +58,11 @@ public class SpeedMeterAndRadarScanTest {
 		run.host.run(1000);
 		assertEquals(2, pins.size()); // 2 km scale: both
 		assertPlaced(overlay, pins, 2200, north);
+		// each pin's image is drawn at its own place, the current alert's (drawn last, its image shared with the other's) too
+		Point[] places = new Point[pins.size()];
+		for (int i = 0; i < places.length; i++)
+			places[i] = new Point(ScreenRun.field(pins.get(i), "mXPosition"), ScreenRun.field(pins.get(i), "mYPosition"));
+		ScreenRun.assertDrawn((View) overlay, places);
 	}
 
 	/** Each pin sits at its alert's offset from the car, 0.43 of the scan's size for the range. */
@@ -69,12 +77,6 @@ public class SpeedMeterAndRadarScanTest {
 			double alert = y < h / 2 ? north[north.length - 1] : north[0]; // the northern one above the car
 			assertEquals(h / 2.0 - 0.43 * h * (alert - carLat) / M / range, y, 2);
 		}
-	}
-
-	static void dump(View v, String ind) {
-		int[] at = new int[2]; v.getLocationInWindow(at);
-		System.out.println("PROBE " + ind + v.getClass().getSimpleName() + "#" + v.getId() + " " + at[0] + "," + at[1] + " " + v.getWidth() + "x" + v.getHeight() + " vis " + v.getVisibility());
-		if (v instanceof android.view.ViewGroup) for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) dump(((android.view.ViewGroup) v).getChildAt(i), ind + "  ");
 	}
 
 	private static void assertNeedles(Object frame, int max) {
