@@ -18,6 +18,8 @@ import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
+import java.util.function.Supplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -55,15 +57,32 @@ public class AppHost {
 		return this;
 	}
 
-	/** Runs until the top activity is of the given class, for at most the given simulated time. */
+	/** Runs until the top activity is of the given class (see {@link #until}). */
 	public <T extends Activity> T runUntil(Class<T> cls, long millis) {
-		for (long t = 0; t < millis && !cls.isInstance(top()); t += 50) {
-			step(50);
-		}
-		if (!cls.isInstance(top())) {
-			throw new AssertionError("expected " + cls.getSimpleName() + " on top, found " + top());
-		}
+		until(() -> cls.isInstance(top()), millis, 0, () -> "expected " + cls.getSimpleName() + " on top, found " + top());
 		return cls.cast(top());
+	}
+
+	/**
+	 * Runs the app until the condition holds, in steps of 50 ms of simulated time, each followed by
+	 * the given pause in real time for the app's own threads (Bluetooth, sound, downloads), which
+	 * work in real time. It gives up only when the given time has passed both simulated and real,
+	 * so on a busy machine, where those threads are slow, it waits for them; the failure tells the
+	 * given state.
+	 */
+	public void until(BooleanSupplier condition, long millis, long pause, Supplier<String> state) {
+		long started = System.nanoTime();
+		for (long t = 0; !condition.getAsBoolean(); t += 50) {
+			if (t >= millis && System.nanoTime() - started >= millis * 1000000L) {
+				throw new AssertionError("condition not reached in " + millis + " ms; " + state.get());
+			}
+			step(50);
+			try {
+				Thread.sleep(pause);
+			} catch (InterruptedException e) {
+				throw new IllegalStateException(e);
+			}
+		}
 	}
 
 	private void step(long millis) {

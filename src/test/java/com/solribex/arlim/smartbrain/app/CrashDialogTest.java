@@ -56,10 +56,7 @@ public class CrashDialogTest {
 			throw new IllegalStateException("crash");
 		}).start();
 		// the reporter's toast runs on the app's clock, its threads on the real one
-		for (int i = 0; i < 150 && !(host.top() instanceof CrashReportDialog); i++) {
-			Thread.sleep(100);
-			host.run(100);
-		}
+		host.until(() -> host.top() instanceof CrashReportDialog, 15000, 50, () -> "top " + host.top());
 		assertTrue(host.top() instanceof CrashReportDialog);
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals(host.app.getString(R.string.crash_dialog_title), shadowOf(dialog).getTitle().toString());

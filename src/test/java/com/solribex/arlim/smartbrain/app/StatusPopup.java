@@ -15,16 +15,18 @@ import org.robolectric.shadows.ShadowDialog;
 class StatusPopup {
 	static AlertDialog waitFor(AppHost host, int message, long millis) {
 		String text = host.app.getString(message);
-		for (long t = 0; t <= millis; t += 100) {
-			for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-				if (dialog instanceof AlertDialog && dialog.isShowing()
-						&& String.valueOf(shadowOf((AlertDialog) dialog).getMessage()).contains(text)) {
-					return (AlertDialog) dialog;
-				}
+		host.until(() -> find(text) != null, millis, 0, () -> "no popup says " + text);
+		return find(text);
+	}
+
+	private static AlertDialog find(String text) {
+		for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+			if (dialog instanceof AlertDialog && dialog.isShowing()
+					&& String.valueOf(shadowOf((AlertDialog) dialog).getMessage()).contains(text)) {
+				return (AlertDialog) dialog;
 			}
-			host.run(100);
 		}
-		throw new AssertionError("no popup says " + text);
+		return null;
 	}
 
 	/** The popups put "yes" on the negative button and "no" on the positive one. */

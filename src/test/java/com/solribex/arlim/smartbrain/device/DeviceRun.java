@@ -35,20 +35,10 @@ final class DeviceRun {
 		return this;
 	}
 
-	/** Runs the app until the condition holds; fails after the given simulated time (about a third in real time). */
+	/** Runs the app until the condition holds (AppHost.until). */
 	void until(BooleanSupplier condition, long millis) {
-		for (long t = 0; !condition.getAsBoolean(); t += 100) {
-			if (t >= millis)
-				throw new AssertionError("condition not reached in " + millis + " ms; connected " + unit.isConnected()
-						+ ", screen " + screen() + ", heard " + unit.heard + ", top " + host.top());
-			host.run(100);
-			// the app's Bluetooth threads sleep and poll in real time
-			try {
-				Thread.sleep(25);
-			} catch (InterruptedException e) {
-				throw new AssertionError(e);
-			}
-		}
+		host.until(condition, millis, 12, () -> "connected " + unit.isConnected()
+				+ ", screen " + screen() + ", heard " + unit.heard + ", top " + host.top());
 	}
 
 	/** Opens a screen the way the setup menu does. */

@@ -10,6 +10,7 @@ import android.telephony.TelephonyManager;
 
 import com.solribex.arlim.smartbrain.SoundManager.BgSoundManager;
 
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.util.ReflectionHelpers;
 
 import com.solribex.arlim.smartbrain.stubs.device.ShadowBgRadarUnitDevice;
@@ -33,10 +34,22 @@ public class PhoneCallTest {
 			run.end();
 	}
 
+	/**
+	 * The alert player's left volume, -1 with none. The app makes a new player for each sound and
+	 * sets its volume then: a player being made is looked at again, a few milliseconds later.
+	 */
 	private static float volume() {
 		Object handler = ReflectionHelpers.getField(BgSoundManager.sharedManager(), "mEventHandler");
-		MediaPlayer player = ReflectionHelpers.getField(ReflectionHelpers.getField(handler, "mSoundPlayer"), "mPlayer");
-		return player == null ? -1 : shadowOf(player).getLeftVolume();
+		for (int i = 0; ; i++) {
+			MediaPlayer player = ReflectionHelpers.getField(ReflectionHelpers.getField(handler, "mSoundPlayer"), "mPlayer");
+			if (i == 100 || player != null && shadowOf(player).getState() != ShadowMediaPlayer.State.IDLE)
+				return player == null ? -1 : shadowOf(player).getLeftVolume();
+			try {
+				Thread.sleep(2);
+			} catch (InterruptedException e) {
+				throw new IllegalStateException(e);
+			}
+		}
 	}
 
 	@Test

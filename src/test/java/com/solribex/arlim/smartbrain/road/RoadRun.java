@@ -152,21 +152,11 @@ final class RoadRun {
 		}
 	}
 
-	/** Runs the app until the condition holds; fails after the given simulated time. */
+	/** Runs the app until the condition holds (AppHost.until). */
 	void until(BooleanSupplier condition, long millis) {
-		for (long t = 0; !condition.getAsBoolean(); t += 100) {
-			if (t >= millis)
-				throw new AssertionError("condition not reached in " + millis + " ms; screen " + screen()
-						+ ", cert " + alerts().getCertState() + ", at " + alerts().getAlertData().getGpsData().getLat() + "/"
-						+ alerts().getAlertData().getGpsData().getLon() + " mode " + alerts().getAlertData().getGpsData().getGpsMode() + ", sounds " + names(sounds) + ", top " + host.top());
-			host.run(100);
-			// the app's Bluetooth and sound threads work in real time
-			try {
-				Thread.sleep(20);
-			} catch (InterruptedException e) {
-				throw new IllegalStateException(e);
-			}
-		}
+		host.until(condition, millis, 10, () -> "screen " + screen()
+				+ ", cert " + alerts().getCertState() + ", at " + alerts().getAlertData().getGpsData().getLat() + "/"
+				+ alerts().getAlertData().getGpsData().getLon() + " mode " + alerts().getAlertData().getGpsData().getGpsMode() + ", sounds " + names(sounds) + ", top " + host.top());
 	}
 
 	static int screen() {

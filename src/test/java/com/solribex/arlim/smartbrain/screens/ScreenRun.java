@@ -69,16 +69,10 @@ final class ScreenRun {
 				&& run.screen() != BgGuiManager.ACTIVITY_INTRO && run.screen() != BgGuiManager.ACTIVITY_LIMITSCREEN, 20000);
 	}
 
-	/** Like until(), with real time for the app's Bluetooth threads, which sleep and poll. */
+	/** Like until(), with more real time for the app's Bluetooth threads, which sleep and poll. */
 	ScreenRun live(BooleanSupplier condition, long millis) {
-		return until(() -> {
-			try {
-				Thread.sleep(25);
-			} catch (InterruptedException e) {
-				throw new AssertionError(e);
-			}
-			return condition.getAsBoolean();
-		}, millis);
+		host.until(condition, millis, 25, this::state);
+		return this;
 	}
 
 	ScreenRun demo() {
@@ -226,15 +220,15 @@ final class ScreenRun {
 		return BgGuiInterface.sharedInterface().getAlertData().getGpsData();
 	}
 
-	/** Runs until the condition holds; fails after the given simulated time. */
+	/** Runs until the condition holds (AppHost.until). */
 	ScreenRun until(BooleanSupplier condition, long millis) {
-		for (long t = 0; !condition.getAsBoolean(); t += 50) {
-			if (t >= millis)
-				throw new AssertionError("not reached in " + millis + " ms; screen " + screen() + ", top " + host.top()
-						+ ", gps " + gps().getLat() + "/" + gps().getLon() + " mode " + gps().getGpsMode() + " speed " + gps().getSpeed());
-			host.run(50);
-		}
+		host.until(condition, millis, 0, this::state);
 		return this;
+	}
+
+	private String state() {
+		return "screen " + screen() + ", top " + host.top()
+				+ ", gps " + gps().getLat() + "/" + gps().getLon() + " mode " + gps().getGpsMode() + " speed " + gps().getSpeed();
 	}
 
 	/** The screen places of the middles of the images the frame draws (its turn applied). */

@@ -80,17 +80,11 @@ final class ServerRun {
 		shadowOf(lm).simulateLocation(fix);
 	}
 
-	/** Runs the app until the condition holds; fails after the given simulated time. */
+	/** Runs the app until the condition holds (AppHost.until). */
 	void until(BooleanSupplier condition, long millis) {
-		for (long t = 0; !condition.getAsBoolean(); t += 100) {
-			if (t >= millis)
-				throw new AssertionError("condition not reached in " + millis + " ms; screen " + screen() + ", cert "
-						+ BgAlertManager.getSingleton().getCertState() + ", dialog " + message() + ", requests "
-						+ server.requests + ", top " + (host == null ? null : host.top()));
-			host.run(100);
-			// the app's threads (Bluetooth, downloads) work in real time
-			SystemClock.sleep(20);
-		}
+		host.until(condition, millis, 10, () -> "screen " + screen() + ", cert "
+				+ BgAlertManager.getSingleton().getCertState() + ", dialog " + message() + ", requests "
+				+ server.requests + ", top " + host.top());
 	}
 
 	static int screen() {

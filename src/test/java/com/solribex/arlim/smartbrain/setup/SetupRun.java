@@ -164,19 +164,9 @@ final class SetupRun {
 		return 0;
 	}
 
-	/** Runs the app until the condition holds; fails after the given simulated time. */
+	/** Runs the app until the condition holds (AppHost.until). */
 	void until(BooleanSupplier condition, long millis) {
-		for (long t = 0; !condition.getAsBoolean(); t += 100) {
-			if (t >= millis)
-				throw new AssertionError("condition not reached in " + millis + " ms; heard " + unit.heard
-						+ ", top " + host.top());
-			host.run(100);
-			try {
-				Thread.sleep(25);
-			} catch (InterruptedException e) {
-				throw new AssertionError(e);
-			}
-		}
+		host.until(condition, millis, 12, () -> "heard " + unit.heard + ", top " + host.top());
 	}
 
 	static int screen() {
