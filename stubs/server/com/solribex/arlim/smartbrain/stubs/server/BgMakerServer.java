@@ -51,7 +51,8 @@ public class BgMakerServer {
 
 	/**
 	 * Starts the server on port 80. Another run on this machine may hold the port for a while (the
-	 * start command, another test JVM): it waits up to a minute for it.
+	 * start command, another test JVM, all the longer on a busy machine): it waits up to ten
+	 * minutes for it.
 	 */
 	public static BgMakerServer start() throws IOException {
 		HttpServer server = null;
@@ -59,7 +60,7 @@ public class BgMakerServer {
 			try {
 				server = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 16);
 			} catch (BindException e) {
-				if (i >= 600)
+				if (i >= 6000)
 					throw e;
 				try {
 					Thread.sleep(100);
