@@ -4,7 +4,6 @@ import com.solribex.arlim.smartbrain.AlertData.BgGpsData;
 import com.solribex.arlim.smartbrain.BgGPSDB_Library.BgDBFileIoWrapper;
 import com.solribex.arlim.smartbrain.BgGPSDB_Library.BgDBUtils;
 import com.solribex.arlim.smartbrain.BgGPSDB_Types.BgUserData;
-import com.solribex.arlim.smartbrain.BgGPSDB_Types.MyDBID;
 import com.solribex.arlim.smartbrain.DownloadManager.BgDownloadManager;
 import com.solribex.arlim.smartbrain.Utils.BgDataTypeUtils;
 
