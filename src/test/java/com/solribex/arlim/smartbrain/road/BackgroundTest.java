@@ -62,7 +62,7 @@ public class BackgroundTest {
 	/** The manager is stopped: the running alert ended, and a new radar level brings none. */
 	private void stopped(int level) {
 		BgAlertData alert = RoadRun.alerts().getAlertData();
-		run.until(() -> alert.getAlertShowStateType() == 0 && !BgSoundManager.sharedManager().isPlaying(), 3000);
+		run.until(() -> alert.getAlertShowStateType() == 0 && RoadRun.silent(), 3000);
 		run.unit.radar(level);
 		// a few of the unit's frames reach the app (its Bluetooth thread runs in real time)
 		for (int i = 0; i < 20; i++) {

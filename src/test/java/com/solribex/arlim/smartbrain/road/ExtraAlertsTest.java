@@ -36,12 +36,16 @@ public class ExtraAlertsTest {
 			run.end();
 	}
 
-	/** Waits for an alert of the given type that sounds; returns its sounds. */
-	private List<String> alert(ALERT_TYPE type) {
+	/**
+	 * Waits for an alert of the given type and subtype that sounds; returns its sounds. The subtype
+	 * tells a second alert of one point from the first, whose last sounds may still come.
+	 */
+	private List<String> alert(ALERT_TYPE type, int subType) {
 		BgAlertData data = RoadRun.alerts().getAlertData();
 		run.takeSounds();
 		run.until(() -> data.getAlertShowStateType() != 0 && data.getAlertItem().getAlertItemType() == 0
-				&& data.getAlertItem().getAlertType() == type.ordinal() && !run.sounds.isEmpty(), 5000);
+				&& data.getAlertItem().getAlertType() == type.ordinal() && data.getAlertItem().getSubType() == subType
+				&& !run.sounds.isEmpty(), 5000);
 		run.quiet();
 		return run.takeSounds();
 	}
@@ -50,7 +54,7 @@ public class ExtraAlertsTest {
 	private void clear(double north) {
 		run.drive(north, 0, 80);
 		run.host.run(1000);
-		run.until(() -> !BgSoundManager.sharedManager().isPlaying(), 10000);
+		run.until(RoadRun::silent, 10000);
 	}
 
 	@Test
@@ -69,16 +73,16 @@ public class ExtraAlertsTest {
 		run.drive(-100, 0, 80);
 		run.until(() -> BgSoundManager.sharedManager().isRepeatSound(), 5000);
 		run.drive(100, 0, 80);
-		assertFalse(alert(ALERT_TYPE.ALERT_OB_DO).isEmpty());
+		assertFalse(alert(ALERT_TYPE.ALERT_OB_DO, 0).isEmpty());
 		clear(600);
 
 		// the checkpoint (dodge option) within 200 m, then 550 m past it: the dodge warning (subtype 8)
 		run.drive(1350, 0, 80);
-		alert(ALERT_TYPE.ALERT_TP);
+		alert(ALERT_TYPE.ALERT_TP, 0);
 		assertEquals(0, data.getAlertItem().getSubType());
 		clear(1700);
 		run.drive(2050, 0, 80);
-		alert(ALERT_TYPE.ALERT_TP);
+		alert(ALERT_TYPE.ALERT_TP, 8);
 		assertEquals(8, data.getAlertItem().getSubType());
 		clear(2400);
 
@@ -88,6 +92,6 @@ public class ExtraAlertsTest {
 		run.quiet();
 		assertEquals(0, data.getAlertShowStateType());
 		run.drive(2850, 180, 80);
-		assertFalse(alert(ALERT_TYPE.ALERT_RA).isEmpty());
+		assertFalse(alert(ALERT_TYPE.ALERT_RA, 0).isEmpty());
 	}
 }

@@ -63,7 +63,7 @@ public class GpsAlertTest {
 		int at = -1400;
 		for (; at <= 0 && !player.isRepeatSound(); at += 100) {
 			run.drive(at, 0, 40);
-			run.until(() -> !player.isPlaying() || player.isRepeatSound(), 10000);
+			run.until(() -> RoadRun.silent() || player.isRepeatSound(), 10000);
 			BgAlertData data = RoadRun.alerts().getAlertData();
 			List<String> sounds = run.takeSounds();
 			if (!sounds.isEmpty()) {
@@ -89,7 +89,7 @@ public class GpsAlertTest {
 
 		// past the point the car sees it behind: the alert ends, the repeating sound stops
 		run.drive(100, 0, 40);
-		run.until(() -> RoadRun.alerts().getAlertData().getAlertShowStateType() == 0 && !player.isPlaying(), 3000);
+		run.until(() -> RoadRun.alerts().getAlertData().getAlertShowStateType() == 0 && RoadRun.silent(), 3000);
 		run.host.run(200);
 		assertEquals(View.INVISIBLE, frame.getVisibility());
 	}

@@ -49,7 +49,7 @@ public class GpsCancelPointTest {
 
 		// past the point, far back and towards it again: the alert starts muted
 		run.drive(100, 0, 40);
-		run.until(() -> alerts.getAlertData().getAlertShowStateType() == 0 && !player.isPlaying(), 5000);
+		run.until(() -> alerts.getAlertData().getAlertShowStateType() == 0 && RoadRun.silent(), 5000);
 		run.drive(-1300, 0, 40);
 		run.host.run(2000);
 		run.drive(-100, 0, 40);

@@ -41,7 +41,7 @@ public class RadarCancelPointTest {
 	private void radarOff() {
 		run.unit.radar(1);
 		run.until(() -> RoadRun.alerts().getAlertData().getAlertShowStateType() == 0
-				&& !BgSoundManager.sharedManager().isPlaying(), 5000);
+				&& RoadRun.silent(), 5000);
 	}
 
 	@Test

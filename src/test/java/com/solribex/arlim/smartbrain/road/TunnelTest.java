@@ -88,7 +88,7 @@ public class TunnelTest {
 		assertEquals(6, data.getAlertItem().getLevel());
 
 		// the orbis passed: the alert ends, the car is still in the tunnel
-		run.until(() -> data.getAlertShowStateType() == 0 && !BgSoundManager.sharedManager().isPlaying(), 30000);
+		run.until(() -> data.getAlertShowStateType() == 0 && RoadRun.silent(), 30000);
 		assertTrue(RoadRun.alerts().isTunnelInside());
 
 		// out of the tunnel the unit's fix is back: after more than ten updates the tunnel ends
