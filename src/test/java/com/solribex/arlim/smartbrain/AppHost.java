@@ -13,6 +13,8 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.solribex.arlim.smartbrain.SoundManager.BgSoundManager;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
@@ -24,6 +26,7 @@ import java.util.function.Supplier;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The host's part of a start: a tap on the launcher icon, then the activity stack the way the
@@ -168,6 +171,21 @@ public class AppHost {
 			throw new AssertionError("no " + type.getSimpleName() + " #" + id + " on " + top());
 		}
 		return view;
+	}
+
+	/**
+	 * No sound plays and no list is left in either of the app's players: between two sounds of a
+	 * list a player is made anew, and isPlaying() reads false for that moment.
+	 */
+	public static boolean silent() {
+		Object handler = ReflectionHelpers.getField(BgSoundManager.sharedManager(), "mEventHandler");
+		for (String name : new String[] {"mSoundPlayer", "mSoundPlayerDirect"}) {
+			Object player = ReflectionHelpers.getField(handler, name);
+			if ((Boolean)ReflectionHelpers.callInstanceMethod(player, "isPlaying")
+					|| ReflectionHelpers.getField(player, "mCurrentSoundList") != null)
+				return false;
+		}
+		return true;
 	}
 
 	private static <T extends View> T find(View view, Class<T> type, int id) {

@@ -11,11 +11,11 @@ import android.graphics.PixelFormat;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 
+import com.solribex.arlim.smartbrain.AppHost;
 import com.solribex.arlim.smartbrain.AlertData.BgOBD2Data;
 import com.solribex.arlim.smartbrain.AlertManager.BgAlertManager;
 import com.solribex.arlim.smartbrain.Application.R;
 import com.solribex.arlim.smartbrain.GuiManager.BgGuiManager;
-import com.solribex.arlim.smartbrain.SoundManager.BgSoundManager;
 import com.solribex.arlim.smartbrain.SystemConfig.BgSystemConfigData;
 import com.solribex.arlim.smartbrain.stubs.device.ShadowBgRadarUnitDevice;
 import com.solribex.arlim.smartbrain.stubs.device.ShadowBgRadarUnitSocket;
@@ -98,7 +98,7 @@ public class ObdWarningTest {
 
 		// back under the threshold: no warning image in either half of the blink, no more sound
 		run.unit.obd[4] = 95;
-		run.until(() -> now.getCoolant() == 95 && !BgSoundManager.sharedManager().isDirectSoundPlaying(), 5000);
+		run.until(() -> now.getCoolant() == 95 && AppHost.silent(), 5000);
 		int played = warnings.get();
 		assertFalse(shows(warning));
 		run.host.run(1000);

@@ -9,6 +9,7 @@ import android.app.KeyguardManager;
 import android.content.Context;
 import android.os.PowerManager;
 
+import com.solribex.arlim.smartbrain.AppHost;
 import com.solribex.arlim.smartbrain.AlertData.BgAlertData;
 import com.solribex.arlim.smartbrain.SoundManager.BgSoundManager;
 import com.solribex.arlim.smartbrain.stubs.device.ShadowBgRadarUnitDevice;
@@ -62,7 +63,7 @@ public class BackgroundTest {
 	/** The manager is stopped: the running alert ended, and a new radar level brings none. */
 	private void stopped(int level) {
 		BgAlertData alert = RoadRun.alerts().getAlertData();
-		run.until(() -> alert.getAlertShowStateType() == 0 && RoadRun.silent(), 3000);
+		run.until(() -> alert.getAlertShowStateType() == 0 && AppHost.silent(), 3000);
 		run.unit.radar(level);
 		// a few of the unit's frames reach the app (its Bluetooth thread runs in real time)
 		for (int i = 0; i < 20; i++) {

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 
 import android.preference.PreferenceManager;
 
+import com.solribex.arlim.smartbrain.AppHost;
 import com.solribex.arlim.smartbrain.AlertData.BgAlertData;
 import com.solribex.arlim.smartbrain.BgGPSDB_Types.ALERT_TYPE;
 import com.solribex.arlim.smartbrain.SoundManager.BgSoundManager;
@@ -54,7 +55,7 @@ public class ExtraAlertsTest {
 	private void clear(double north) {
 		run.drive(north, 0, 80);
 		run.host.run(1000);
-		run.until(RoadRun::silent, 10000);
+		run.until(AppHost::silent, 10000);
 	}
 
 	@Test

@@ -10,6 +10,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.solribex.arlim.smartbrain.AppHost;
 import com.solribex.arlim.smartbrain.AlertData.BgAlertData;
 import com.solribex.arlim.smartbrain.GuiManager.BgAlertImageData;
 import com.solribex.arlim.smartbrain.GuiManager.BgGuiManager;
@@ -63,7 +64,7 @@ public class GpsAlertTest {
 		int at = -1400;
 		for (; at <= 0 && !player.isRepeatSound(); at += 100) {
 			run.drive(at, 0, 40);
-			run.until(() -> RoadRun.silent() || player.isRepeatSound(), 10000);
+			run.until(() -> AppHost.silent() || player.isRepeatSound(), 10000);
 			BgAlertData data = RoadRun.alerts().getAlertData();
 			List<String> sounds = run.takeSounds();
 			if (!sounds.isEmpty()) {
@@ -89,7 +90,7 @@ public class GpsAlertTest {
 
 		// past the point the car sees it behind: the alert ends, the repeating sound stops
 		run.drive(100, 0, 40);
-		run.until(() -> RoadRun.alerts().getAlertData().getAlertShowStateType() == 0 && RoadRun.silent(), 3000);
+		run.until(() -> RoadRun.alerts().getAlertData().getAlertShowStateType() == 0 && AppHost.silent(), 3000);
 		run.host.run(200);
 		assertEquals(View.INVISIBLE, frame.getVisibility());
 	}

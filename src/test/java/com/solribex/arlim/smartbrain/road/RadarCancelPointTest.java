@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.solribex.arlim.smartbrain.AppHost;
 import com.solribex.arlim.smartbrain.AlertData.BgAlertData;
 import com.solribex.arlim.smartbrain.SoundManager.BgSoundManager;
 import com.solribex.arlim.smartbrain.stubs.device.ShadowBgRadarUnitDevice;
@@ -41,7 +42,7 @@ public class RadarCancelPointTest {
 	private void radarOff() {
 		run.unit.radar(1);
 		run.until(() -> RoadRun.alerts().getAlertData().getAlertShowStateType() == 0
-				&& RoadRun.silent(), 5000);
+				&& AppHost.silent(), 5000);
 	}
 
 	@Test

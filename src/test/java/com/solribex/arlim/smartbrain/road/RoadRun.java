@@ -148,18 +148,8 @@ final class RoadRun {
 		for (double at = from; step > 0 ? at <= to : at >= to; at += step) {
 			drive(at, step > 0 ? 0 : 180, speed);
 			host.run(1000);
-			until(RoadRun::silent, 10000);
+			until(AppHost::silent, 10000);
 		}
-	}
-
-	/**
-	 * No sound plays and none of the player's list is left: between two sounds of one list the
-	 * player is made anew, and isPlaying() reads false for that moment.
-	 */
-	static boolean silent() {
-		BgSoundManager manager = BgSoundManager.sharedManager();
-		Object player = ReflectionHelpers.getField(ReflectionHelpers.getField(manager, "mEventHandler"), "mSoundPlayer");
-		return !manager.isPlaying() && ReflectionHelpers.getField(player, "mCurrentSoundList") == null;
 	}
 
 	/** Runs the app until the condition holds (AppHost.until). */
@@ -246,7 +236,7 @@ final class RoadRun {
 
 	/** Waits (in real time as well) until no sound plays or a repeating one does. */
 	void quiet() {
-		until(() -> silent() || BgSoundManager.sharedManager().isRepeatSound(), 10000);
+		until(() -> AppHost.silent() || BgSoundManager.sharedManager().isRepeatSound(), 10000);
 	}
 
 	static BgDefaultFrame frame() {

@@ -8,7 +8,7 @@ import android.content.SharedPreferences;
 import android.preference.ListPreference;
 import android.preference.PreferenceManager;
 
-import com.solribex.arlim.smartbrain.SoundManager.BgSoundManager;
+import com.solribex.arlim.smartbrain.AppHost;
 import com.solribex.arlim.smartbrain.SystemConfig.BgSystemConfigData;
 import com.solribex.arlim.smartbrain.stubs.device.ShadowBgRadarUnitDevice;
 import com.solribex.arlim.smartbrain.stubs.device.ShadowBgRadarUnitSocket;
@@ -52,7 +52,7 @@ public class ManageDataTest {
 		// each point reset asks first; "yes" removes the points, which is announced
 		for (String key : new String[] {"CFG_DATA_USER_POINT_RESET", "CFG_DATA_RADAR_CANCEL_POINT_RESET",
 				"CFG_DATA_GPS_CANCEL_POINT_RESET"}) {
-			run.until(() -> !BgSoundManager.sharedManager().isDirectSoundPlaying(), 3000);
+			run.until(AppHost::silent, 3000);
 			run.played.clear();
 			run.tap(screen, key);
 			run.press(DialogInterface.BUTTON_POSITIVE);
