@@ -178,11 +178,12 @@ public class AppHost {
 	 * list a player is made anew, and isPlaying() reads false for that moment.
 	 */
 	public static boolean silent() {
-		Object handler = ReflectionHelpers.getField(BgSoundManager.sharedManager(), "mEventHandler");
+		BgSoundManager manager = BgSoundManager.sharedManager();
+		if (manager.isPlaying() || manager.isDirectSoundPlaying())
+			return false;
+		Object handler = ReflectionHelpers.getField(manager, "mEventHandler");
 		for (String name : new String[] {"mSoundPlayer", "mSoundPlayerDirect"}) {
-			Object player = ReflectionHelpers.getField(handler, name);
-			if ((Boolean)ReflectionHelpers.callInstanceMethod(player, "isPlaying")
-					|| ReflectionHelpers.getField(player, "mCurrentSoundList") != null)
+			if (ReflectionHelpers.getField(ReflectionHelpers.getField(handler, name), "mCurrentSoundList") != null)
 				return false;
 		}
 		return true;
