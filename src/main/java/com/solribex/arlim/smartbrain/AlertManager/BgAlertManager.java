@@ -497,7 +497,7 @@ public class BgAlertManager {
 							if(m_reverseDriveState.isReverseDriveArea() == false) {
 								BgReverseDriveState tempState = BgSystemConfigData.getSingleton().getReverseDriveState();
 								if(tempState.getKey() == BgDBUtils.GetKey(index) && 
-									m_reverseDriveState.isReverseDriveArea() == true) {
+									tempState.isReverseDriveArea() == true) {
 									m_reverseDriveState = tempState;
 								}
 								else {
