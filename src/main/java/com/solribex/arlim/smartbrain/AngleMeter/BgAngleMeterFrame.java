@@ -192,6 +192,7 @@ public class BgAngleMeterFrame extends BgLayout {
         // and the turn stay in step over the same 1000 ms.
         final AnimationSet animSet = new AnimationSet(true);
         animSet.setInterpolator(new DecelerateInterpolator());
+        animSet.setFillAfter(true);
 
         // The move is on Y only, in pixels, from the previous offset to the new one.
         final Animation anim = new TranslateAnimation(0, 0, fromPitch, toPitch);
