@@ -79,7 +79,7 @@ public class BgApplication extends Application {
 	 * This is null before onCreate and after Bluetooth shutdown, so every use checks for null
 	 * first.
 	 */
-	private static BgBluetoothManager m_pBtMgr = null;
+	private static volatile BgBluetoothManager m_pBtMgr = null;
 	private Toast m_toastEndApp = null;
 	private boolean m_isAppInBackground = false;
 
@@ -93,7 +93,8 @@ public class BgApplication extends Application {
 			if (mbEndApplicationFlag == false && mbManagerRunning == true) {
 				// The alert task is skipped while download mode is on and the Bluetooth manager is
 				// either gone or in sending mode.
-				if (!(BgGuiInterface.sharedInterface().isDownloadMode() && (m_pBtMgr == null || m_pBtMgr.isBtSendingMode()))) {
+				BgBluetoothManager btMgr = m_pBtMgr;
+				if (!(BgGuiInterface.sharedInterface().isDownloadMode() && (btMgr == null || btMgr.isBtSendingMode()))) {
 					BgAlertManager.getSingleton().MainTask();
 				}
 				super.handleMessage(msg);
@@ -236,7 +237,10 @@ public class BgApplication extends Application {
         PowerManager pm = ( PowerManager ) this.getSystemService( Context.POWER_SERVICE );
         boolean isScreenOn = pm.isScreenOn();
         if( !isScreenOn )  {
-			m_pBtMgr.sendMsgBtSendAppStateHideEx();
+			BgBluetoothManager btMgr = m_pBtMgr;
+			if (btMgr != null) {
+				btMgr.sendMsgBtSendAppStateHideEx();
+			}
 		}
 	}
 	
@@ -303,13 +307,14 @@ public class BgApplication extends Application {
 			audioManager.setStreamVolume(AudioManager.STREAM_DTMF, audioManager.getStreamMaxVolume(AudioManager.STREAM_DTMF), 0);
 			BgGpsInfoManager.sharedManager().setListenGpsData(true);
 			
-			if(m_pBtMgr != null){
+			BgBluetoothManager btMgr = m_pBtMgr;
+			if(btMgr != null){
 				// Model 1 gets the default config and model 2 the extended settings. Any other
 				// value sends nothing.
 				if( BgSystemConfigData.getSingleton().getLastConnectedModel() == 1 ){
-					m_pBtMgr.sendMsgBtSendDefaultCfg();
+					btMgr.sendMsgBtSendDefaultCfg();
 				}else if(BgSystemConfigData.getSingleton().getLastConnectedModel() == 2){
-					m_pBtMgr.sendMsgBtSendSettingEx();
+					btMgr.sendMsgBtSendSettingEx();
 				}
 			}
 			mbManagerRunning = true;
@@ -328,9 +333,10 @@ public class BgApplication extends Application {
 			BgGuiInterface.sharedInterface().resetDrivingTime();
 			BgAlertManager.getSingleton().stopAlert();
 			BgGpsInfoManager.sharedManager().setListenGpsData(false);
-			if (m_pBtMgr != null) {
+			BgBluetoothManager btMgr = m_pBtMgr;
+			if (btMgr != null) {
 				if (BgGuiInterface.sharedInterface().getConnectedModelType() != 2) 
-					m_pBtMgr.sendMsgBtSendAppEnd();
+					btMgr.sendMsgBtSendAppEnd();
 			}
 			mbManagerRunning = false;
 		}
@@ -357,9 +363,10 @@ public class BgApplication extends Application {
 			app = i.next();
 			if (app.processName.equals(processName)) {
 				if (app.importance != ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND) {
-			        if(mbManagerRunning == true && m_pBtMgr != null){
+			        BgBluetoothManager btMgr = m_pBtMgr;
+			        if(mbManagerRunning == true && btMgr != null){
                         if( BgGuiInterface.sharedInterface().getConnectedModelType() == 2){
-                        	m_pBtMgr.sendMsgBtSendAppStateHideEx();
+                        	btMgr.sendMsgBtSendAppStateHideEx();
                         }
                     }
 					m_isAppInBackground = true;
@@ -375,13 +382,14 @@ public class BgApplication extends Application {
 			        	// These restart messages go out only when the manager was stopped, so a
 			        	// model type 2 device is resynced once on each return from the background
 			        	// or lock screen.
-			        	if (mbManagerRunning == false && m_pBtMgr != null) {
+			        	BgBluetoothManager btMgr = m_pBtMgr;
+			        	if (mbManagerRunning == false && btMgr != null) {
                             if( BgGuiInterface.sharedInterface().getConnectedModelType() == 2){
-                            	m_pBtMgr.sendMsgBtSendAppStateRestartEx();
-                	    		m_pBtMgr.sendMsgBtSendUserPointRequestEx();
-                	    		m_pBtMgr.sendAllObdSetting();
-                	    		m_pBtMgr.sendPeakSetting();
-                	    		m_pBtMgr.setBtPhaseEx(0);
+                            	btMgr.sendMsgBtSendAppStateRestartEx();
+                	    		btMgr.sendMsgBtSendUserPointRequestEx();
+                	    		btMgr.sendAllObdSetting();
+                	    		btMgr.sendPeakSetting();
+                	    		btMgr.setBtPhaseEx(0);
                             }
                         }
 					   m_isAppInBackground = false;
@@ -432,11 +440,12 @@ public class BgApplication extends Application {
 				}
 				if (mEndActivity != null) {
 					BgGuiManager.sharedManager().stopCheckStatusHandler();
-					if (m_pBtMgr != null) {
+					BgBluetoothManager btMgr = m_pBtMgr;
+					if (btMgr != null) {
 						AudioManager audioManager = (AudioManager)getSystemService(Context.AUDIO_SERVICE);
 						audioManager.setStreamVolume(AudioManager.STREAM_DTMF, BgSystemConfigData.baseVolumeValue, 0);
 				        if( BgGuiInterface.sharedInterface().getConnectedModelType() == 2){		
-				        	m_pBtMgr.sendMsgBtSendAppStateEndEx();
+				        	btMgr.sendMsgBtSendAppStateEndEx();
 				        }
 						// Shutdown starts only once. A repeated request while it runs shows the
 						// Bluetooth error popup only after setDisableBluetooth.
@@ -493,8 +502,9 @@ public class BgApplication extends Application {
 		Thread thread = new Thread(new Runnable() {
 			@Override
 			public void run() {
-				if ( m_pBtMgr != null ) {
-					m_pBtMgr.stop();
+				BgBluetoothManager btMgr = m_pBtMgr;
+				if ( btMgr != null ) {
+					btMgr.stop();
 					m_pBtMgr = null;
 				}
 			}
@@ -552,8 +562,9 @@ public class BgApplication extends Application {
 				stopManager();
 				BgGpsInfoManager.sharedManager().deInit();
 				BgSoundManager.sharedManager().stop();
-				if (m_pBtMgr != null) {
-					m_pBtMgr.stop();
+				BgBluetoothManager btMgr = m_pBtMgr;
+				if (btMgr != null) {
+					btMgr.stop();
 					m_pBtMgr = null;
 				}
 
