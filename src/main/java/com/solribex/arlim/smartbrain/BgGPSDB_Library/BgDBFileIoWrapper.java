@@ -119,7 +119,9 @@ public class BgDBFileIoWrapper {
 
     public void CloseFile(FILE_TYPE fileType) {
         try {
-            m_files[fileType.ordinal()].close();
+            if (m_files[fileType.ordinal()] != null) {
+                m_files[fileType.ordinal()].close();
+            }
         } catch (IOException e) {
             e.printStackTrace();
         }
