@@ -56,11 +56,13 @@ public class BgDBWriter
 		// TreeMap keeps dbid keys ascending, so the block table is written in sorted key order.
 		TreeMap<Integer, ArrayList<Integer>> tmTest = new TreeMap<Integer, ArrayList<Integer>>();
 
+		BufferedReader br = null;
+		RandomAccessFile tempRAf = null;
 		try
 		{
 
-			BufferedReader br = new BufferedReader(new FileReader(strSourcePath));
-			RandomAccessFile tempRAf = new RandomAccessFile(BgDownloadManager.getFilePath("temp.bin"), "rw");
+			br = new BufferedReader(new FileReader(strSourcePath));
+			tempRAf = new RandomAccessFile(BgDownloadManager.getFilePath("temp.bin"), "rw");
 
 			StringBuilder sbLineBuffer = new StringBuilder();
 			StringBuilder sbToken[] = new StringBuilder[25];
@@ -153,6 +155,9 @@ public class BgDBWriter
 		catch (Exception e)
 		{
 			e.printStackTrace();
+			try { if (br != null) br.close(); } catch (Exception ex) {}
+			try { if (tempRAf != null) tempRAf.close(); } catch (Exception ex) {}
+			return false;
 		}
 		
 		if(hProgress != null)
@@ -179,6 +184,7 @@ public class BgDBWriter
 			// and returns false.
 			System.arraycopy(pStrVer, 0, fileHeader.strVersion, 0, pStrVer.length);
 
+			fp.setLength(0);
 			fp.seek(0);
 			fp.write(fileHeader.GetByteStream(), 0, 62);
 
