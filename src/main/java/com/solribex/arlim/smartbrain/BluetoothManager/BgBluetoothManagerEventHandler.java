@@ -293,6 +293,7 @@ public class BgBluetoothManagerEventHandler
 			{
 			case 0:
 			case 1:
+				m_hStartPhase.removeMessages(0);
 				checkBtPhaseEx();
 				break;
 			default:
@@ -552,6 +553,7 @@ public class BgBluetoothManagerEventHandler
 				}
 			}
 		} else {
+			m_hStartPhase.removeMessages(0);
 			if(mConnectedThread != null) {
 				
 				mConnectedThread.setRunning(false);
