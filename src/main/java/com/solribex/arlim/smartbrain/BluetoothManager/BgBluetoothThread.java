@@ -10,7 +10,7 @@ public class BgBluetoothThread extends Thread
 {
 	protected static final UUID SPP_UUID = UUID.fromString("00001101-0000-1000-8000-00805F9B34FB");
 	
-	protected boolean mRun = false;
+	protected volatile boolean mRun = false;
 	protected String mName = null;
 	
 	public BgBluetoothThread(String strName)
