@@ -55,12 +55,12 @@ public class BgConnectThread extends BgBluetoothThread
 						boolean isCorrectBTConnect = false;
 						int iModelType = 0;
 						
-						if (name.equals("RADARPHONE"))
+						if ("RADARPHONE".equals(name))
 						{
 							isCorrectBTConnect = true;
 							iModelType = 1;
 						}
-						else if (name.equals("SmartBRAIN"))
+						else if ("SmartBRAIN".equals(name))
 						{
 							isCorrectBTConnect = true;
 							iModelType = 2;
@@ -151,8 +151,10 @@ public class BgConnectThread extends BgBluetoothThread
 		else 
 		{
 			boolean bInsecureConnect = true;
+			boolean bRetry;
 			do
 			{
+				bRetry = false;
 				try 
 				{
 					if (bInsecureConnect)
@@ -170,17 +172,36 @@ public class BgConnectThread extends BgBluetoothThread
 					if (mBluetoothSocket != null) 
 					{
 						BgApplication.getInstance().startWatchingBluetooth(60000);
-						mBluetoothSocket.connect();
-						BgApplication.getInstance().stopWatchingBluetooth();
+						try
+						{
+							mBluetoothSocket.connect();
+						}
+						finally
+						{
+							BgApplication.getInstance().stopWatchingBluetooth();
+						}
 						return true;
 					}
 				}
 				catch (IOException e) 
 				{
+					if (mBluetoothSocket != null)
+					{
+						try
+						{
+							mBluetoothSocket.close();
+						}
+						catch (IOException e1)
+						{
+							e1.printStackTrace();
+						}
+						mBluetoothSocket = null;
+					}
 					if (!bInsecureConnect)
 						return bResult;
 					bInsecureConnect = false;
 					bResult = false;
+					bRetry = true;
 					mBluetoothSocket = null;
 				} 
 				catch (Exception e) 
@@ -188,7 +209,7 @@ public class BgConnectThread extends BgBluetoothThread
 					mRun = false;
 					mBluetoothSocket = null;
 				}
-			} while (bResult);
+			} while (bRetry);
 		}
 		return bResult;
 	}
@@ -196,14 +217,25 @@ public class BgConnectThread extends BgBluetoothThread
 	@Override
 	protected void deinitRunLoop()
 	{
-		// After cancelWaitingConnect the socket is not handed to the manager. The reference is
-		// dropped either way.
+		// After cancelWaitingConnect the socket is closed instead of being handed to the manager.
+		// The reference is dropped either way.
 		if(mIsFinish)
 		{
 			BgBluetoothManager manager = BgApplication.getBluetoothManager();
 			if (manager != null) 
 			{
 				manager.sendMsgBtFinishConnectThread(mBluetoothSocket);
+			}
+		}
+		else if (mBluetoothSocket != null)
+		{
+			try
+			{
+				mBluetoothSocket.close();
+			}
+			catch (IOException e)
+			{
+				e.printStackTrace();
 			}
 		}
 		mBluetoothSocket = null;

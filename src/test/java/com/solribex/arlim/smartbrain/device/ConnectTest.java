@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 
@@ -13,6 +15,10 @@ import com.solribex.arlim.smartbrain.GuiManager.BgGuiManager;
 import com.solribex.arlim.smartbrain.SystemConfig.BgSystemConfigData;
 import com.solribex.arlim.smartbrain.stubs.device.ShadowBgRadarUnitDevice;
 import com.solribex.arlim.smartbrain.stubs.device.ShadowBgRadarUnitSocket;
+
+import java.util.Collections;
+import java.util.LinkedHashSet;
+import java.util.Set;
 
 import org.junit.After;
 import org.junit.Before;
@@ -49,6 +55,11 @@ public class ConnectTest {
 		run.until(() -> run.unit.heard(0x0A07) > 0, 6000);
 		assertTrue(run.unit.settings != null && run.unit.appState == 0x4F53 && run.unit.peakSetting != null);
 
+		// a paired device whose name is not known yet, ahead of the unit, is passed over
+		BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+		Set<BluetoothDevice> paired = new LinkedHashSet<>(Collections.singleton(adapter.getRemoteDevice("00:11:22:33:44:99")));
+		paired.addAll(adapter.getBondedDevices());
+		shadowOf(adapter).setBondedDevices(paired);
 		run.unit.hangUp();
 		run.until(() -> alerts.getCertState() == BG_CERT_STATE_TYPE.BG_CERT_STATE_SEARCH_MAP
 				&& DeviceRun.screen() == BgGuiManager.ACTIVITY_GOOGLEMAP, 5000);
