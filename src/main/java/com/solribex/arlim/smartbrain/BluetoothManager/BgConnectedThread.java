@@ -59,9 +59,10 @@ public class BgConnectedThread extends BgBluetoothThread
 			{
 				if (mBluetoothSocket != null) 
 				{
-					if (mOutputStream != null) 
+					OutputStream outputStream = mOutputStream;
+					if (outputStream != null) 
 					{
-						mOutputStream.write(asbyWriteBuffer);
+						outputStream.write(asbyWriteBuffer);
 					}
 					else
 					{
@@ -129,12 +130,13 @@ public class BgConnectedThread extends BgBluetoothThread
 	{
 		try 
 		{
-			if (mInputStream != null) 
+			InputStream inputStream = mInputStream;
+			if (inputStream != null) 
 			{
 				int nLenghtOfStream = 0;
 				byte[] arrayTempToGetPacketSize = new byte[4];
 	
-				nLenghtOfStream = mInputStream.read(mBuffer);
+				nLenghtOfStream = inputStream.read(mBuffer);
 				
 				if (nLenghtOfStream > 0) 
 				{
@@ -182,6 +184,9 @@ public class BgConnectedThread extends BgBluetoothThread
 										// at 32. Any other value means bytes 3 to 6 carry a size.
 										if ((mQueueBuffer.get(3) == 0x1B) || (mQueueBuffer.get(3) == 0x20)) 
 										{
+											// Wait until the whole packet has arrived.
+											if (mQueueBuffer.size() < 32)
+												break;
 											recvData = new BgPacket(mQueueBuffer, 32);
 										}
 										else
@@ -201,6 +206,9 @@ public class BgConnectedThread extends BgBluetoothThread
 											// Only sizes from 1 to 0xFFF (4095) are accepted.
 											if ( (0 < iPacketSize) && (iPacketSize < 0x1000) )
 											{
+												// Wait until the whole packet has arrived.
+												if (mQueueBuffer.size() < iPacketSize)
+													break;
 												recvData = new BgPacket(mQueueBuffer, iPacketSize);
 											}
 											else
@@ -283,13 +291,13 @@ public class BgConnectedThread extends BgBluetoothThread
 		if (mbFinish || mbWriteException) 
 		{
 			disconnect();
-			obdLogSaver.stopSaveLog();
 			BgBluetoothManager manager = BgApplication.getBluetoothManager();
 			if (manager != null) 
 			{
 				manager.sendMsgBtFinishConnectedThread();
 			}
 		}
+		obdLogSaver.stopSaveLog();
 	}
 	
 	private byte[] getPacket(InputStream istream, int size) 
