@@ -62,7 +62,7 @@ public class BgProtocolExtension
 	static public final int UA_TYPE_MUTE	 		= 4;
 	
 	private BgConnectedThread m_threadConnected;
-	private boolean m_isBtSendingMode	= false;
+	private volatile boolean m_isBtSendingMode	= false;
 	private short[] m_sUaTypeGcmd = 
 	{
 		(short)0x5555,
@@ -578,17 +578,18 @@ public class BgProtocolExtension
 						int nMaxCount = header.getFileSize() / header.getPacketSize();
 						int nReserveSize = header.getFileSize() % header.getPacketSize();
 						if(nReserveSize > 0)	nMaxCount++;
+						FileInputStream fis = null;
 						
 						try 
 						{
-							FileInputStream fis = new FileInputStream(fZip);
+							fis = new FileInputStream(fZip);
 							
 							int currentProgressPercent = 0;
 							for(int i=0; i<nMaxCount; i++)
 							{
 								if(isBtSendingMode() == true)
 								{
-									if(i == nMaxCount - 1)
+									if(i == nMaxCount - 1 && nReserveSize > 0)
 										fis.read(buf, 0, nReserveSize);
 									else
 										fis.read(buf, 0, header.getPacketSize());
@@ -609,8 +610,9 @@ public class BgProtocolExtension
 									index++;
 									header.setIndex(index);
 
-                                    if((index % 30) == 0) {
-                                        currentProgressPercent++;
+                                    int newProgressPercent = index * 100 / nMaxCount;
+                                    if(newProgressPercent != currentProgressPercent) {
+                                        currentProgressPercent = newProgressPercent;
                                         hProgress.sendEmptyMessage(currentProgressPercent);
                                     }
 								
@@ -625,7 +627,7 @@ public class BgProtocolExtension
 							
 							publishProgress(1, 2);	// 1'2 => GONE
 							
-							if(header.getPacketSize() * (index-1) + nReserveSize == nTotalFileBytes)
+							if((nReserveSize > 0 ? header.getPacketSize() * (index-1) + nReserveSize : header.getPacketSize() * index) == nTotalFileBytes)
 							{
 								publishProgress(3, R.string.popup_update_s02_gps_db_title, R.string.popup_success_update_s02_gps_db);
 							}
@@ -635,6 +637,16 @@ public class BgProtocolExtension
 						}
 						catch (IOException e) {
 							e.printStackTrace();
+						}
+						finally {
+							if(fis != null) {
+								try {
+									fis.close();
+								}
+								catch (IOException e) {
+									e.printStackTrace();
+								}
+							}
 						}
 					}
 					
@@ -840,7 +852,13 @@ public class BgProtocolExtension
 			if(trasfer.getFileSize() % trasfer.getPacketSize() > 0)
 				nMaxIndex++;
 			
-			if(trasfer.getIndex() == 0)
+			if(trasfer.getIndex() == 0 && nMaxIndex == 0)
+			{
+				m_lastHeader.setByteStream( trasfer.getByteStream() );
+				m_lastHeader.setIndex((short)-1);
+				m_buffer = new byte[trasfer.getPacketSize()];
+			}
+			if(trasfer.getIndex() == 0 && nMaxIndex > 0)
 			{
 				m_lastHeader.setByteStream( trasfer.getByteStream() );
 				m_buffer = new byte[(nMaxIndex + 1) * trasfer.getPacketSize()];
@@ -869,8 +887,14 @@ public class BgProtocolExtension
 				    				try
 				    				{
 				    					fos = new FileOutputStream(fUnzip);
-				    					fos.write(m_buffer);
-				    					fos.close();
+				    					try
+				    					{
+				    						fos.write(m_buffer);
+				    					}
+				    					finally
+				    					{
+				    						fos.close();
+				    					}
 				    					
 				    					BgDownloadManager.unzipFile(ZIPPED_POINT_FILE, "ResidentFlash2/", null);	//using flash2
 				    					BgDownloadManager.deleteFile(BgDownloadManager.getFilePath(BgDBFileIoWrapper.FILE_TYPE.USER_POINT.getName()));
@@ -888,10 +912,12 @@ public class BgProtocolExtension
 					    			catch (FileNotFoundException e)
 				    				{
 										e.printStackTrace();
+										retval = false;
 									}
 					    			catch (IOException e)
 					    			{
 										e.printStackTrace();
+										retval = false;
 									}
 								}
 							} //if(trasfer.getIndex() == nMaxIndex)
