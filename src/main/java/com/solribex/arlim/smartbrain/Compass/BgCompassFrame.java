@@ -260,6 +260,7 @@ public class BgCompassFrame extends BgLayout
 				mbCompassHeadingUp = !mbCompassHeadingUp;
 				
 				setCompassHeadingUp(mbCompassHeadingUp, miCurrentCompass);
+				miCurrentCompass = -miCurrentCompass;
 				BgSystemConfigData.getSingleton().setCompassHeadingUpMode(mbCompassHeadingUp);
 				
 				return false;
