@@ -410,8 +410,8 @@ public class BgDataScreenFrame extends BgLayout {
 							.getSpeed()));
 				} else {
 					// Last GPS Data equal with current GPS Data
-					if (mTxtCurrentSpeed.getText().equals("---")) {
-						mTxtCurrentSpeed.setText("0");
+					if (!mTxtCurrentSpeed.getText().equals(Integer.toString(data.getSpeed()))) {
+						mTxtCurrentSpeed.setText(Integer.toString(data.getSpeed()));
 					}
 				}
 			} else {
