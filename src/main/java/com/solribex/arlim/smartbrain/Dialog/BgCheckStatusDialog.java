@@ -309,7 +309,7 @@ public class BgCheckStatusDialog {
         if (BgApplication.getInstance().isAppForeground()) {
             boolean isEnableProvider = false;
             BluetoothAdapter btAdapter = BluetoothAdapter.getDefaultAdapter();
-            isEnableProvider = btAdapter.isEnabled();
+            isEnableProvider = btAdapter != null && btAdapter.isEnabled();
 
             if (!isEnableProvider) {
                 BgGuiManager guiManager = BgGuiManager.sharedManager();
