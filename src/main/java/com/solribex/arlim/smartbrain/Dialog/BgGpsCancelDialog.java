@@ -21,8 +21,8 @@ public class BgGpsCancelDialog {
     public static int TIMEOUT_ADD_POINT_DLG = 5000;
     private static AlertDialog mGpsCancelDlg = null;
     /**
-     * Dismisses and forgets the dialog only while it is showing. An already closed dialog stays
-     * referenced.
+     * Dismisses and forgets the dialog only while it is showing. An already closed dialog was
+     * cleared when it closed.
      */
     private static final Handler mDismissHandler = new Handler() {
         public void handleMessage(Message msg) {
@@ -34,6 +34,15 @@ public class BgGpsCancelDialog {
             }
 
             super.handleMessage(msg);
+        }
+    };
+    private static final DialogInterface.OnDismissListener mClearOnDismiss = new DialogInterface.OnDismissListener() {
+        @Override
+        public void onDismiss(DialogInterface dialog) {
+            if (mGpsCancelDlg == dialog) {
+                mDismissHandler.removeMessages(0);
+                mGpsCancelDlg = null;
+            }
         }
     };
 
@@ -59,7 +68,7 @@ public class BgGpsCancelDialog {
                     // guidance is skipped.
                     guiInter.addGpsCancelPoint(guiInter.getCurrentAlertIndex());
 
-                    mGpsCancelDlg.dismiss();
+                    dialog.dismiss();
                 }
             });
             builder.setPositiveButton(R.string.popup_no, new DialogInterface.OnClickListener() {
@@ -75,6 +84,7 @@ public class BgGpsCancelDialog {
 
             // The timer is not bound to this dialog. When it fires, it closes whatever dialog
             // mGpsCancelDlg holds at that moment.
+            mDismissHandler.removeMessages(0);
             if (dismissTimeout != null) {
                 if (mDismissHandler != null) {
                     mDismissHandler.sendEmptyMessageDelayed(0, dismissTimeout);
@@ -82,6 +92,7 @@ public class BgGpsCancelDialog {
             }
 
             mGpsCancelDlg = builder.create();
+            mGpsCancelDlg.setOnDismissListener(mClearOnDismiss);
             mGpsCancelDlg.setOnShowListener(new DialogInterface.OnShowListener() {
                 @Override
                 public void onShow(DialogInterface dialog) {
@@ -130,12 +141,14 @@ public class BgGpsCancelDialog {
             builder.setPositiveButton(R.string.popup_no, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
-                    mGpsCancelDlg.dismiss();
+                    dialog.dismiss();
                 }
             });
             // The add and remove dialogs share one static field. Showing either one replaces the
             // reference to the other.
+            mDismissHandler.removeMessages(0);
             mGpsCancelDlg = builder.create();
+            mGpsCancelDlg.setOnDismissListener(mClearOnDismiss);
             mGpsCancelDlg.setOnShowListener(new DialogInterface.OnShowListener() {
                 @Override
                 public void onShow(DialogInterface dialog) {
