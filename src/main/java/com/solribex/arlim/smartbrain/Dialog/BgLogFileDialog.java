@@ -102,8 +102,9 @@ public class BgLogFileDialog {
         mLogFileList = new ArrayList<String>();
         File filePath = new File(LOG_FILE_PATH);
         if (filePath.isDirectory()) {
-            if (filePath.listFiles(new LogFileFilter()).length > 0) {
-                for (File file : filePath.listFiles(new LogFileFilter())) {
+            File[] logFiles = filePath.listFiles(new LogFileFilter());
+            if (logFiles != null && logFiles.length > 0) {
+                for (File file : logFiles) {
                     mLogFileList.add(file.getName());
                 }
                 ArrayAdapter<String> logList;
