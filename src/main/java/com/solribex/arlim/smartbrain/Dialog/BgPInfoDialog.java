@@ -178,6 +178,12 @@ public class BgPInfoDialog extends Dialog implements
                     Builder builder = new BgPInfoDialog.Builder(activity);
                     builder.setAreaCode(areaCode);
                     mDialog = builder.create();
+                    // A pending first-show timer moves to the built dialog, so its own handlers can stop it.
+                    if (mAutoHideHandler.hasMessages(0)) {
+                        mAutoHideHandler.removeMessages(0);
+                        mDialog.mAutoHideHandler.sendEmptyMessageDelayed(0,
+                                mFirstShowTime * 1000);
+                    }
                     // The app may go to the background between show() and the window appearing. In
                     // that case the new dialog's first-show timer is stopped and the dialog is
                     // closed at once.
