@@ -55,12 +55,14 @@ public class BgPassMemoryDialog {
             builder.setNegativeButton(R.string.popup_yes, new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int id) {
                     BgGuiInterface.sharedInterface().addPassMemory();
-                    m_passMemoryDlg.dismiss();
+                    mTimeoutHandler.removeMessages(0);
+                    dialog.dismiss();
                 }
             });
             builder.setPositiveButton(R.string.popup_no, new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int id) {
-                    m_passMemoryDlg.dismiss();
+                    mTimeoutHandler.removeMessages(0);
+                    dialog.dismiss();
                 }
             });
             // The timer starts before the dialog is built. A null timeout means the dialog never
