@@ -84,8 +84,8 @@ public class BgProgressDialog
      * ダイアログを非表示にする
      */
     public void hide() {
-        // Only a dialog that is showing is dismissed and released.
-        if (mProgressDlg != null && mProgressDlg.isShowing()) {
+        // A dialog that exists is dismissed and released, whether showing or hidden.
+        if (mProgressDlg != null) {
             mProgressDlg.dismiss();
             mProgressDlg = null;
         }
