@@ -68,6 +68,7 @@ public class BgRadarCancelDialog {
                         }
                     });
 
+            mDismissHandler.removeMessages(0);
             // The timer starts before the dialog is built; a null timeout leaves it open.
             // mDismissHandler is final and never null.
             if (timeout != null && mDismissHandler != null) {
