@@ -50,6 +50,7 @@ public class BgRadarShareInfoDialog {
 							@Override
 							public void onClick(DialogInterface dialog, int which) {
 								if(mRadarShareInfoDlg != null){
+									mTimeoutHandler.removeMessages(BgRadarShareInfoDialog.SHOW);
 									mRadarShareInfoDlg.dismiss();
 									mRadarShareInfoDlg = null;
 								}
