@@ -6,6 +6,7 @@ import com.solribex.arlim.smartbrain.Application.BgApplication;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -89,12 +90,31 @@ public class BgDownloadManager {
 		return strTarget.equals(strBase) || strTarget.startsWith(strBase + File.separator);
 	}
 	
+	private static void closeQuietly(Closeable closeable) {
+		if (closeable == null) return;
+		try {
+			closeable.close();
+		}
+		catch (IOException exception) {
+			exception.printStackTrace();
+		}
+	}
+	
+	private static long getTotalLength(String[] strFileNames) {
+		long lTotal = 0;
+		for (String strFileName : strFileNames) {
+			lTotal += new File(strFileName).length();
+		}
+		return lTotal > 0 ? lTotal : 1;
+	}
+	
 	public static int getZipFileCount(String strSrcZipFile) {
 		int iCount = 0;
+		ZipInputStream zis = null;
 
 		try {
 			InputStream is 			= new FileInputStream(new File(getFilePath(strSrcZipFile)));
-			ZipInputStream zis 		= new ZipInputStream(is);
+			zis 					= new ZipInputStream(is);
 			ZipEntry ze 			= zis.getNextEntry();
 			
 			while(ze != null) {
@@ -112,6 +132,9 @@ public class BgDownloadManager {
 		catch(Exception exception) {
 			exception.printStackTrace();
 		}
+		finally {
+			closeQuietly(zis);
+		}
 		
 		return iCount;
 	}
@@ -121,6 +144,8 @@ public class BgDownloadManager {
 		byte buffer[] 	= new byte[1024];
 		int iIndex = 0;
 		int iCurrent = 0;
+		ZipInputStream zis = null;
+		FileOutputStream fos = null;
 
 		try {
 			if (hProgress != null) {
@@ -133,7 +158,7 @@ public class BgDownloadManager {
 			
 			int iCount 				= BgDownloadManager.getZipFileCount(strSrcZipFile);
 			InputStream fis 		= new FileInputStream(new File(BgDownloadManager.getFilePath(strSrcZipFile)));
-			ZipInputStream zis 		= new ZipInputStream(fis);
+			zis 					= new ZipInputStream(fis);
 			ZipEntry ze 			= zis.getNextEntry();
 
 			while(ze != null) {
@@ -146,7 +171,7 @@ public class BgDownloadManager {
 				if (ze.isDirectory() == false) {
 					if (strFileName.endsWith(".idx") == false) {
 						
-						FileOutputStream fos = new FileOutputStream(new File(BgDownloadManager.getFilePath(strFileName)));
+						fos = new FileOutputStream(new File(BgDownloadManager.getFilePath(strFileName)));
 
 						int len = 0;
 
@@ -182,6 +207,10 @@ public class BgDownloadManager {
 		catch(Exception exception) {
 			exception.printStackTrace();
 		}
+		finally {
+			closeQuietly(fos);
+			closeQuietly(zis);
+		}
 
 		if (hProgress != null) {
 			hProgress.sendEmptyMessage(100);
@@ -198,18 +227,19 @@ public class BgDownloadManager {
 		int iCurrent  	= 0;
 		int iIndex 		= 0;
 		FileInputStream fis = null;
+		ZipOutputStream out = null;
     	
         try  {
 			if (hProgress != null) {
 				hProgress.sendEmptyMessage(0);
 			}
 
-            ZipOutputStream out = new ZipOutputStream(new BufferedOutputStream(new FileOutputStream(destZipFile)));
+            out = new ZipOutputStream(new BufferedOutputStream(new FileOutputStream(destZipFile)));
             byte[] data = new byte[iBufferSize];
 
             for(int n=0; n<strSrcZipFile.length; n++) {
 				
-				int iMaxCount = strSrcZipFile.length;
+				long iMaxCount = getTotalLength(strSrcZipFile);
 
                 fis = new FileInputStream(strSrcZipFile[n]);
                 BufferedInputStream origin = new BufferedInputStream(fis, iBufferSize);
@@ -223,7 +253,7 @@ public class BgDownloadManager {
                 	iCurrent += count;
                     out.write(data, 0, count);
 					
-					int iPercent = iCurrent * 100 / iMaxCount;
+					int iPercent = (int) (iCurrent * 100L / iMaxCount);
 
 					if (iIndex != iPercent) {
 						iIndex = iPercent;
@@ -233,8 +263,8 @@ public class BgDownloadManager {
 						}
 					}
                 }
+                fis.close();
             }
-            fis.close();
             out.close();
         }
         catch (FileNotFoundException fex) {
@@ -244,6 +274,10 @@ public class BgDownloadManager {
         catch (IOException ioex) {
         	bResult = false;
         	ioex.printStackTrace();
+        }
+        finally {
+        	closeQuietly(fis);
+        	closeQuietly(out);
         }
 
 		if (hProgress != null) {
@@ -292,11 +326,13 @@ public class BgDownloadManager {
 		boolean bResult = false;
 
 		boolean isFileExist = isFileExist(strSrcFileName);
+		FileInputStream inputstream = null;
+		FileOutputStream fileoutputstream = null;
 		
         try {
 			if (isFileExist == true) {
-				FileInputStream inputstream = new FileInputStream(BgDownloadManager.getFilePath(strSrcFileName));
-				FileOutputStream fileoutputstream = new FileOutputStream(strDestFileName);
+				inputstream = new FileInputStream(BgDownloadManager.getFilePath(strSrcFileName));
+				fileoutputstream = new FileOutputStream(strDestFileName);
 
 				int n;
 				while ( (n = inputstream.read(buf)) != -1 ) {
@@ -312,6 +348,10 @@ public class BgDownloadManager {
         catch (IOException e) {
 			bResult = false;
 			e.printStackTrace();
+		}
+        finally {
+			closeQuietly(fileoutputstream);
+			closeQuietly(inputstream);
 		}
         
         return bResult;
@@ -358,11 +398,15 @@ public class BgDownloadManager {
 
 			int totalSize 		= connection.getContentLength();
 			if (totalSize > 0) {
-				byte buffer[] 	= new byte[totalSize + 1];
+				byte buffer[] 	= new byte[totalSize];
 
 				InputStream is 	= connection.getInputStream();
-				is.read(buffer);
-				strVersion 		= new String(buffer);
+				int iRead = 0;
+				int len;
+				while (iRead < totalSize && (len = is.read(buffer, iRead, totalSize - iRead)) > 0) {
+					iRead += len;
+				}
+				strVersion 		= new String(buffer, 0, iRead);
 			}
 			
 			connection.disconnect();
@@ -456,6 +500,8 @@ public class BgDownloadManager {
 				deleteFile(strDestFileName);
 		}
 		finally {
+			closeQuietly(is);
+			if (connection != null) connection.disconnect();
     	    if(bos != null)
 				try {
 					bos.close();
