@@ -242,8 +242,8 @@ public class BgGoogleMapView extends BgLayout {
 	}
 
 	/**
-	 * Used only in BG_CERT_STATE_SEARCH_MAP. The map frame gets the negated azimuth, while the
-	 * button turns by the azimuth itself.
+	 * Used only in BG_CERT_STATE_SEARCH_MAP. The azimuth comes negated, so the map frame and
+	 * mCurrentHeading get the heading, and the button turns by its negation as on the GPS path.
 	 */
 	public void setCompassData(int azimuth)
 	{
@@ -252,11 +252,11 @@ public class BgGoogleMapView extends BgLayout {
 
 			mGoogleMapFrame.setCompassData(-azimuth);
 
-			mCurrentHeading = azimuth;
+			mCurrentHeading = -azimuth;
 
 			if(mToggleBtnMapHeadingUp.isToggled())
 			{
-				mToggleBtnMapHeadingUp.setRotate(mCurrentHeading);
+				mToggleBtnMapHeadingUp.setRotate(-mCurrentHeading);
 			}
 
 		}
