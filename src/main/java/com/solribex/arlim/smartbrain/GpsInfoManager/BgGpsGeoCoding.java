@@ -171,11 +171,14 @@ public class BgGpsGeoCoding {
 			while ((b = reader.read()) != -1) {
 				stringBuilder.append((char) b);
 			}
+			reader.close();
 
 		} catch (ClientProtocolException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			client.getConnectionManager().shutdown();
 		}
 
 		try {
