@@ -107,7 +107,7 @@ public class BgGpsLogPlayer {
 
         File file = new File(strPath);
         byte[] buffer;
-        FileInputStream fis;
+        FileInputStream fis = null;
 
         try {
             buffer = new byte[(int)file.length()];
@@ -165,6 +165,14 @@ public class BgGpsLogPlayer {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (fis != null) {
+                try {
+                    fis.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
 
         return result;
