@@ -388,7 +388,7 @@ public class BgGuiInterface {
 				publishProgress(PROGRESS_SHOW, R.string.popup_gps_db_title, R.string.popup_gps_db_remake);
 				if (!BgDBWriter.WriteDB(BgDownloadManager.getFilePath("cb_data_02.dat"), BgDownloadManager.getFilePath("MyDB.bin"), m_hProgress)) {
 					pCfg.setGpsDbVersion(strOldVersion);
-					return null;
+					return new int[] {R.string.popup_gps_db_title, R.string.popup_gps_db_new_db_not_found};
 				}
 				publishProgress(PROGRESS_RELOAD);
 				
@@ -397,7 +397,9 @@ public class BgGuiInterface {
 					return new int[] {R.string.popup_photo_data_title, R.string.popup_photo_data_can_not_connect};
 				}
 				publishProgress(PROGRESS_SHOW, R.string.popup_gps_db_title, R.string.popup_gps_db_photo_unzip);
-				BgDownloadManager.unzipFile("cb_phot_02.dat", "cb_phot_02", m_hProgress);
+				if (!BgDownloadManager.unzipFile("cb_phot_02.dat", "cb_phot_02", m_hProgress)) {
+					return new int[] {R.string.popup_photo_data_title, R.string.popup_photo_data_can_not_connect};
+				}
 				return null;
 			}
 			
