@@ -249,8 +249,10 @@ public class BgGuiManager {
 			// Polls every 1000 ms until the step reaches FINISHED. After that, polling continues
 			// only while certification is unavailable. Once it is available, the GPS DB check is
 			// scheduled at most once and only from screens 1..12, and polling stops either way.
-			if (miCheckStatusStep != CHECK_STATUS_STEP_FINISHED)
-				mCheckStatusHandler.sendEmptyMessageDelayed(0, 1000);
+			if (miCheckStatusStep != CHECK_STATUS_STEP_FINISHED) {
+				if (!mCheckStatusHandler.hasMessages(0))
+					mCheckStatusHandler.sendEmptyMessageDelayed(0, 1000);
+			}
 			else {
 				if (BgGuiInterface.sharedInterface().getCertState() == BgAlertManager.BG_CERT_STATE_TYPE.BG_CERT_STATE_AVAILABLE) {
 					if (m_isFirstCheckGpsDB) {
