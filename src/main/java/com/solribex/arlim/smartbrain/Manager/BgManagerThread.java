@@ -9,9 +9,9 @@ import android.os.Message;
  *
  */
 public class BgManagerThread extends Thread {
-	private boolean mbRun = false;			// Flag to indicate that the thread is running
-	private Looper mLooper = null;			// Looper for message
-	private Handler mHandler = null;		// Message handler
+	private volatile boolean mbRun = false;			// Flag to indicate that the thread is running
+	private volatile Looper mLooper = null;			// Looper for message
+	private volatile Handler mHandler = null;		// Message handler
 	private BgManager mManager;				// BgManager instance for managing thread
 	
 	/**
@@ -58,7 +58,9 @@ public class BgManagerThread extends Thread {
 			try {
 				// The looper must be prepared before it is read and before the Handler is built,
 				// because both bind to this thread's looper.
-				Looper.prepare();
+				if (Looper.myLooper() == null) {
+					Looper.prepare();
+				}
 				// Kept so exitLoop() can quit this looper from another thread.
 				mLooper = Looper.myLooper();
 				mManager.initRunLoop();
