@@ -55,6 +55,7 @@ public class BgMultiMeterFrame extends BgLayout {
 	private BgGpsData mLastGpsData;
 	
 	private int miCurrentCompass = 0;
+	private int miDisplayedSpeed = 0;
 	private boolean mbTimeType24 = true;
 	
 	
@@ -173,8 +174,8 @@ public class BgMultiMeterFrame extends BgLayout {
 	
 	// gps data update
 	public void setGpsData(BgGpsData data) {
-		// mLastGpsData is updated at the end even when this block is skipped, so the change checks
-		// always compare against the previous call's data.
+		// mLastGpsData is updated at the end even when this block is skipped, so the trip meter check
+		// always compares against the previous call's data.
 		if(BgGuiInterface.sharedInterface().getCertState() == BgAlertManager.BG_CERT_STATE_TYPE.BG_CERT_STATE_AVAILABLE) {
 			int iSpeed = 0;
 			BgOBD2Data obd2Data = BgGuiInterface.sharedInterface().getAlertData().getCurrentOBD2Data();
@@ -189,8 +190,9 @@ public class BgMultiMeterFrame extends BgLayout {
 
 			// pin rotate
 			if(BgGuiInterface.sharedInterface().getAlertData().isSatelliteOn()) {
-				if(mLastGpsData.getSpeed() != iSpeed) {
+				if(miDisplayedSpeed != iSpeed) {
 					mImgPin.setRotateAnimation(iSpeed);
+					miDisplayedSpeed = iSpeed;
 				}
 			}
 
