@@ -78,6 +78,8 @@ public class BgDownloadRadarShareInfo {
 						e.printStackTrace();
 					} catch (IOException e) {
 						e.printStackTrace();
+					} finally {
+						httpClient.getConnectionManager().shutdown();
 					}
 				}
 			}
@@ -121,6 +123,8 @@ public class BgDownloadRadarShareInfo {
 						e.printStackTrace();
 					} catch (IOException e) {
 						e.printStackTrace();
+					} finally {
+						httpClient.getConnectionManager().shutdown();
 					}
 				}
 			}
