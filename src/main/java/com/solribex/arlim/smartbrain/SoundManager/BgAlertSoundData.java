@@ -522,7 +522,7 @@ public class BgAlertSoundData {
 			// voice is skipped in effect-only mode, except for BP/BO
 			if (effectMode == 1 && GpsAlarmType != ALERT_TYPE.ALERT_BP
 					&& GpsAlarmType != ALERT_TYPE.ALERT_BO) {
-
+				return s;
 			}
 			else if (GpsAlarmType == ALERT_TYPE.ALERT_FS
 					|| GpsAlarmType == ALERT_TYPE.ALERT_RA

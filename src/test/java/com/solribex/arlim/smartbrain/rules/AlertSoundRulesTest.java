@@ -62,8 +62,10 @@ public class AlertSoundRulesTest {
 		assertEquals(Arrays.asList(SND_START_EFFECT_001, p, SND_DODGED), list(makeWirelessAlertSound(police, 5, 0, 0)));
 		assertEquals(Arrays.asList(SND_START_EFFECT_001, SND_LOCATION_NEARBY, SND_WIRELESS_TYPE[patrol], SND_PATROL_END),
 				list(makeWirelessAlertSound(patrol, 0, 0, 0)));
-		// types after the patrol area get the other effect; effect mode 1 leaves only the effect
+		// types after the patrol area get the other effect; effect mode 1 leaves only the effect, as for a GPS alert
 		assertEquals(Arrays.asList(SND_START_EFFECT_035_K), list(makeWirelessAlertSound(fire, 0, 0, 1)));
+		assertEquals(Arrays.asList(SND_START_EFFECT_021_B),
+				list(makeGpsAlertSoundList(ALERT_TYPE.ALERT_TP.ordinal(), 0, 0, -1, 0, 0, 1, 0, 0, 1)));
 	}
 
 	@Test
