@@ -255,6 +255,7 @@ public class BgSoundPlayer {
             });
             long tick = System.currentTimeMillis();
             mPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+            afd.close();
             tick = 100 - (System.currentTimeMillis() - tick);
             if (tick > 0) {
                 Thread.sleep(tick);
@@ -264,6 +265,12 @@ public class BgSoundPlayer {
             playbackTick = System.currentTimeMillis();
 		} catch (Exception e) {
 			e.printStackTrace();
+			if (mPlayer != null) {
+				mPlayer.release();
+				mPlayer = null;
+			}
+			mCurrentSoundList = null;
+			playNext();
 		}
 	}
 	

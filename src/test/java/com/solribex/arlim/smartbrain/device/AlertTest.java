@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 /** J6: radar and wireless alerts from the unit; a wireless type switched off stays silent. */
 @RunWith(RobolectricTestRunner.class)
@@ -28,6 +29,7 @@ public class AlertTest {
 
 	@Before
 	public void start() {
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(100, 0)); // sounds play
 		run = new DeviceRun(2).connected();
 	}
 

@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 /** J16: a pass memory added from a wireless alert is kept on the unit, whose answer plays a sound; releasing it. */
 @RunWith(RobolectricTestRunner.class)
@@ -26,6 +27,7 @@ public class PassMemoryTest {
 
 	@Before
 	public void start() {
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(100, 0)); // sounds play
 		run = new DeviceRun(2);
 	}
 
