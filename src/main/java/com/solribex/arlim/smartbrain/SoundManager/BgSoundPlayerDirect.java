@@ -117,6 +117,7 @@ public class BgSoundPlayerDirect {
 	    		});
 	    		long loadingTick = System.currentTimeMillis();	    		
 	    		mMediaPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+	    		afd.close();
 	    		// Setting the data source is padded to at least 100 ms. If it took 30 ms, the
 	    		// thread sleeps another 70 ms.
 	    		loadingTick = 100 - (System.currentTimeMillis() - loadingTick);
@@ -128,6 +129,12 @@ public class BgSoundPlayerDirect {
 	        	playbackTick = System.currentTimeMillis();
 	    	} catch(Exception e) {
 	    		e.printStackTrace();
+	    		if (mMediaPlayer != null) {
+	    			mMediaPlayer.release();
+	    			mMediaPlayer = null;
+	    		}
+	    		mCurrentSoundList = null;
+	    		playNext();
 	    	}
     	}
     }
