@@ -126,6 +126,7 @@ public class BgSpeedMeterFrame extends BgLayout {
         	iGpsMode != 4 &&
         	iGpsMode != 5) {
 			m_imgSpeedPin.setRotateAnimation(0);
+			miCurrentSpeed = 0;
 		}
 		else {
 			// Needles are re-aimed only when a value changes, so repeated equal readings do not
