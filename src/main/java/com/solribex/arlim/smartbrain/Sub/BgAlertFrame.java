@@ -1059,6 +1059,11 @@ public class BgAlertFrame extends BgLayout{
 			}
 			break;
 		}
+		case MotionEvent.ACTION_CANCEL:
+		{
+			m_handlerLongTouch.removeMessages(0);
+			break;
+		}
 		}
 		return true;
 	}
