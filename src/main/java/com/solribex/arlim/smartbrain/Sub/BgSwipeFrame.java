@@ -119,7 +119,7 @@ public class BgSwipeFrame extends BgLayout implements GestureDetector.OnGestureL
 			mSwipeFrame.setAlpha(0);
 			BgGuiUtils.setLayoutWithSelf(mSwipeFrame, 1,RelativeLayout.CENTER_IN_PARENT,0,0,0,0);
 			BgGuiUtils.setLayoutWithTarget(mImgLeftButton, 1,RelativeLayout.ALIGN_LEFT,mSwipeFrame.getId(),5,100,0,0);
-			BgGuiUtils.setLayoutWithTarget(mImgRightButton, 1,RelativeLayout.ALIGN_RIGHT,mSwipeFrame.getId(),0,100,0,5);
+			BgGuiUtils.setLayoutWithTarget(mImgRightButton, 1,RelativeLayout.ALIGN_RIGHT,mSwipeFrame.getId(),0,100,5,0);
 		}
 	}
 
