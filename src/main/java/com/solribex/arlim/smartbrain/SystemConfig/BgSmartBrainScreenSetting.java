@@ -131,7 +131,6 @@ public class BgSmartBrainScreenSetting {
 
     /* 위에서 지정한 타입 빼고 나머지를 모두 포함하는 리스트 */
     public byte[] getDigitalDataList() {
-        byte[] restDigitalDataNum = new byte[16];
         for (int i = 0; i < MAX_TYPE; i++) {
             if ((i == areaTypeArray[DIGIT_AREA_1]) || (i == areaTypeArray[DIGIT_AREA_2]) || (i == areaTypeArray[DIGIT_AREA_3]) || (i == areaTypeArray[DIGIT_AREA_4])
                     || (i == areaTypeArray[DIGIT_AREA_5]) || (i == areaTypeArray[DIGIT_AREA_6]) || (i == areaTypeArray[DIGIT_AREA_7]) || (i == areaTypeArray[DIGIT_AREA_8])
@@ -140,6 +139,7 @@ public class BgSmartBrainScreenSetting {
             else
                 restDigitalDataType.add((byte) i);
         }
+        byte[] restDigitalDataNum = new byte[restDigitalDataType.size()];
         for (int i = 0; i < restDigitalDataNum.length; i++)
             restDigitalDataNum[i] = restDigitalDataType.get(i).byteValue();
 
