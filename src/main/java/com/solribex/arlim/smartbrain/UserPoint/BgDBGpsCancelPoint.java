@@ -154,6 +154,7 @@ public class BgDBGpsCancelPoint {
             if( BgDownloadManager.isFileExist(BgDBFileIoWrapper.FILE_TYPE.GPS_CANCEL.getName()) ) {
                 File file = new File( BgDownloadManager.getFilePath(BgDBFileIoWrapper.FILE_TYPE.GPS_CANCEL.getName()) );
                 FileInputStream fis = new FileInputStream( file );
+                try {
 
                 int fileLength = (int)file.length();
                 // A zero-length file, which is what an empty list is saved as, counts as a
@@ -186,7 +187,9 @@ public class BgDBGpsCancelPoint {
                     }
                 }
 
-                fis.close();
+                } finally {
+                    fis.close();
+                }
                 return true;
             }
         } catch (FileNotFoundException e) {
@@ -201,6 +204,7 @@ public class BgDBGpsCancelPoint {
         try {
             File file = new File( BgDownloadManager.getFilePath(BgDBFileIoWrapper.FILE_TYPE.GPS_CANCEL.getName()) );
             FileOutputStream fos = new FileOutputStream( file );
+            try {
 
             // An empty list truncates the file to zero bytes and writes no count.
             if( m_listGpsCnlPt.size() > 0 ) {
@@ -218,7 +222,9 @@ public class BgDBGpsCancelPoint {
 
                 fos.write(buff.array());
             }
-            fos.close();
+            } finally {
+                fos.close();
+            }
             return true;
         } catch (FileNotFoundException e) {
             e.printStackTrace();
