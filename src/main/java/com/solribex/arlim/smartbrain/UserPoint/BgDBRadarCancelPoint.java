@@ -308,6 +308,8 @@ public class BgDBRadarCancelPoint
 			{
 				File file = new File(BgDownloadManager.getFilePath(BgDBFileIoWrapper.FILE_TYPE.RD_CANCEL.getName()));
 				FileInputStream fis = new FileInputStream(file);
+				try
+				{
 				// A zero-length file, which savePointList writes for an empty list, loads as an
 				// empty list and still reports success.
 				int iFileSize = (int) file.length();
@@ -352,7 +354,11 @@ public class BgDBRadarCancelPoint
 					}
 				}
 
-				fis.close();
+				}
+				finally
+				{
+					fis.close();
+				}
 			}
 			else
 				isSuccess=false;
@@ -386,6 +392,8 @@ public class BgDBRadarCancelPoint
 			File file = new File(BgDownloadManager.getFilePath(BgDBFileIoWrapper.FILE_TYPE.RD_CANCEL.getName()));
 			// Opening the stream truncates the file, so an empty list leaves a 0-byte file.
 			FileOutputStream fos = new FileOutputStream(file);
+			try
+			{
 
 			// 데이터가 없을경우에는 빈 파일로 저장한다.
 			if(m_listRdCnlPt.size() > 0)
@@ -404,7 +412,11 @@ public class BgDBRadarCancelPoint
 				fos.write(buff.array());
 			}
 
-			fos.close();
+			}
+			finally
+			{
+				fos.close();
+			}
 		}
 		catch (FileNotFoundException e)
 		{
