@@ -333,6 +333,7 @@ public class BgDBUserPoint extends BgDBVirtualPoint
 			{
 				File file = new File(BgDownloadManager.getFilePath(fileName));    
 				FileInputStream fis = new FileInputStream(file);
+				try {
 
 				// File layout: a 4-byte little-endian count, then one 35-byte record per point.
 				int fileLength = (int) file.length();
@@ -353,7 +354,10 @@ public class BgDBUserPoint extends BgDBVirtualPoint
 					{
 						for(int i = 0; i < size; i++)
 						{
-							fis.read(dataBuff);
+							if(fis.read(dataBuff) != dataBuff.length)
+							{
+								break;
+							}
 							
 							ByteBuffer buffer = ByteBuffer.allocate(35); // 항상 바이트 순서를 정해 둠. Intel타입 순서와 동일하게.
 							buffer.order(ByteOrder.LITTLE_ENDIAN);
@@ -377,7 +381,9 @@ public class BgDBUserPoint extends BgDBVirtualPoint
 					}
 				}
 
-				fis.close();			
+				} finally {
+					fis.close();
+				}
 
 				result = true;
 			}
@@ -406,6 +412,7 @@ public class BgDBUserPoint extends BgDBVirtualPoint
 			File file = new File(BgDownloadManager.getFilePath(fileName));
 			// The whole file is rewritten on every save: the count first, then each record.
 			FileOutputStream fos = new FileOutputStream(file);
+			try {
 
 			UserPoint point;
 			Iterator<UserPoint> iter = m_listUserPt.iterator();
@@ -424,7 +431,9 @@ public class BgDBUserPoint extends BgDBVirtualPoint
 				fos.write(point.item.GetByteStream());				
 			}
 
-			fos.close();
+			} finally {
+				fos.close();
+			}
 
 			result = true;
 		}
