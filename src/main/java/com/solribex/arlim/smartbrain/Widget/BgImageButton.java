@@ -99,6 +99,11 @@ public class BgImageButton extends ImageView implements BgWidgetInterface
             if (mListenerTouch != null)
                 mListenerTouch.OnBgActionListener();
         }
+        else if (event.getAction() == MotionEvent.ACTION_CANCEL)
+        {
+            Drawable drawable = BgGuiUtils.getDrawableWithDeviceUIScaleFromResource(mBaseImage);
+            this.setImageDrawable(drawable);
+        }
 
         // Consuming every event keeps this view receiving the ACTION_UP that restores the base
         // image.
