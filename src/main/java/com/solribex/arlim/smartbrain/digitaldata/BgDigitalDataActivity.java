@@ -34,9 +34,9 @@ import com.solribex.arlim.smartbrain.button.BgButtonFrame;
 public class BgDigitalDataActivity extends Activity implements
 		BgActivityInterface {
 	/**
-	 * Static field, so each new instance's onCreate replaces the shared reference.
+	 * Instance field, so each instance keeps and stops its own surface view.
 	 */
-	private static BgDigitalDataSurfView surfView;
+	private BgDigitalDataSurfView surfView;
 	private BgButtonFrame buttonFrame;
 	private BgAlertFrame alertFrame;
 	private BgMuteFrame muteFrame;
