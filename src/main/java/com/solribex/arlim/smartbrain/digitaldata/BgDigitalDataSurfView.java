@@ -89,7 +89,7 @@ public class BgDigitalDataSurfView extends SurfaceView
 		private SurfaceHolder holder;
 		private Context context;
 
-		private boolean isThreadRun = true;
+		private volatile boolean isThreadRun = true;
 		private boolean isTextBlink = true;
 
 		/**
@@ -2080,7 +2080,7 @@ public class BgDigitalDataSurfView extends SurfaceView
 
 	/**
 	 * Long-press menu for one area. Item 0 toggles peak display and item 1 opens the type list.
-	 * isShowingDialog is cleared only by these two handlers.
+	 * isShowingDialog is cleared by these two handlers and when the menu is cancelled.
 	 */
 	private void showMenuSelectListDlg(final Context context, final int area, final byte[] list) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(context);
@@ -2115,6 +2115,12 @@ public class BgDigitalDataSurfView extends SurfaceView
 			public void onClick(DialogInterface dialog, int which) {
 				isShowingDialog = false;
 				dialog.dismiss();
+			}
+		});
+		builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
+			@Override
+			public void onCancel(DialogInterface dialog) {
+				isShowingDialog = false;
 			}
 		});
 		builder.show();
