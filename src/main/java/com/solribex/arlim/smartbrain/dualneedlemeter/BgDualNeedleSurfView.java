@@ -269,7 +269,7 @@ public class BgDualNeedleSurfView extends SurfaceView implements SurfaceHolder.C
 	private class ImageUpdateThread extends Thread
 	{
 		private SurfaceHolder holder ;
-		private boolean isThreadRun = true ;
+		private volatile boolean isThreadRun = true ;
 		private boolean isWarningBlink = true;
 		private Context context;
 		
