@@ -175,9 +175,9 @@ public class BgMileageMapView extends BgLayout {
 		if(BgGuiInterface.sharedInterface().getCertState() == BgAlertManager.BG_CERT_STATE_TYPE.BG_CERT_STATE_SEARCH_MAP){
 			mGoogleMapFrame.setCompassData(-currentHeading);
 			
-			mCurrentHeading = currentHeading;
+			mCurrentHeading = -currentHeading;
 			if(mToggleBtnMapHeadingUp.isToggled() == true){
-				mToggleBtnMapHeadingUp.setRotate(mCurrentHeading);
+				mToggleBtnMapHeadingUp.setRotate(-mCurrentHeading);
 			}
 		}
 	}
