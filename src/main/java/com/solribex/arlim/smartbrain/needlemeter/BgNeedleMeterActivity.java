@@ -30,7 +30,7 @@ import com.solribex.arlim.smartbrain.button.BgButtonFrame;
  * Needle meter screen, identified as activity 2 to the shared frames and the GUI manager.
  */
 public class BgNeedleMeterActivity extends Activity implements BgActivityInterface{
-	private static BgNeedleSurfView	surfView = null;
+	private BgNeedleSurfView		surfView = null;
 	private BgAlertFrame			alertFrame = null;
 	private BgButtonFrame			buttonFrame	= null;
 	private BgMuteFrame				muteFrame = null;
