@@ -564,7 +564,7 @@ public class BgNeedleSurfView extends SurfaceView implements SurfaceHolder.Callb
 	{
 		SurfaceHolder holder; 	
 		Context context;
-		private boolean isThreadRun = true;
+		private volatile boolean isThreadRun = true;
 		private boolean isWarningBlink = true;
 		private boolean firstDraw = false;
 		
