@@ -123,6 +123,17 @@ public class BgAdditionalSetup extends Activity implements View.OnClickListener 
 			setContentView(R.layout.layout_additional_setup_horizontal);
 		}
 
+		btnLog = (ToggleButton) findViewById(R.id.id_log_toggle);
+		btnLog.setOnClickListener(this);
+
+		txtTroubleCnt = (TextView) findViewById(R.id.id_trouble_cnt);
+
+		btnRequestTroubleCnt = (Button) findViewById(R.id.id_trouble_cnt_request);
+		btnRequestTroubleCnt.setOnClickListener(this);
+
+		btnClearTroubleCnt = (Button) findViewById(R.id.id_trouble_cnt_clear);
+		btnClearTroubleCnt.setOnClickListener(this);
+
 		btnDemoPlay = (ToggleButton) findViewById(R.id.id_demo_play_toggle);
 		btnDemoPlay.setOnClickListener(this);
 
