@@ -70,7 +70,10 @@ public class Obd2SetupTest {
 
 		// intake manifold pressure takes a minus and one dot; backspace drops the last key
 		run.tapRow(page(8), 1);
-		run.keys(id_setting_num_0, id_setting_dot, id_setting_num_7, id_setting_num_5, id_setting_num_9,
+		// a lone minus is no number: the dialog stays open
+		run.keys(id_setting_minus, id_setting_confirm);
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
+		run.keys(id_setting_back_space, id_setting_num_0, id_setting_dot, id_setting_num_7, id_setting_num_5, id_setting_num_9,
 				id_setting_back_space, id_setting_minus, id_setting_dot);
 		assertEquals("-0.75", run.entered());
 		run.keys(id_setting_confirm);

@@ -217,7 +217,7 @@ public class BgObd2ValueInputTypeDialog extends Dialog implements View.OnClickLi
 	
 	/**
 	 * Despite the name, this also stores the value when it is in range. It shows a toast and
-	 * returns false when it is not.
+	 * returns false when it is not in range or not a number.
 	 */
 	private boolean isValidValue(int selectType, String strValue) {
 		
@@ -227,6 +227,7 @@ public class BgObd2ValueInputTypeDialog extends Dialog implements View.OnClickLi
 		int intObdValue = 0;
 		
 		// Scales the input to the integer unit used by getMinValue/getMaxValue.
+		try {
 		switch (selectType) {
 		
 		case 0:
@@ -294,6 +295,11 @@ public class BgObd2ValueInputTypeDialog extends Dialog implements View.OnClickLi
 		default:
 			
 			break;
+		}
+		
+		} catch (NumberFormatException e) {
+			Toast.makeText(context, "Input value is not a valid number", Toast.LENGTH_SHORT).show();
+			return false;
 		}
 		
 		if (intObdValue < BgObd2Setting.getMinValue(selectType) || intObdValue > BgObd2Setting.getMaxValue(selectType)) {
@@ -448,7 +454,7 @@ public class BgObd2ValueInputTypeDialog extends Dialog implements View.OnClickLi
 			BgSystemConfigData.getSingleton().getObd2Setting().setInvalidValue(currentObd2Type);
 		} else {
 			if (!isValidValue(currentObd2Type, tempStr)) {
-				// Out of range: the dialog stays open with the text intact so it can be corrected.
+				// Out of range or not a number: the dialog stays open with the text intact so it can be corrected.
 				return;
 			}
 			
