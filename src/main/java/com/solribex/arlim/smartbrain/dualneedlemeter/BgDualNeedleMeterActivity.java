@@ -33,10 +33,7 @@ import com.solribex.arlim.smartbrain.button.BgButtonFrame;
  */
 public class BgDualNeedleMeterActivity extends Activity implements
 		BgActivityInterface {
-	/**
-	 * Static field, so each new instance's onCreate replaces the shared reference.
-	 */
-	private static BgDualNeedleSurfView surfView;
+	private BgDualNeedleSurfView surfView;
 	private BgButtonFrame buttonFrame;
 	private BgAlertFrame alertFrame;
 	private BgMuteFrame muteFrame;
