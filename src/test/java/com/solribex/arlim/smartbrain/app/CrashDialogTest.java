@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** J50: an uncaught exception brings up the crash report dialog (ACRA). */
+/** An uncaught exception brings up the crash report dialog (ACRA). */
 @RunWith(RobolectricTestRunner.class)
 public class CrashDialogTest {
 

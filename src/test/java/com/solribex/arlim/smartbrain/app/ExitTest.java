@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J3: Back twice within two seconds ends the app; the first press only warns. */
+/** Back twice within two seconds ends the app; the first press only warns. */
 @RunWith(RobolectricTestRunner.class)
 public class ExitTest {
 

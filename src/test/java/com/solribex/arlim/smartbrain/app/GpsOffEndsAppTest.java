@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J48: refusing to turn GPS on shows the GPS-off notice, whose OK ends the app. */
+/** Refusing to turn GPS on shows the GPS-off notice, whose OK ends the app. */
 @RunWith(RobolectricTestRunner.class)
 public class GpsOffEndsAppTest {
 

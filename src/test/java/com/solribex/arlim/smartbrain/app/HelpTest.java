@@ -21,7 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J43: setup row 9 opens the help, whose page ships with the app. */
+/** Setup row 9 opens the help, whose page ships with the app. */
 @RunWith(RobolectricTestRunner.class)
 public class HelpTest {
 

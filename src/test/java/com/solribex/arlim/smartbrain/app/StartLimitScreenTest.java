@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J1: never connected, the start ends on the limit screen. */
+/** Never connected, the start ends on the limit screen. */
 @RunWith(RobolectricTestRunner.class)
 public class StartLimitScreenTest {
 

@@ -21,7 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J1: connected once before but not now, the start ends on the map search. */
+/** Connected once before but not now, the start ends on the map search. */
 @RunWith(RobolectricTestRunner.class)
 public class StartMapSearchTest {
 

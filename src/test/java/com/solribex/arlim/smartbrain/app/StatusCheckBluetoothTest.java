@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J48: with Bluetooth off the status check on a driving screen asks to turn it on and opens its settings. */
+/** With Bluetooth off the status check on a driving screen asks to turn it on and opens its settings. */
 @RunWith(RobolectricTestRunner.class)
 public class StatusCheckBluetoothTest {
 

@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
-/** J48: once the app is available, GPS off and then no network each bring their popup. */
+/** Once the app is available, GPS off and then no network each bring their popup. */
 @RunWith(RobolectricTestRunner.class)
 public class StatusCheckGpsNetworkTest {
 

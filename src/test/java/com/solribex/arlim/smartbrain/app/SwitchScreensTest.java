@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J2: the demo play makes the app available and the screens switch. */
+/** The demo play makes the app available and the screens switch. */
 @RunWith(RobolectricTestRunner.class)
 public class SwitchScreensTest {
 

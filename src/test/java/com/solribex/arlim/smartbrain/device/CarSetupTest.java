@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** J39/J40 (device side): gas mileage and car setup show what the unit holds, and edits and clears reach it. */
+/** Device side: gas mileage and car setup show what the unit holds, and edits and clears reach it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {ShadowBgRadarUnitDevice.class, ShadowBgRadarUnitSocket.class})
 public class CarSetupTest {

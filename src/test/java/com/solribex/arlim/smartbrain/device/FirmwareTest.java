@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** J8: the firmware version of a model 1 unit, checked from manage data. */
+/** The firmware version of a model 1 unit, checked from manage data. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {ShadowBgRadarUnitDevice.class, ShadowBgRadarUnitSocket.class})
 public class FirmwareTest {

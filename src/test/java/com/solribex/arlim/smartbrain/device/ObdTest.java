@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** J7: GPS and OBD2 values streamed by the unit reach the data the meter screens draw. */
+/** GPS and OBD2 values streamed by the unit reach the data the meter screens draw. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {ShadowBgRadarUnitDevice.class, ShadowBgRadarUnitSocket.class})
 public class ObdTest {

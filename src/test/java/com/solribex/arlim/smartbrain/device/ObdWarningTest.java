@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.util.DataSource;
 
 /**
- * J7: a value from the unit past its OBD2 threshold blinks on the meter screen and sounds the
+ * A value from the unit past its OBD2 threshold blinks on the meter screen and sounds the
  * warning; back under the threshold both stop. The meter screens draw on a SurfaceView from their
  * own thread, so the test plays the display: it gives the surface and keeps what each frame shows.
  */

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
-/** J16: a pass memory added from a wireless alert is kept on the unit, whose answer plays a sound; releasing it. */
+/** A pass memory added from a wireless alert is kept on the unit, whose answer plays a sound; releasing it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {ShadowBgRadarUnitDevice.class, ShadowBgRadarUnitSocket.class})
 public class PassMemoryTest {

@@ -23,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** J11: settings reach the unit: settings stream (road type, GPS types), OBD2 threshold and peak reset, log state, trouble count. */
+/** Settings reach the unit: settings stream (road type, GPS types), OBD2 threshold and peak reset, log state, trouble count. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {ShadowBgRadarUnitDevice.class, ShadowBgRadarUnitSocket.class})
 public class SettingsTest {

@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * J4: the alert manager stops while the app is behind another or the screen is locked, and starts
+ * The alert manager stops while the app is behind another or the screen is locked, and starts
  * again when the app is back in front; the unit (model 2) hears "hide", then "restart" and the resync.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J49: the hidden debug menu opens after its tap sequence on the swipe area, and its items act. */
+/** The hidden debug menu opens after its tap sequence on the swipe area, and its items act. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {ShadowBgRadarUnitDevice.class, ShadowBgRadarUnitSocket.class})
 public class DebugMenuTest {

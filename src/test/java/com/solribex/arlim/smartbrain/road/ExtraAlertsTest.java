@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
- * J12 extras on one drive north at 80 km/h: the second orbis warning after a speeding pass of a
+ * GPS alert extras on one drive north at 80 km/h: the second orbis warning after a speeding pass of a
  * city orbis (double orbis at 500 m), the warning after driving on past a checkpoint (TP dodge),
  * and the wrong-way warning on turning round in a reverse-drive area.
  */

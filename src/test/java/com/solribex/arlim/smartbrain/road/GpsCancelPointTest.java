@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** J14: a GPS-cancel point added from the alert frame's dialog, then released by holding the mute icon. */
+/** A GPS-cancel point added from the alert frame's dialog, then released by holding the mute icon. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {ShadowBgRadarUnitDevice.class, ShadowBgRadarUnitSocket.class})
 public class GpsCancelPointTest {

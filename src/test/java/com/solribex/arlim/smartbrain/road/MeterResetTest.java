@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** J19: top speed, trip meter reset and the 12/24 h clock by long presses on the screen's areas. */
+/** Top speed, trip meter reset and the 12/24 h clock by long presses on the screen's areas. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {ShadowBgRadarUnitDevice.class, ShadowBgRadarUnitSocket.class})
 public class MeterResetTest {

@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** J13: a tap on the alert frame mutes the current alert, a tap on the mute icon unmutes it. */
+/** A tap on the alert frame mutes the current alert, a tap on the mute icon unmutes it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {ShadowBgRadarUnitDevice.class, ShadowBgRadarUnitSocket.class})
 public class MuteTest {

@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** J15: a radar-cancel point added from a radar alert mutes the radar inside 200 m; holding the mute icon releases it. */
+/** A radar-cancel point added from a radar alert mutes the radar inside 200 m; holding the mute icon releases it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {ShadowBgRadarUnitDevice.class, ShadowBgRadarUnitSocket.class})
 public class RadarCancelPointTest {

@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** J18: the automatic road type by speed, then the road button in manual mode (announced, sent to the unit). */
+/** The automatic road type by speed, then the road button in manual mode (announced, sent to the unit). */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {ShadowBgRadarUnitDevice.class, ShadowBgRadarUnitSocket.class})
 public class RoadTypeTest {

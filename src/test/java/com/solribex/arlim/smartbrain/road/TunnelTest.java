@@ -28,7 +28,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
- * J12 tunnel: past the approach point (OS) of an orbis 1250 m on inside a tunnel, the unit loses
+ * Tunnel: past the approach point (OS) of an orbis 1250 m on inside a tunnel, the unit loses
  * its GPS (state 3, mode 6); the app counts the distance down from the OBD2 speed, alerts the
  * orbis by that distance, ends the alert when it is passed and the tunnel once the GPS is back.
  */

@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** J17: a user point added with the button, alerting on the next approach, removed by holding the alert frame. */
+/** A user point added with the button, alerting on the next approach, removed by holding the alert frame. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {ShadowBgRadarUnitDevice.class, ShadowBgRadarUnitSocket.class})
 public class UserPointTest {

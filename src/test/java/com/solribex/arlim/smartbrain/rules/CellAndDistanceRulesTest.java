@@ -27,7 +27,7 @@ public class CellAndDistanceRulesTest {
 		assertEquals(90, east[1]);
 		assertEquals(180, to(LAT - 0.01, LON)[1]);
 		// west comes out of atan2 negative and is moved into the compass (its +.5 truncates toward
-		// zero there, so west reads 271: see the report)
+		// zero there, so west reads 271)
 		assertEquals(270, to(LAT, LON - 0.01)[1], 1);
 	}
 

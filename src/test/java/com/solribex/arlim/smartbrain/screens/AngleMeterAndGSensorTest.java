@@ -21,8 +21,8 @@ import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowSensorManager;
 
 /**
- * J30: the G-sensor shows the G values, moves the ball (kept inside its circle) and lights the arrow.
- * J29: the angle meter turns with the roll and shifts with the pitch.
+ * The G-sensor shows the G values, moves the ball (kept inside its circle) and lights the arrow.
+ * The angle meter turns with the roll and shifts with the pitch.
  * Both: a long press on the meter calibrates, so the phone's present position reads level.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J27: the compass turns the car (north up) or the rose (heading up); a tap on the car toggles, saved. */
+/** The compass turns the car (north up) or the rose (heading up); a tap on the car toggles, saved. */
 @RunWith(RobolectricTestRunner.class)
 public class CompassTest {
 	@Test

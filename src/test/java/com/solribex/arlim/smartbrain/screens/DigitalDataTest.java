@@ -28,7 +28,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
- * J24: the digital data tiles show the unit's OBD2 values; a long press on a tile opens its menu:
+ * The digital data tiles show the unit's OBD2 values; a long press on a tile opens its menu:
  * peak on/off (sent to the unit, the tile then shows the peak) and the choice of the value (saved).
  */
 @RunWith(RobolectricTestRunner.class)

@@ -29,7 +29,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** J21: the dual needle meter's needles show the unit's OBD2 values; long presses on the gauges choose their types (saved). */
+/** The dual needle meter's needles show the unit's OBD2 values; long presses on the gauges choose their types (saved). */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(shadows = {ShadowBgRadarUnitDevice.class, ShadowBgRadarUnitSocket.class})

@@ -23,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
-/** J28: the Google map draws the car and each alert pin where its latitude and longitude project; heading-up toggle (saved). */
+/** The Google map draws the car and each alert pin where its latitude and longitude project; heading-up toggle (saved). */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class GoogleMapTest {

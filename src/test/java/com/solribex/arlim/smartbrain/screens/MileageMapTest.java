@@ -30,7 +30,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * J23: the mileage map draws the car and each alert pin where its latitude and longitude project,
+ * The mileage map draws the car and each alert pin where its latitude and longitude project,
  * shows the gas mileage from the unit (the position comes from the phone's GPS), turns heading up (saved) and goes back to the current position.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -31,8 +31,8 @@ import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowSensorManager;
 
 /**
- * J31: the multi meter shows the speed needle, trip meter, driving time, date and 24 h clock and turns its compass.
- * J32: the data screen shows speed, top speed, trip, driving time, date, clock, heading, roll, pitch and G values.
+ * The multi meter shows the speed needle, trip meter, driving time, date and 24 h clock and turns its compass.
+ * The data screen shows speed, top speed, trip, driving time, date, clock, heading, roll, pitch and G values.
  * On both, the long presses that reset the trip meter or switch the clock on the other screens do nothing.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -19,8 +19,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * J26: the speed meter's needles show the speed and the top speed, 180/260 km/h toggle (saved).
- * J25: the radar scan places the nearby alerts round the car, 1/2 km scale toggle (saved).
+ * The speed meter's needles show the speed and the top speed, 180/260 km/h toggle (saved).
+ * The radar scan places the nearby alerts round the car, 1/2 km scale toggle (saved).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

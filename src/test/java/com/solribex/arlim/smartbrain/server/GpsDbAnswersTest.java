@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** J44: the GPS DB check's answers: nothing newer (nothing fetched), a file missing, the server gone. */
+/** The GPS DB check's answers: nothing newer (nothing fetched), a file missing, the server gone. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {ShadowBgRadarUnitDevice.class, ShadowBgRadarUnitSocket.class})
 public class GpsDbAnswersTest {

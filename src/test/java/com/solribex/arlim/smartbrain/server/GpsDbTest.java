@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** J44: the GPS DB check and update against the server stand-in; J10: the new DB goes on to the unit. */
+/** The GPS DB check and update against the server stand-in; the new DB goes on to the unit. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {ShadowBgRadarUnitDevice.class, ShadowBgRadarUnitSocket.class})
 public class GpsDbTest {
@@ -46,7 +46,7 @@ public class GpsDbTest {
 		run.yes(R.string.popup_gps_db_confirm_download);
 		run.until(() -> new File(run.app.getFilesDir(), "cb_phot_02/0001.jpg").exists(), 20000);
 		assertEquals(ServerRun.V2, config().getGpsDbVersionString());
-		// J10: the unit (model 2) is then offered the new DB, and takes it
+		// the unit (model 2) is then offered the new DB, and takes it
 		run.yes(R.string.popup_update_s02_gps_db);
 		run.until(() -> run.unit.gpsDb != null, 20000);
 		assertEquals(ServerRun.V2, run.unit.gpsDbVersion);

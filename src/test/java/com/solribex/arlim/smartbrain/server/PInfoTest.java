@@ -31,7 +31,7 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * J45: the start-up status check offers the PInfo data; it is unzipped and the PInfo dialog shows the
+ * The start-up status check offers the PInfo data; it is unzipped and the PInfo dialog shows the
  * car's area; the PInfo button shows it again.
  */
 @RunWith(RobolectricTestRunner.class)

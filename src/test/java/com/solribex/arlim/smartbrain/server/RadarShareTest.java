@@ -14,7 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** J47: shared radars near the car are downloaded and alert; a radar the unit detects is uploaded. */
+/** Shared radars near the car are downloaded and alert; a radar the unit detects is uploaded. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {ShadowBgRadarUnitDevice.class, ShadowBgRadarUnitSocket.class})
 public class RadarShareTest {

@@ -21,7 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J46: the traffic button opens the traffic page of the maker's server. */
+/** The traffic button opens the traffic page of the maker's server. */
 @RunWith(RobolectricTestRunner.class)
 public class TrafficInfoTest {
 	private BgMakerServer server;

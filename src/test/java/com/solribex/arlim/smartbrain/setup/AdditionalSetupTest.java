@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** J41: additional setup: the unit's log on/off, the trouble-code count and its clear, demo play on/off. */
+/** Additional setup: the unit's log on/off, the trouble-code count and its clear, demo play on/off. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {ShadowBgRadarUnitDevice.class, ShadowBgRadarUnitSocket.class})
 public class AdditionalSetupTest {

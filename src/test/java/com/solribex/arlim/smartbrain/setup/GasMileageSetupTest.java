@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J39: gas mileage setup: the unit's values, edited within range and sent; the two clears. */
+/** Gas mileage setup: the unit's values, edited within range and sent; the two clears. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {ShadowBgRadarUnitDevice.class, ShadowBgRadarUnitSocket.class})
 public class GasMileageSetupTest {

@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** J36: the GPS alert lists, changeable in manual mode only; the settings reach the unit when setup is left. */
+/** The GPS alert lists, changeable in manual mode only; the settings reach the unit when setup is left. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {ShadowBgRadarUnitDevice.class, ShadowBgRadarUnitSocket.class})
 public class GpsSetupTest {

@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** J42: manage data: the point resets with their confirm, reset all settings, the versions shown. */
+/** Manage data: the point resets with their confirm, reset all settings, the versions shown. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {ShadowBgRadarUnitDevice.class, ShadowBgRadarUnitSocket.class})
 public class ManageDataTest {

@@ -35,7 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J38: OBD2 setup: the 26 rows, the threshold dialog, sent and kept in Obd2Setting.bin, the peak reset. */
+/** OBD2 setup: the 26 rows, the threshold dialog, sent and kept in Obd2Setting.bin, the peak reset. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {ShadowBgRadarUnitDevice.class, ShadowBgRadarUnitSocket.class})
 public class Obd2SetupTest {

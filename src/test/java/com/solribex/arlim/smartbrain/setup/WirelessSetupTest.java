@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** J37: the wireless alert lists, changeable in manual mode only; a change is sent to the unit. */
+/** The wireless alert lists, changeable in manual mode only; a change is sent to the unit. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {ShadowBgRadarUnitDevice.class, ShadowBgRadarUnitSocket.class})
 public class WirelessSetupTest {
