@@ -2,20 +2,15 @@ package com.solribex.arlim.smartbrain.app;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
-import static org.junit.Assert.assertTrue;
 
 import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
 
 import com.solribex.arlim.smartbrain.AppHost;
 import com.solribex.arlim.smartbrain.AlertManager.BgAlertManager;
-import com.solribex.arlim.smartbrain.Application.R;
 import com.solribex.arlim.smartbrain.GoogleMap.BgGoogleMapActivity;
 import com.solribex.arlim.smartbrain.GuiInterface.BgGuiInterface;
-import com.solribex.arlim.smartbrain.Sub.BgLimitScreenActivity;
 import com.solribex.arlim.smartbrain.SystemConfig.BgSystemConfigData;
-import com.solribex.arlim.smartbrain.setup.BgSetupMenu;
-import com.solribex.arlim.smartbrain.setup.additional.BgAdditionalSetup;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;

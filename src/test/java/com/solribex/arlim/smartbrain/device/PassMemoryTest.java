@@ -1,12 +1,7 @@
 package com.solribex.arlim.smartbrain.device;
 
-import static org.junit.Assert.assertEquals;
-
-
-
 import com.solribex.arlim.smartbrain.GuiInterface.BgGuiInterface;
 import com.solribex.arlim.smartbrain.SoundManager.BgSoundManager;
-
 
 import com.solribex.arlim.smartbrain.stubs.device.ShadowBgRadarUnitDevice;
 import com.solribex.arlim.smartbrain.stubs.device.ShadowBgRadarUnitSocket;

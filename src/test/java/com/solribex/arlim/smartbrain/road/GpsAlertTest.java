@@ -1,7 +1,6 @@
 package com.solribex.arlim.smartbrain.road;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
@@ -76,7 +75,7 @@ public class GpsAlertTest {
 				lists.get(lists.size() - 1).addAll(sounds);
 				assertEquals(View.VISIBLE, frame.getVisibility());
 				assertEquals(BgAlertImageData.IMG_ORBIS_ALERT_TITLE[0], (int)ReflectionHelpers.getField(frame, "miResAlertTitle"));
-				assertTrue("photo shown", (Boolean)ReflectionHelpers.getField(frame, "m_isNeedOutline"));
+				assertTrue("photo shown", ReflectionHelpers.getField(frame, "m_isNeedOutline"));
 				Bitmap shown = ((BitmapDrawable)((ImageView)ReflectionHelpers.getField(frame, "mImgPictureType")).getDrawable()).getBitmap();
 				int pixel = shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2);
 				assertTrue("the point's photo (red)", Color.red(pixel) > 200 && Color.green(pixel) < 60);

@@ -244,7 +244,7 @@ final class RoadRun {
 	}
 
 	static View field(Object owner, String name) {
-		return (View)ReflectionHelpers.getField(owner, name);
+		return ReflectionHelpers.getField(owner, name);
 	}
 
 	void end() {

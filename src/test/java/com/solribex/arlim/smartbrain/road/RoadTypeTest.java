@@ -1,12 +1,10 @@
 package com.solribex.arlim.smartbrain.road;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.preference.PreferenceManager;
 
 import com.solribex.arlim.smartbrain.SoundManager.BgAlertSoundData;
-import com.solribex.arlim.smartbrain.SoundManager.BgSoundManager;
 import com.solribex.arlim.smartbrain.SystemConfig.BgSystemConfigData;
 
 import com.solribex.arlim.smartbrain.stubs.device.ShadowBgRadarUnitDevice;

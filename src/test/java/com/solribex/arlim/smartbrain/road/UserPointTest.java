@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 
 import com.solribex.arlim.smartbrain.BgGPSDB_Types.ALERT_TYPE;
-import com.solribex.arlim.smartbrain.SoundManager.BgSoundManager;
 
 import java.io.File;
 
@@ -34,7 +33,6 @@ public class UserPointTest {
 	@Test
 	public void addAlertRemove() {
 		run = new RoadRun(0);
-		BgSoundManager player = BgSoundManager.sharedManager();
 		run.drive(10, 0, 40);
 		run.host.run(2000);
 		run.quiet();

@@ -31,7 +31,7 @@ public class RadarCancelPointRulesTest {
 		BgUserData where = new BgUserData();
 		assertEquals("stopped", 2, points.addPoint(at(0, 0), where));
 		assertEquals(0, points.addPoint(at(0, 40), where));
-		assertEquals((float)35.0, where.getLatitude(), 0);
+		assertEquals(35.0f, where.getLatitude(), 0);
 		assertEquals("within 200 m of one", 1, points.addPoint(at(150, 40), where));
 		assertEquals(0, points.addPoint(at(600, 40), where));
 
@@ -45,7 +45,7 @@ public class RadarCancelPointRulesTest {
 		assertTrue(reloaded.isRadarCancelArea(at(0, 0)));
 		assertFalse(reloaded.removePoint(2, where));
 		assertTrue(reloaded.removePoint(0, where));
-		assertEquals((float)35.0, where.getLatitude(), 0);
+		assertEquals(35.0f, where.getLatitude(), 0);
 		reloaded = new BgDBRadarCancelPoint();
 		assertFalse(reloaded.isRadarCancelArea(at(0, 0)));
 		assertTrue(reloaded.isRadarCancelArea(at(600, 0)));

@@ -44,7 +44,7 @@ public class AdditionalSetupTest {
 	@Test
 	public void logTroubleCountAndDemoPlay() {
 		BgAdditionalSetup screen = run.open(6, BgAdditionalSetup.class);
-		ToggleButton log = (ToggleButton) screen.findViewById(R.id.id_log_toggle);
+		ToggleButton log = screen.findViewById(R.id.id_log_toggle);
 		run.until(log::isChecked, 3000);
 
 		log.performClick();
@@ -52,7 +52,7 @@ public class AdditionalSetupTest {
 		run.host.run(1500);
 		assertFalse(log.isChecked());
 
-		TextView count = (TextView) screen.findViewById(R.id.id_trouble_cnt);
+		TextView count = screen.findViewById(R.id.id_trouble_cnt);
 		int asked = run.heard(0x5451);
 		screen.findViewById(R.id.id_trouble_cnt_request).performClick();
 		run.until(() -> count.getText().toString().equals("3"), 3000);
@@ -61,7 +61,7 @@ public class AdditionalSetupTest {
 		run.until(() -> count.getText().toString().equals("0"), 3000);
 		assertEquals(0, run.unit.troubleCnt);
 
-		ToggleButton demo = (ToggleButton) screen.findViewById(R.id.id_demo_play_toggle);
+		ToggleButton demo = screen.findViewById(R.id.id_demo_play_toggle);
 		assertFalse(demo.isChecked());
 		demo.performClick();
 		assertTrue(demo.isChecked());

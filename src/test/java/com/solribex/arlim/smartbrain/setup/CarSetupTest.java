@@ -49,7 +49,7 @@ public class CarSetupTest {
 	@Test
 	public void valuesAreReadEditedAndSent() {
 		BgCarSetup setup = run.open(5, BgCarSetup.class);
-		ListView rows = (ListView) setup.findViewById(R.id.id_setup_list);
+		ListView rows = setup.findViewById(R.id.id_setup_list);
 		assertEquals(3, rows.getAdapter().getCount());
 		run.until(() -> SetupRun.value(rows, 0).equals("1200") && SetupRun.value(rows, 1).equals("1500")
 				&& SetupRun.value(rows, 2).equals("10"), 3000);

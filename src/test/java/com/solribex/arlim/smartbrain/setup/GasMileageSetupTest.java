@@ -48,7 +48,7 @@ public class GasMileageSetupTest {
 	@Test
 	public void valuesAreReadEditedSentAndCleared() {
 		BgGasMileageSetup setup = run.open(4, BgGasMileageSetup.class);
-		ListView rows = (ListView) setup.findViewById(R.id.id_setup_list);
+		ListView rows = setup.findViewById(R.id.id_setup_list);
 		assertEquals(5, rows.getAdapter().getCount());
 		run.until(() -> SetupRun.value(rows, 0).equals("2.5") && SetupRun.value(rows, 1).equals("-3.0")
 				&& SetupRun.value(rows, 2).equals("150"), 3000);

@@ -53,16 +53,16 @@ public class Obd2SetupTest {
 
 	private ListView page(int row) {
 		BgObd2Setup setup = (BgObd2Setup) run.host.top();
-		run.tapRow((ListView) setup.findViewById(R.id.id_setup_list), row);
+		run.tapRow(setup.findViewById(R.id.id_setup_list), row);
 		BgObd2DetailsSetup details = run.host.runUntil(BgObd2DetailsSetup.class, 2000);
 		assertEquals(details.getString(BgObd2Setting.getTitle(row)), details.getTitle().toString());
-		return (ListView) details.findViewById(R.id.id_setup_list);
+		return details.findViewById(R.id.id_setup_list);
 	}
 
 	@Test
 	public void thresholdsAreEnteredSentKeptAndPeaksReset() throws Exception {
 		BgObd2Setup setup = run.open(3, BgObd2Setup.class);
-		ListView rows = (ListView) setup.findViewById(R.id.id_setup_list);
+		ListView rows = setup.findViewById(R.id.id_setup_list);
 		assertEquals(26, rows.getAdapter().getCount());
 		for (int i = 0; i < 26; i++) {
 			assertEquals("OFF", SetupRun.value(rows, i));
@@ -102,7 +102,7 @@ public class Obd2SetupTest {
 
 		// an empty entry turns the warning off
 		setup = run.open(3, BgObd2Setup.class);
-		rows = (ListView) setup.findViewById(R.id.id_setup_list);
+		rows = setup.findViewById(R.id.id_setup_list);
 		int sent = run.heard(0x4253);
 		run.tapRow(page(0), 1);
 		run.keys(id_setting_confirm);

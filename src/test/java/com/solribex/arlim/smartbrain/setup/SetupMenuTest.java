@@ -48,7 +48,7 @@ public class SetupMenuTest {
 		button.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, 5, 0));
 		button.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 5, 5, 0));
 		BgSetupMenu menu = run.host.runUntil(BgSetupMenu.class, 3000);
-		ListView rows = (ListView) menu.findViewById(R.id.setup_menu_list);
+		ListView rows = menu.findViewById(R.id.setup_menu_list);
 		assertEquals(9, rows.getAdapter().getCount());
 
 		Class<?>[] screens = {BgFunctionSetup.class, BgGpsSetup.class, BgWirelessSetup.class, BgObd2Setup.class,

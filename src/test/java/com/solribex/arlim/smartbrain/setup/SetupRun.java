@@ -63,7 +63,7 @@ final class SetupRun {
 
 	/** Taps a row of the setup menu; the screen of that row comes up. */
 	<T extends Activity> T open(int row, Class<T> cls) {
-		tapRow((ListView) menu().findViewById(R.id.setup_menu_list), row);
+		tapRow(menu().findViewById(R.id.setup_menu_list), row);
 		return host.runUntil(cls, 3000);
 	}
 

@@ -39,7 +39,7 @@ public class VolumeTest {
 		BgFunctionSetup screen = run.open(0, BgFunctionSetup.class);
 		run.tapRow(screen.getListView(), screen.getListView().getAdapter().getCount() - 1);
 		BgVolumeControl volume = run.host.runUntil(BgVolumeControl.class, 2000);
-		SeekBar bar = (SeekBar) volume.findViewById(R.id.seekBarAlertVolume);
+		SeekBar bar = volume.findViewById(R.id.seekBarAlertVolume);
 		BgSoundManager sound = BgSoundManager.sharedManager();
 		assertEquals(sound.getAlertVolume(), bar.getProgress());
 
