@@ -8,6 +8,7 @@ import com.solribex.arlim.smartbrain.AlertManager.BgAlertManager;
 import com.solribex.arlim.smartbrain.Compass.BgCompassActivity;
 import com.solribex.arlim.smartbrain.GoogleMap.BgGoogleMapActivity;
 import com.solribex.arlim.smartbrain.GuiInterface.BgGuiInterface;
+import com.solribex.arlim.smartbrain.GuiManager.BgGuiManager;
 import com.solribex.arlim.smartbrain.SpeedMeter.BgSpeedMeterActivity;
 import com.solribex.arlim.smartbrain.SystemConfig.BgSystemConfigData;
 import com.solribex.arlim.smartbrain.Utils.BgMenuOptionUtils;
@@ -34,6 +35,6 @@ public class SwitchScreensTest {
 		host.settle().runUntil(BgGoogleMapActivity.class, 3000);
 		shadowOf(host.top()).clickMenuItem(BgMenuOptionUtils.ID_GO_LEFT_SCENE);
 		host.settle().runUntil(BgCompassActivity.class, 3000);
-		assertEquals(8, BgSystemConfigData.getSingleton().getLastScreenID());
+		assertEquals(BgGuiManager.ACTIVITY_COMPASS, BgSystemConfigData.getSingleton().getLastScreenID());
 	}
 }

@@ -6,6 +6,7 @@ import android.preference.ListPreference;
 import android.preference.PreferenceActivity;
 
 import com.solribex.arlim.smartbrain.AlertData.BgAlertData;
+import com.solribex.arlim.smartbrain.AlertData.BgAlertItem;
 import com.solribex.arlim.smartbrain.AlertManager.BgAlertManager;
 import com.solribex.arlim.smartbrain.SoundManager.BgSoundManager;
 import com.solribex.arlim.smartbrain.SystemConfig.CFG_WIRELESS_TYPE;
@@ -42,10 +43,10 @@ public class AlertTest {
 	public void radarAndWirelessAlerts() {
 		BgAlertData alert = BgAlertManager.getSingleton().getAlertData();
 		run.unit.radar(4);
-		run.until(() -> alert.getAlertShowStateType() == 1 && alert.getAlertItem().getAlertItemType() == 1
+		run.until(() -> alert.getAlertShowStateType() == BgAlertItem.ALERT_SHOW_STATE_SHOW && alert.getAlertItem().getAlertItemType() == BgAlertItem.BG_ALERT_ITEM_TYPE_RADAR
 				&& alert.getAlertItem().getLevel() == 4 && BgSoundManager.sharedManager().isPlaying(), 5000);
 		run.unit.radar(1);
-		run.until(() -> alert.getAlertShowStateType() == 0, 5000);
+		run.until(() -> alert.getAlertShowStateType() == BgAlertItem.ALERT_SHOW_STATE_HIDE, 5000);
 
 		// police switched off on the wireless setup screen: the unit hears it, the app stays silent
 		int police = CFG_WIRELESS_TYPE.CFG_WIRELESS_POLICE.ordinal();
@@ -56,11 +57,11 @@ public class AlertTest {
 		run.host.run(2000);
 		run.unit.wireless(police, 3);
 		run.host.run(3000);
-		assertEquals(0, alert.getAlertShowStateType());
+		assertEquals(BgAlertItem.ALERT_SHOW_STATE_HIDE, alert.getAlertShowStateType());
 
 		int fire = CFG_WIRELESS_TYPE.CFG_WIRELESS_FIRE.ordinal();
 		run.unit.wireless(fire, 3);
-		run.until(() -> alert.getAlertShowStateType() == 1 && alert.getAlertItem().getAlertItemType() == 2
+		run.until(() -> alert.getAlertShowStateType() == BgAlertItem.ALERT_SHOW_STATE_SHOW && alert.getAlertItem().getAlertItemType() == BgAlertItem.BG_ALERT_ITEM_TYPE_WIRELESS
 				&& alert.getAlertItem().getAlertType() == fire, 5000);
 	}
 }

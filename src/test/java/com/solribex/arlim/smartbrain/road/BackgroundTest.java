@@ -9,6 +9,7 @@ import android.app.KeyguardManager;
 import android.content.Context;
 import android.os.PowerManager;
 
+import com.solribex.arlim.smartbrain.AlertData.BgAlertItem;
 import com.solribex.arlim.smartbrain.AppHost;
 import com.solribex.arlim.smartbrain.AlertData.BgAlertData;
 import com.solribex.arlim.smartbrain.SoundManager.BgSoundManager;
@@ -56,14 +57,14 @@ public class BackgroundTest {
 	private void radarAlert(int level) {
 		BgAlertData alert = RoadRun.alerts().getAlertData();
 		run.unit.radar(level);
-		run.until(() -> alert.getAlertShowStateType() != 0 && alert.getAlertItem().getAlertItemType() == 1
+		run.until(() -> alert.getAlertShowStateType() != BgAlertItem.ALERT_SHOW_STATE_HIDE && alert.getAlertItem().getAlertItemType() == BgAlertItem.BG_ALERT_ITEM_TYPE_RADAR
 				&& alert.getAlertItem().getLevel() == level && BgSoundManager.sharedManager().isRepeatSound(), 5000);
 	}
 
 	/** The manager is stopped: the running alert ended, and a new radar level brings none. */
 	private void stopped(int level) {
 		BgAlertData alert = RoadRun.alerts().getAlertData();
-		run.until(() -> alert.getAlertShowStateType() == 0 && AppHost.silent(), 3000);
+		run.until(() -> alert.getAlertShowStateType() == BgAlertItem.ALERT_SHOW_STATE_HIDE && AppHost.silent(), 3000);
 		run.unit.radar(level);
 		// a few of the unit's frames reach the app (its Bluetooth thread runs in real time)
 		for (int i = 0; i < 20; i++) {
@@ -74,7 +75,7 @@ public class BackgroundTest {
 				throw new IllegalStateException(e);
 			}
 		}
-		assertEquals(0, alert.getAlertShowStateType());
+		assertEquals(BgAlertItem.ALERT_SHOW_STATE_HIDE, alert.getAlertShowStateType());
 		assertFalse(BgSoundManager.sharedManager().isPlaying());
 	}
 

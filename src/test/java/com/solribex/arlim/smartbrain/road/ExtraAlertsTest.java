@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 
 import android.preference.PreferenceManager;
 
+import com.solribex.arlim.smartbrain.AlertData.BgAlertItem;
 import com.solribex.arlim.smartbrain.AppHost;
 import com.solribex.arlim.smartbrain.AlertData.BgAlertData;
 import com.solribex.arlim.smartbrain.BgGPSDB_Types.ALERT_TYPE;
@@ -44,7 +45,7 @@ public class ExtraAlertsTest {
 	private List<String> alert(ALERT_TYPE type, int subType) {
 		BgAlertData data = RoadRun.alerts().getAlertData();
 		run.takeSounds();
-		run.until(() -> data.getAlertShowStateType() != 0 && data.getAlertItem().getAlertItemType() == 0
+		run.until(() -> data.getAlertShowStateType() != BgAlertItem.ALERT_SHOW_STATE_HIDE && data.getAlertItem().getAlertItemType() == BgAlertItem.BG_ALERT_ITEM_TYPE_GPS
 				&& data.getAlertItem().getAlertType() == type.ordinal() && data.getAlertItem().getSubType() == subType
 				&& !run.sounds.isEmpty(), 5000);
 		run.quiet();
@@ -91,7 +92,7 @@ public class ExtraAlertsTest {
 		run.drive(2800, 0, 80);
 		run.host.run(3000);
 		run.quiet();
-		assertEquals(0, data.getAlertShowStateType());
+		assertEquals(BgAlertItem.ALERT_SHOW_STATE_HIDE, data.getAlertShowStateType());
 		run.drive(2850, 180, 80);
 		assertFalse(alert(ALERT_TYPE.ALERT_RA, 0).isEmpty());
 	}

@@ -9,6 +9,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.solribex.arlim.smartbrain.AlertData.BgAlertItem;
 import com.solribex.arlim.smartbrain.AppHost;
 import com.solribex.arlim.smartbrain.AlertData.BgAlertData;
 import com.solribex.arlim.smartbrain.GuiManager.BgAlertImageData;
@@ -89,7 +90,7 @@ public class GpsAlertTest {
 
 		// past the point the car sees it behind: the alert ends, the repeating sound stops
 		run.drive(100, 0, 40);
-		run.until(() -> RoadRun.alerts().getAlertData().getAlertShowStateType() == 0 && AppHost.silent(), 3000);
+		run.until(() -> RoadRun.alerts().getAlertData().getAlertShowStateType() == BgAlertItem.ALERT_SHOW_STATE_HIDE && AppHost.silent(), 3000);
 		run.host.run(200);
 		assertEquals(View.INVISIBLE, frame.getVisibility());
 	}

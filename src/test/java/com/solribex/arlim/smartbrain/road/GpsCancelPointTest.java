@@ -3,6 +3,7 @@ package com.solribex.arlim.smartbrain.road;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.solribex.arlim.smartbrain.AlertData.BgAlertItem;
 import com.solribex.arlim.smartbrain.AppHost;
 import com.solribex.arlim.smartbrain.AlertManager.BgAlertManager;
 import com.solribex.arlim.smartbrain.GuiInterface.BgGuiInterface;
@@ -49,7 +50,7 @@ public class GpsCancelPointTest {
 
 		// past the point, far back and towards it again: the alert starts muted
 		run.drive(100, 0, 40);
-		run.until(() -> alerts.getAlertData().getAlertShowStateType() == 0 && AppHost.silent(), 5000);
+		run.until(() -> alerts.getAlertData().getAlertShowStateType() == BgAlertItem.ALERT_SHOW_STATE_HIDE && AppHost.silent(), 5000);
 		run.drive(-1300, 0, 40);
 		run.host.run(2000);
 		run.drive(-100, 0, 40);

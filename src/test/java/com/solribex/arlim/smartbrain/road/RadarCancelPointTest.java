@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.solribex.arlim.smartbrain.AlertData.BgAlertItem;
 import com.solribex.arlim.smartbrain.AppHost;
 import com.solribex.arlim.smartbrain.AlertData.BgAlertData;
 import com.solribex.arlim.smartbrain.SoundManager.BgSoundManager;
@@ -34,14 +35,14 @@ public class RadarCancelPointTest {
 	private void radar(int level) {
 		BgAlertData alert = RoadRun.alerts().getAlertData();
 		run.unit.radar(level);
-		run.until(() -> alert.getAlertShowStateType() != 0 && alert.getAlertItem().getAlertItemType() == 1
+		run.until(() -> alert.getAlertShowStateType() != BgAlertItem.ALERT_SHOW_STATE_HIDE && alert.getAlertItem().getAlertItemType() == BgAlertItem.BG_ALERT_ITEM_TYPE_RADAR
 				&& BgSoundManager.sharedManager().isRepeatSound(), 5000);
 		run.host.run(1000);
 	}
 
 	private void radarOff() {
 		run.unit.radar(1);
-		run.until(() -> RoadRun.alerts().getAlertData().getAlertShowStateType() == 0
+		run.until(() -> RoadRun.alerts().getAlertData().getAlertShowStateType() == BgAlertItem.ALERT_SHOW_STATE_HIDE
 				&& AppHost.silent(), 5000);
 	}
 

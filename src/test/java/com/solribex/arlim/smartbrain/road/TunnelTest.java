@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.widget.TextView;
 
+import com.solribex.arlim.smartbrain.AlertData.BgAlertItem;
 import com.solribex.arlim.smartbrain.AppHost;
 import com.solribex.arlim.smartbrain.AlertData.BgAlertData;
 import com.solribex.arlim.smartbrain.BgGPSDB_Types.ALERT_TYPE;
@@ -89,7 +90,7 @@ public class TunnelTest {
 		assertEquals(6, data.getAlertItem().getLevel());
 
 		// the orbis passed: the alert ends, the car is still in the tunnel
-		run.until(() -> data.getAlertShowStateType() == 0 && AppHost.silent(), 30000);
+		run.until(() -> data.getAlertShowStateType() == BgAlertItem.ALERT_SHOW_STATE_HIDE && AppHost.silent(), 30000);
 		assertTrue(RoadRun.alerts().isTunnelInside());
 
 		// out of the tunnel the unit's fix is back: after more than ten updates the tunnel ends

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 
+import com.solribex.arlim.smartbrain.AlertData.BgAlertItem;
 import com.solribex.arlim.smartbrain.BgGPSDB_Types.ALERT_TYPE;
 
 import java.io.File;
@@ -53,7 +54,7 @@ public class UserPointTest {
 		run.drive(-1500, 0, 40);
 		run.host.run(2000);
 		run.drive(-1000, 0, 40);
-		run.until(() -> RoadRun.alerts().getAlertData().getAlertShowStateType() != 0, 3000);
+		run.until(() -> RoadRun.alerts().getAlertData().getAlertShowStateType() != BgAlertItem.ALERT_SHOW_STATE_HIDE, 3000);
 		assertEquals(ALERT_TYPE.ALERT_OB_N.ordinal(), RoadRun.alerts().getAlertData().getAlertItem().getAlertType());
 		assertEquals(4, RoadRun.alerts().getAlertData().getAlertItem().getSubType());
 		run.until(() -> !run.sounds.isEmpty(), 3000);
@@ -64,6 +65,6 @@ public class UserPointTest {
 		RoadRun.up(RoadRun.frame().getAlertFrame());
 		run.yes();
 		run.until(() -> run.unit.userPoints.isEmpty(), 3000);
-		run.until(() -> RoadRun.alerts().getAlertData().getAlertShowStateType() == 0, 3000);
+		run.until(() -> RoadRun.alerts().getAlertData().getAlertShowStateType() == BgAlertItem.ALERT_SHOW_STATE_HIDE, 3000);
 	}
 }

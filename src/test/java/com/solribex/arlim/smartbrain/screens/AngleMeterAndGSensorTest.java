@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.solribex.arlim.smartbrain.AngleMeter.BgAngleMeterActivity;
 import com.solribex.arlim.smartbrain.GSensor.BgGSensorActivity;
+import com.solribex.arlim.smartbrain.GuiManager.BgGuiManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,7 +48,7 @@ public class AngleMeterAndGSensorTest {
 		tilt(-9, 4, 0); // rolled 66 degrees to the right: 0.9 G sideways
 		assertGSensor(g, "0.90", "0.00", 110, 0, "mImgGSensorArrowRight"); // the ball stops at the rim (132 -> 110)
 
-		Object angle = ScreenRun.field(ScreenRun.field(run.show(BgAngleMeterActivity.class, 9), "mAngleMeterView"), "mAngleMeterFrame");
+		Object angle = ScreenRun.field(ScreenRun.field(run.show(BgAngleMeterActivity.class, BgGuiManager.ACTIVITY_ANGLEMETER), "mAngleMeterView"), "mAngleMeterFrame");
 		tilt(-3, 8, 4); // roll 18, pitch -27
 		assertAngle(angle, -18, -54);
 		tilt(-1, 2, 9); // lying nearly flat (roll 6, pitch -78)
@@ -65,7 +66,7 @@ public class AngleMeterAndGSensorTest {
 	}
 
 	private Object gSensorFrame() {
-		return ScreenRun.field(ScreenRun.field(run.show(BgGSensorActivity.class, 10), "mGSensorView"), "mGSensorFrame");
+		return ScreenRun.field(ScreenRun.field(run.show(BgGSensorActivity.class, BgGuiManager.ACTIVITY_G_SENSOR), "mGSensorView"), "mGSensorFrame");
 	}
 
 	/** The phone held still at this gravity (m/s² on x, y, z) until the app's low-pass filter has settled. */

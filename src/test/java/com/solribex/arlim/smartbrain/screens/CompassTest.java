@@ -8,6 +8,7 @@ import android.view.View;
 
 import com.solribex.arlim.smartbrain.Compass.BgCompassActivity;
 import com.solribex.arlim.smartbrain.GoogleMap.BgGoogleMapActivity;
+import com.solribex.arlim.smartbrain.GuiManager.BgGuiManager;
 import com.solribex.arlim.smartbrain.SystemConfig.BgSystemConfigData;
 
 import org.junit.Test;
@@ -21,7 +22,7 @@ public class CompassTest {
 	public void roseAndCarFollowTheHeadingInBothModes() {
 		ScreenRun run = new ScreenRun().demo();
 		run.until(() -> ScreenRun.gps().getHeading() == 90, 30000); // the demo drive turns east
-		BgCompassActivity compass = run.show(BgCompassActivity.class, 8);
+		BgCompassActivity compass = run.show(BgCompassActivity.class, BgGuiManager.ACTIVITY_COMPASS);
 		Object frame = ScreenRun.field(ScreenRun.field(compass, "mCompassView"), "mCompassFrame");
 		assertFalse(BgSystemConfigData.getSingleton().isCompassHeadingUpMode());
 		assertEquals(90, turn(frame, "mImgCompassCar")); // north up: the car points east
@@ -32,8 +33,8 @@ public class CompassTest {
 		assertEquals(0, turn(frame, "mImgCompassCar")); // heading up: the rose turns east to the top
 		assertEquals(270, turn(frame, "mImgCompassBase"));
 
-		run.show(BgGoogleMapActivity.class, 7); // and back to the compass, in heading-up mode now
-		frame = ScreenRun.field(ScreenRun.field(run.show(BgCompassActivity.class, 8), "mCompassView"), "mCompassFrame");
+		run.show(BgGoogleMapActivity.class, BgGuiManager.ACTIVITY_GOOGLEMAP); // and back to the compass, in heading-up mode now
+		frame = ScreenRun.field(ScreenRun.field(run.show(BgCompassActivity.class, BgGuiManager.ACTIVITY_COMPASS), "mCompassView"), "mCompassFrame");
 		assertEquals(90, ScreenRun.gps().getHeading());
 		assertEquals(0, turn(frame, "mImgCompassCar"));
 		assertEquals(270, turn(frame, "mImgCompassBase"));

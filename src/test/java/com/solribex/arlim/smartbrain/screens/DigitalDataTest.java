@@ -10,6 +10,7 @@ import android.view.SurfaceView;
 import com.solribex.arlim.smartbrain.AlertManager.BgAlertManager;
 import com.solribex.arlim.smartbrain.Application.R;
 import com.solribex.arlim.smartbrain.DownloadManager.BgDownloadManager;
+import com.solribex.arlim.smartbrain.GuiManager.BgGuiManager;
 import com.solribex.arlim.smartbrain.digitaldata.BgDigitalDataActivity;
 import com.solribex.arlim.smartbrain.mileagemap.BgMileageMapActivity;
 import com.solribex.arlim.smartbrain.stubs.device.ShadowBgRadarUnitDevice;
@@ -45,7 +46,7 @@ public class DigitalDataTest {
 		run.unit.obd[12] = 155;		// power
 		run.unit.obdValid = true;
 		run.live(() -> BgAlertManager.getSingleton().getAlertData().getPeakObd2Data().getTacho() == 6789, 5000);
-		SurfaceView view = run.show(BgDigitalDataActivity.class, 4).findViewById(R.id.digital_data_surf_view);
+		SurfaceView view = run.show(BgDigitalDataActivity.class, BgGuiManager.ACTIVITY_DIGITAL_DATA).findViewById(R.id.digital_data_surf_view);
 		ScreenRun.surfaceReady(view);
 		List<String> texts = draw(view);
 		assertTrue(texts.toString(), texts.containsAll(List.of("4321", "64", "91"))); // rpm, speed and coolant tiles (the defaults)
@@ -66,7 +67,7 @@ public class DigitalDataTest {
 		assertTrue(texts.toString(), texts.contains("155"));
 		assertFalse(texts.contains("64"));
 
-		run.show(BgMileageMapActivity.class, 3); // leaving the screen saves the tiles and the peaks
+		run.show(BgMileageMapActivity.class, BgGuiManager.ACTIVITY_MILEAGE_MAP); // leaving the screen saves the tiles and the peaks
 		byte[] saved = Files.readAllBytes(Paths.get(BgDownloadManager.getFilePath("DigitType.bin")));
 		assertEquals(12, saved[1]); // the speed tile's value: power
 		assertEquals(1, saved[10]); // rpm peak on

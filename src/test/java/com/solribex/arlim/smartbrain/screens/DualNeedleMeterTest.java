@@ -10,6 +10,7 @@ import android.view.SurfaceView;
 import com.solribex.arlim.smartbrain.AlertManager.BgAlertManager;
 import com.solribex.arlim.smartbrain.Application.R;
 import com.solribex.arlim.smartbrain.DownloadManager.BgDownloadManager;
+import com.solribex.arlim.smartbrain.GuiManager.BgGuiManager;
 import com.solribex.arlim.smartbrain.dualneedlemeter.BgDualNeedleMeterActivity;
 import com.solribex.arlim.smartbrain.dualneedlemeter.BgDualNeedleMeterBigDashBoardPin;
 import com.solribex.arlim.smartbrain.dualneedlemeter.BgDualNeedleMeterIndicator;
@@ -55,14 +56,14 @@ public class DualNeedleMeterTest {
 		int big = 180 + 4000 * 270 / 12000, oil = 180 + (70 - 50) * 270 / 100;
 		assertNeedles(view, 292, big, oil);
 
-		run.show(BgNeedleMeterActivity.class, 2); // leaving the screen saves the types
+		run.show(BgNeedleMeterActivity.class, BgGuiManager.ACTIVITY_NEEDLE_METER); // leaving the screen saves the types
 		assertArrayEquals(new byte[] {2, 2, 1}, Files.readAllBytes(Paths.get(BgDownloadManager.getFilePath("DualNeedleType.bin"))));
 		view = open(run); // and a new screen draws them
 		assertNeedles(view, 292, big, oil);
 	}
 
 	private static SurfaceView open(ScreenRun run) {
-		SurfaceView view = run.show(BgDualNeedleMeterActivity.class, 1).findViewById(R.id.dual_needle_surf_view);
+		SurfaceView view = run.show(BgDualNeedleMeterActivity.class, BgGuiManager.ACTIVITY_DUAL_NEEDLE_METER).findViewById(R.id.dual_needle_surf_view);
 		ScreenRun.surfaceReady(view);
 		return view;
 	}

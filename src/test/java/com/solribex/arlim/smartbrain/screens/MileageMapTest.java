@@ -46,7 +46,7 @@ public class MileageMapTest {
 		run.unit.obd[1] = 40; // km/h
 		run.unit.obd[15] = 123; // average gas mileage 12.3 km/l
 		run.unit.obdValid = true;
-		View view = ScreenRun.field(run.show(BgMileageMapActivity.class, 3), "mGoogleMapView");
+		View view = ScreenRun.field(run.show(BgMileageMapActivity.class, BgGuiManager.ACTIVITY_MILEAGE_MAP), "mGoogleMapView");
 		View frame = ScreenRun.field(view, "mGoogleMapFrame");
 		MapView map = ScreenRun.field(frame, "mMapView");
 		run.live(() -> fix(LON, 0) && Math.abs(ScreenRun.gps().getLat() - LAT) < 1e-6 && ScreenRun.gps().getSpeed() == 40, 15000);

@@ -45,7 +45,7 @@ public class MultiMeterAndDataScreenTest {
 		run.until(() -> ScreenRun.gps().getHeading() == 90 && ScreenRun.gps().getTripMeter() > 100, 30000); // the demo drive turns east
 		BgSystemConfigData cfg = BgSystemConfigData.getSingleton();
 
-		Object multi = ScreenRun.field(ScreenRun.field(run.show(BgMultiMeterActivity.class, 11), "mMultiMeterView"), "m_MultiMeterFrame");
+		Object multi = ScreenRun.field(ScreenRun.field(run.show(BgMultiMeterActivity.class, BgGuiManager.ACTIVITY_MULTIMETER), "mMultiMeterView"), "m_MultiMeterFrame");
 		run.until(() -> ScreenRun.gps().getSpeed() > 0, 5000);
 		BgGpsData gps = ScreenRun.gps();
 		assertEquals(gps.getSpeed() * 222 / 180 - 111, (float) ScreenRun.field(ScreenRun.field(multi, "mImgPin"), "m_fDestValue"), 0);
@@ -63,7 +63,7 @@ public class MultiMeterAndDataScreenTest {
 		Sensor gravity = ShadowSensor.newInstance(Sensor.TYPE_GRAVITY), accel = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
 		sensors.addSensor(gravity);
 		sensors.addSensor(accel);
-		Object data = ScreenRun.field(ScreenRun.field(run.show(BgDataScreenActivity.class, 12), "mDataScreenView"), "mDataScreenFrame");
+		Object data = ScreenRun.field(ScreenRun.field(run.show(BgDataScreenActivity.class, BgGuiManager.ACTIVITY_DATASCREEN), "mDataScreenView"), "mDataScreenFrame");
 		for (int i = 0; i < 40; i++) { // held still at roll 18, pitch -27 until the app's low-pass filter settles
 			sensors.sendSensorEventToListeners(SensorEventBuilder.newBuilder(gravity, new float[] {-3, 8, 4}).build(), gravity);
 			sensors.sendSensorEventToListeners(SensorEventBuilder.newBuilder(accel, new float[] {-3, 8, 4}).build(), accel);

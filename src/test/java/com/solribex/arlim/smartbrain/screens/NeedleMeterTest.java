@@ -10,6 +10,7 @@ import android.view.SurfaceView;
 import com.solribex.arlim.smartbrain.AlertManager.BgAlertManager;
 import com.solribex.arlim.smartbrain.Application.R;
 import com.solribex.arlim.smartbrain.DownloadManager.BgDownloadManager;
+import com.solribex.arlim.smartbrain.GuiManager.BgGuiManager;
 import com.solribex.arlim.smartbrain.digitaldata.BgDigitalDataActivity;
 import com.solribex.arlim.smartbrain.needlemeter.BgNeedleMeterActivity;
 import com.solribex.arlim.smartbrain.needlemeter.BgNeedleMeterDashBoardPin;
@@ -58,14 +59,14 @@ public class NeedleMeterTest {
 		int[] chosen = {270 + (50 + 100) * 90 / 300, 180 + 4000 * 270 / 12000, -(270 + (70 - 50) * 90 / 120)};
 		assertNeedles(view, chosen[0], chosen[1], chosen[2]);
 
-		run.show(BgDigitalDataActivity.class, 4); // leaving the screen saves the types
+		run.show(BgDigitalDataActivity.class, BgGuiManager.ACTIVITY_DIGITAL_DATA); // leaving the screen saves the types
 		assertArrayEquals(new byte[] {0, 2, 1}, Files.readAllBytes(Paths.get(BgDownloadManager.getFilePath("NeedleType.bin"))));
 		view = open(run); // and a new screen draws them
 		assertNeedles(view, chosen[0], chosen[1], chosen[2]);
 	}
 
 	private static SurfaceView open(ScreenRun run) {
-		SurfaceView view = run.show(BgNeedleMeterActivity.class, 2).findViewById(R.id.needle_surf_view);
+		SurfaceView view = run.show(BgNeedleMeterActivity.class, BgGuiManager.ACTIVITY_NEEDLE_METER).findViewById(R.id.needle_surf_view);
 		ScreenRun.surfaceReady(view);
 		return view;
 	}

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.graphics.Point;
 import android.view.View;
 
+import com.solribex.arlim.smartbrain.GuiManager.BgGuiManager;
 import com.solribex.arlim.smartbrain.RadarScan.BgRadarScanActivity;
 import com.solribex.arlim.smartbrain.SpeedMeter.BgSpeedMeterActivity;
 import com.solribex.arlim.smartbrain.SystemConfig.BgSystemConfigData;
@@ -32,7 +33,7 @@ public class SpeedMeterAndRadarScanTest {
 	@Test
 	public void speedMeterShowsTheSpeedAndRadarScanPlacesTheAlerts() {
 		ScreenRun run = new ScreenRun().demo();
-		Object frame = ScreenRun.field(ScreenRun.field(run.show(BgSpeedMeterActivity.class, 6), "mSpeedMeterView"), "mSpeedMeterFrame");
+		Object frame = ScreenRun.field(ScreenRun.field(run.show(BgSpeedMeterActivity.class, BgGuiManager.ACTIVITY_SPEEDMETER), "mSpeedMeterView"), "mSpeedMeterFrame");
 		run.host.run(1000); // the next tick of the app's main task
 		run.until(() -> ScreenRun.gps().getSpeed() > 0 && ScreenRun.gps().getTopSpeed() > ScreenRun.gps().getSpeed(), 30000);
 		assertTrue(BgSystemConfigData.getSingleton().isSpeedMeter180KM());
@@ -42,7 +43,7 @@ public class SpeedMeterAndRadarScanTest {
 		run.host.run(500);
 		assertNeedles(frame, 260);
 
-		frame = ScreenRun.field(ScreenRun.field(run.show(BgRadarScanActivity.class, 5), "m_RadarScanView"), "mRadarScanFrame");
+		frame = ScreenRun.field(ScreenRun.field(run.show(BgRadarScanActivity.class, BgGuiManager.ACTIVITY_RADARSCAN), "m_RadarScanView"), "mRadarScanFrame");
 		Object overlay = ScreenRun.field(frame, "m_RadarScanOverlay");
 		double lat = ScreenRun.gps().getLat();
 		lon = ScreenRun.gps().getLon();

@@ -9,6 +9,7 @@ import android.widget.ToggleButton;
 
 import com.solribex.arlim.smartbrain.Application.R;
 import com.solribex.arlim.smartbrain.GuiInterface.BgGuiInterface;
+import com.solribex.arlim.smartbrain.GuiManager.BgGuiManager;
 import com.solribex.arlim.smartbrain.SystemConfig.BgSystemConfigData;
 import com.solribex.arlim.smartbrain.setup.additional.BgAdditionalSetup;
 import com.solribex.arlim.smartbrain.stubs.device.ShadowBgRadarUnitDevice;
@@ -66,7 +67,7 @@ public class AdditionalSetupTest {
 		demo.performClick();
 		assertTrue(demo.isChecked());
 		assertTrue(BgGuiInterface.sharedInterface().isObdLogPlaying());
-		assertEquals(7, BgSystemConfigData.getSingleton().getLastScreenID());
+		assertEquals(BgGuiManager.ACTIVITY_GOOGLEMAP, BgSystemConfigData.getSingleton().getLastScreenID());
 		run.host.run(500);
 		demo.performClick();
 		assertFalse(demo.isChecked());

@@ -52,7 +52,7 @@ final class SetupRun {
 		host = new AppHost().launch();
 		until(() -> unit.isConnected()
 				&& BgAlertManager.getSingleton().getCertState() == BG_CERT_STATE_TYPE.BG_CERT_STATE_AVAILABLE
-				&& screen() >= 1 && screen() <= 12 && unit.settings != null, 20000);
+				&& screen() >= BgGuiManager.ACTIVITY_DUAL_NEEDLE_METER && screen() <= BgGuiManager.ACTIVITY_DATASCREEN && unit.settings != null, 20000);
 	}
 
 	/** Setup from the options menu of the screen in front; the setup menu comes up. */
