@@ -34,7 +34,7 @@ public class BgGoogleMapFrame extends BgLayout {
 	public BgGoogleMapFrame(Context context, int id) {
 		super(id);
 
-		// No API key: the stand-in map loads no tiles.
+		// No API key: the map loads no tiles.
 		mMapView = new MapView(context, "");
 
 		mMapOverlay = new BgGoogleMapOverlay();

@@ -31,7 +31,7 @@ public class BgMileageMapFrame extends BgLayout {
 	public BgMileageMapFrame(Context context, int id) {
 		super(id);
 		
-		// No API key: the stand-in map loads no tiles.
+		// No API key: the map loads no tiles.
 		mMapView = new MapView(context, "");
 		mMapOverlay = new BgMileageMapOverlay();
 		mMapView.getOverlays().add(mMapOverlay);
