@@ -47,7 +47,7 @@ public class BgBluetoothManager extends BgManager {
      * processed it. Expected values are the BT_PHASE_* constants.
      */
     public void setBtPhaseEx(int phase) {
-        sendMsgToHandlerEx(31, phase, 0);
+        sendMsgToHandlerEx(BgBluetoothManagerEventHandler.MSG_SET_BT_PHASE_EX, phase, 0);
     }
 
     /**
@@ -59,7 +59,7 @@ public class BgBluetoothManager extends BgManager {
         boolean isAlert = true;
         // The pool's timestamp is refreshed before any pop, so the pop sees the current time.
         m_radarPool.updateTimeStamp();
-        if (m_radarData.isAlerted() || m_radarData.getRadarType() == 1) {
+        if (m_radarData.isAlerted() || m_radarData.getRadarType() == BgRadarPool.RADAR_STATE_RD) {
             m_radarPool.pop(m_radarData);
         }
 
@@ -142,32 +142,32 @@ public class BgBluetoothManager extends BgManager {
     }
     public void sendMsgBtRunConnectThread(boolean run) {
         if (run) {
-            sendMsgToHandler(1, null);
+            sendMsgToHandler(BgBluetoothManagerEventHandler.MSG_BT_START_CONNECT_THREAD, null);
         }
         else {
-            sendMsgToHandler(2, null);
+            sendMsgToHandler(BgBluetoothManagerEventHandler.MSG_BT_STOP_CONNECT_THREAD, null);
         }
     }
     public void sendMsgBtRunConnectedThread(boolean run) {
         if (run) {
-            sendMsgToHandler(4, null);
+            sendMsgToHandler(BgBluetoothManagerEventHandler.MSG_BT_START_CONNECTED_THREAD, null);
         }
         else {
-            sendMsgToHandler(5, null);
+            sendMsgToHandler(BgBluetoothManagerEventHandler.MSG_BT_STOP_CONNECTED_THREAD, null);
         }
     }
     public void sendMsgBtFinishConnectThread(BluetoothSocket socket) {
-        sendMsgToHandler(3, socket);
+        sendMsgToHandler(BgBluetoothManagerEventHandler.MSG_BT_FINISH_CONNECT_THREAD, socket);
     }
     public void sendMsgBtFinishConnectedThread() {
-        sendMsgToHandler(6, null);
+        sendMsgToHandler(BgBluetoothManagerEventHandler.MSG_BT_FINISH_CONNECTED_THREAD, null);
     }
     /**
      * Message 7 is queued before the app-state start message, so the default config reaches the
      * handler first. The start message goes out only for model type 2.
      */
     public void sendMsgBtSendDefaultCfg() {
-        sendMsgToHandler(7, null);
+        sendMsgToHandler(BgBluetoothManagerEventHandler.MSG_BT_SEND_DEFAULT_CFG, null);
 
         sendMsgBtSendAppStateStartEx();
     }
@@ -175,7 +175,7 @@ public class BgBluetoothManager extends BgManager {
      * Same ordering as sendMsgBtSendDefaultCfg: 8 is queued before the restart state.
      */
     public void sendMsgBtSendAppRestart() {
-        sendMsgToHandler(8, null);
+        sendMsgToHandler(BgBluetoothManagerEventHandler.MSG_BT_SEND_APP_RESTART, null);
 
         sendMsgBtSendAppStateRestartEx();
     }
@@ -183,79 +183,79 @@ public class BgBluetoothManager extends BgManager {
      * 9 is queued before the hide state. BT_PHASE_HIDE, not BT_PHASE_END, is the state sent here.
      */
     public void sendMsgBtSendAppEnd() {
-        sendMsgToHandler(9, null);
+        sendMsgToHandler(BgBluetoothManagerEventHandler.MSG_BT_SEND_APP_END, null);
 
         sendMsgBtSendAppStateHideEx();
     }
     public void sendMsgBtSendCfgWireless(int type, int is_on) {
-        sendMsgToHandlerEx(10, type, is_on);
+        sendMsgToHandlerEx(BgBluetoothManagerEventHandler.MSG_BT_SEND_CFG_WIRELESS, type, is_on);
     }
     public void sendMsgBtSendCfgAscMode(int mode) {
-        sendMsgToHandlerEx(11, mode, 0);
+        sendMsgToHandlerEx(BgBluetoothManagerEventHandler.MSG_BT_SEND_CFG_ASC_MODE, mode, 0);
     }
     public void sendMsgBtSendCfgLedColor(int isAlert) {
-        sendMsgToHandlerEx(12, isAlert, 0);
+        sendMsgToHandlerEx(BgBluetoothManagerEventHandler.MSG_BT_SEND_CFG_LED_COLOR, isAlert, 0);
     }
     public void sendMsgBtSendAutoAscMode(int mode) {
-        sendMsgToHandlerEx(13, mode, 0);
+        sendMsgToHandlerEx(BgBluetoothManagerEventHandler.MSG_BT_SEND_AUTO_ASC_MODE, mode, 0);
     }
     public void sendMsgBtReqFwVersion() {
-        sendMsgToHandler(14, null);
+        sendMsgToHandler(BgBluetoothManagerEventHandler.MSG_BT_REQ_FW_VERSION, null);
     }
     // The "Ex" messages below are only sent when model type 2 is connected
     public void sendMsgBtSendAppStateStartEx() {
         if (getConnectedModelType() == 2) {
-            sendMsgToHandler(21, null);
+            sendMsgToHandler(BgBluetoothManagerEventHandler.MSG_BT_SEND_APP_STATE_START_EX, null);
         }
     }
     public void sendMsgBtSendAppStateRestartEx() {
         if (getConnectedModelType() == 2) {
-            sendMsgToHandler(22, null);
+            sendMsgToHandler(BgBluetoothManagerEventHandler.MSG_BT_SEND_APP_STATE_RESTART_EX, null);
         }
     }
     public void sendMsgBtSendAppStateHideEx() {
         if (getConnectedModelType() == 2) {
-            sendMsgToHandler(23, null);
+            sendMsgToHandler(BgBluetoothManagerEventHandler.MSG_BT_SEND_APP_STATE_HIDE_EX, null);
         }
     }
     public void sendMsgBtSendAppStateEndEx() {
         if (getConnectedModelType() == 2) {
-            sendMsgToHandler(24, null);
+            sendMsgToHandler(BgBluetoothManagerEventHandler.MSG_BT_SEND_APP_STATE_END_EX, null);
         }
     }
     public void sendMsgBtSendAppAllResetEx() {
         if (getConnectedModelType() == 2) {
-            sendMsgToHandler(25, null);
+            sendMsgToHandler(BgBluetoothManagerEventHandler.MSG_BT_SEND_APP_ALL_RESET_EX, null);
         }
     }
     public void sendMsgBtSendAckOBD2GPSEx() {
         if (getConnectedModelType() == 2) {
-            sendMsgToHandler(26, null);
+            sendMsgToHandler(BgBluetoothManagerEventHandler.MSG_BT_SEND_ACK_OBD2GPS_EX, null);
         }
     }
     public void sendMsgBtSendUserPointRequestEx() {
         if (getConnectedModelType() == 2) {
-            sendMsgToHandler(16, null);
+            sendMsgToHandler(BgBluetoothManagerEventHandler.MSG_BT_SEND_USER_POINT_REQUEST_EX, null);
         }
     }
     public void sendMsgBtDeviceInfoCheckEx() {
         if (getConnectedModelType() == 2) {
-            sendMsgToHandler(17, null);
+            sendMsgToHandler(BgBluetoothManagerEventHandler.MSG_BT_SEND_DEVICE_INFO_CHECK_EX, null);
         }
     }
     public void sendMsgBtSendSettingEx() {
         if (getConnectedModelType() == 2) {
-            sendMsgToHandler(18, null);
+            sendMsgToHandler(BgBluetoothManagerEventHandler.MSG_BT_SEND_SETTING_EX, null);
         }
     }
     public void sendMsgBtCheckGpsDbS02() {
         if (getConnectedModelType() == 2) {
-            sendMsgToHandler(27, null);
+            sendMsgToHandler(BgBluetoothManagerEventHandler.MSG_BT_CHECK_GPS_DB_S02, null);
         }
     }
     public void sendGpsDbEx() {
         if (getConnectedModelType() == 2) {
-            sendMsgToHandler(15, null);
+            sendMsgToHandler(BgBluetoothManagerEventHandler.MSG_BT_SEND_GPS_DB_EX, null);
         }
     }
     /**
@@ -267,91 +267,91 @@ public class BgBluetoothManager extends BgManager {
             if (userData != null) {
                 userData.setType((byte)subType);
             }
-            sendMsgToHandlerEx(19, actType, subType, userData);
+            sendMsgToHandlerEx(BgBluetoothManagerEventHandler.MSG_BT_SEND_USER_ACTION, actType, subType, userData);
         }
     }
     public void sendAudioLineInEnableEx(boolean enable) {
         if (getConnectedModelType() == 2) {
             // The boolean travels as 1 or 0 in arg1.
-            sendMsgToHandlerEx(20, enable?1:0, 0);
+            sendMsgToHandlerEx(BgBluetoothManagerEventHandler.MSG_BT_SEND_AUDIO_LINE_IN_ENABLE, enable?1:0, 0);
         }
     }
     public void sendDiagLogEx(int logType, int logControl) {
         if (getConnectedModelType() == 2) {
-            sendMsgToHandlerEx(28, logType, logControl);
+            sendMsgToHandlerEx(BgBluetoothManagerEventHandler.MSG_BT_SEND_DIAGNOSTIC_LOG_EX, logType, logControl);
         }
     }
     public void sendDiagDREx(int drEnable) {
         if (getConnectedModelType() == 2) {
-            sendMsgToHandlerEx(29, drEnable, 0);
+            sendMsgToHandlerEx(BgBluetoothManagerEventHandler.MSG_BT_SEND_DIAGNOSTIC_DR_EX, drEnable, 0);
         }
     }
     public void sendDiagOBD2Ex(int obd2Enable) {
         if (getConnectedModelType() == 2) {
-            sendMsgToHandlerEx(30, obd2Enable, 0);
+            sendMsgToHandlerEx(BgBluetoothManagerEventHandler.MSG_BT_SEND_DIAGNOSTIC_OBD2_EX, obd2Enable, 0);
         }
     }
     public void queryCarInfo(int carInfoIndex) {
-        sendMsgToHandlerEx(35, carInfoIndex, 0);
+        sendMsgToHandlerEx(BgBluetoothManagerEventHandler.MSG_SB_QUERY_CAR_INFO, carInfoIndex, 0);
     }
     public void sendCarWeight() {
-        sendMsgToHandler(36, null);
+        sendMsgToHandler(BgBluetoothManagerEventHandler.MSG_SB_SEND_CAR_WEIGHT, null);
     }
     public void sendCarDisplacement() {
-        sendMsgToHandler(37, null);
+        sendMsgToHandler(BgBluetoothManagerEventHandler.MSG_SB_SEND_CAR_DISPLACEMENT, null);
     }
     public void sendCarLossEffiecient() {
-        sendMsgToHandler(38, null);
+        sendMsgToHandler(BgBluetoothManagerEventHandler.MSG_SB_SEND_CAR_LOSS, null);
     }
     public void sendDistanceRevision() {
-        sendMsgToHandler(39, null);
+        sendMsgToHandler(BgBluetoothManagerEventHandler.MSG_SB_SEND_DISTANCE_REVISION, null);
     }
     public void sendGasMileageRevision() {
-        sendMsgToHandler(40, null);
+        sendMsgToHandler(BgBluetoothManagerEventHandler.MSG_SB_SEND_GAS_MILEAGE_REVISION, null);
     }
     public void sendGasolinePrice() {
-        sendMsgToHandler(41, null);
+        sendMsgToHandler(BgBluetoothManagerEventHandler.MSG_SB_SEND_GASOLINE_PRICE, null);
     }
 
     public void sendAdditionalLogState(int state)
     {
-        sendMsgToHandlerEx(32, state, 0);
+        sendMsgToHandlerEx(BgBluetoothManagerEventHandler.MSG_SB_SEND_LOG_STATE, state, 0);
     }
 
     public void requestTroubleCnt()
     {
-        sendMsgToHandler(42, null);
+        sendMsgToHandler(BgBluetoothManagerEventHandler.MSG_SB_REQUEST_TROUBLE_CNT, null);
     }
 
     public void requestTroubleCntState()
     {
-        sendMsgToHandler(43, null);
+        sendMsgToHandler(BgBluetoothManagerEventHandler.MSG_SB_REQUEST_TROUBLE_CNT_STATE, null);
     }
 
     public void clearTroubleCnt()
     {
-        sendMsgToHandler(44, null);
+        sendMsgToHandler(BgBluetoothManagerEventHandler.MSG_SB_CLEAR_TROUBLE_CNT, null);
     }
 
     public void sendObdSetting(int groupNum, int checkValue)
     {
-        sendMsgToHandlerEx(33, groupNum, checkValue);
+        sendMsgToHandlerEx(BgBluetoothManagerEventHandler.MSG_SB_SEND_OBD_SETTING, groupNum, checkValue);
     }
 
     public void sendAllObdSetting()
     {
 
-        sendMsgToHandler(34, null);
+        sendMsgToHandler(BgBluetoothManagerEventHandler.MSG_SB_SEND_ALL_OBD_SETTING, null);
     }
 
     public void setSendInfoFrequency()
     {
-        sendMsgToHandler(45, null);
+        sendMsgToHandler(BgBluetoothManagerEventHandler.MSG_SB_SEND_INFO_FREQUENCY, null);
     }
 
     public void sendPeakSetting()
     {
-        sendMsgToHandler(46, null);
+        sendMsgToHandler(BgBluetoothManagerEventHandler.MSG_SB_SEND_PEAK_SETTING, null);
     }
 
     /**
