@@ -389,7 +389,7 @@ public class BgApplication extends Application {
                 	    		btMgr.sendMsgBtSendUserPointRequestEx();
                 	    		btMgr.sendAllObdSetting();
                 	    		btMgr.sendPeakSetting();
-                	    		btMgr.setBtPhaseEx(0);
+                	    		btMgr.setBtPhaseEx(BgBluetoothManager.BT_PHASE_START);
                             }
                         }
 					   m_isAppInBackground = false;

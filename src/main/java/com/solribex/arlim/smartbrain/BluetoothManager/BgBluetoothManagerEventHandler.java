@@ -291,8 +291,8 @@ public class BgBluetoothManagerEventHandler
 			m_currentBtPhase = msg.arg1;
 			switch(m_currentBtPhase)
 			{
-			case 0:
-			case 1:
+			case BgBluetoothManager.BT_PHASE_START:
+			case BgBluetoothManager.BT_PHASE_RESTART:
 				m_hStartPhase.removeMessages(0);
 				checkBtPhaseEx();
 				break;
@@ -379,7 +379,7 @@ public class BgBluetoothManagerEventHandler
 	public void checkBtPhaseEx() {
 		if (m_iConnectedModelType == 2) { // S02
 			if (BgApplication.getInstance().isAppInBackground() == false) {
-				if (m_currentBtPhase == 0) { // Discovery Phase
+				if (m_currentBtPhase == BgBluetoothManager.BT_PHASE_START) { // Discovery Phase
 					isSentUserPointDb = false;
 					m_protocol_ex.stopUserPointDBAfter1000msEx();
 					m_protocol_ex.setSettingEx();
@@ -387,7 +387,7 @@ public class BgBluetoothManagerEventHandler
 					m_protocol_ex.sendAllObdSetting();
 					m_protocol_ex.sendPeakSetting();
 					m_hStartPhase.sendEmptyMessageDelayed(0, 2000);
-				} else if (m_currentBtPhase == 1) { // Restart Phase
+				} else if (m_currentBtPhase == BgBluetoothManager.BT_PHASE_RESTART) { // Restart Phase
 					isSentUserPointDb = false;
 					m_protocol_ex.stopUserPointDBAfter1000msEx();
 					m_protocol_ex.setSettingEx();
@@ -395,7 +395,7 @@ public class BgBluetoothManagerEventHandler
 					m_protocol_ex.sendAllObdSetting();
 					m_protocol_ex.sendPeakSetting();
 					m_hStartPhase.sendEmptyMessageDelayed(0, 2000);
-				} else if (m_currentBtPhase == 2) { // Normal Phase
+				} else if (m_currentBtPhase == BgBluetoothManager.BT_PHASE_CONNECTED) { // Normal Phase
 					// The user point DB is started at most once per entry into phase 2; phases 0
 					// and 1 clear the flag.
 					if (!isSentUserPointDb) {
@@ -408,7 +408,7 @@ public class BgBluetoothManagerEventHandler
 				}
 			}
 		} else {
-			if(m_currentBtPhase == 0 || m_currentBtPhase == 1)
+			if(m_currentBtPhase == BgBluetoothManager.BT_PHASE_START || m_currentBtPhase == BgBluetoothManager.BT_PHASE_RESTART)
 			{
 				// Alternates between the default config and a firmware version request on each 1 s
 				// tick, so each is sent every 2 s until the phase changes.
@@ -426,7 +426,7 @@ public class BgBluetoothManagerEventHandler
 			
 				m_hStartPhase.sendEmptyMessageDelayed(0, 1000);
 			}
-			else if(m_currentBtPhase == 2)
+			else if(m_currentBtPhase == BgBluetoothManager.BT_PHASE_CONNECTED)
 			{
 				// In phase 2 the other model types request a reconnect only when version control
 				// is set, and post nothing more, which ends the poll.

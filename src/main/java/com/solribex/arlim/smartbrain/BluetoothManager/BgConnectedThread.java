@@ -111,7 +111,7 @@ public class BgConnectedThread extends BgBluetoothThread
 			{
 				mInputStream = mBluetoothSocket.getInputStream();
 				mOutputStream = mBluetoothSocket.getOutputStream();
-				BgApplication.getBluetoothManager().setBtPhaseEx(0);
+				BgApplication.getBluetoothManager().setBtPhaseEx(BgBluetoothManager.BT_PHASE_START);
 			} 
 			catch (IOException e) 
 			{

@@ -82,8 +82,8 @@ public class BgProtocol {
 		}
 		
 		BgSystemConfigData.getSingleton().getDataConfigSetting().setFwVersion(fwMajor, fwMinor);		
-		if(BgApplication.getBluetoothManager().getBtPhaseEx() != 2)
-			BgApplication.getBluetoothManager().setBtPhaseEx(2);		
+		if(BgApplication.getBluetoothManager().getBtPhaseEx() != BgBluetoothManager.BT_PHASE_CONNECTED)
+			BgApplication.getBluetoothManager().setBtPhaseEx(BgBluetoothManager.BT_PHASE_CONNECTED);		
 	}
 
 	public void setVersionControl(boolean bValue) {

@@ -819,9 +819,9 @@ public class BgProtocolExtension
 					wType);
 		}		
 
-	    if(BgApplication.getBluetoothManager().getBtPhaseEx() != 2)
+	    if(BgApplication.getBluetoothManager().getBtPhaseEx() != BgBluetoothManager.BT_PHASE_CONNECTED)
 	    {
-	    	BgApplication.getBluetoothManager().setBtPhaseEx(2);
+	    	BgApplication.getBluetoothManager().setBtPhaseEx(BgBluetoothManager.BT_PHASE_CONNECTED);
 	    }
 
     	return true;
