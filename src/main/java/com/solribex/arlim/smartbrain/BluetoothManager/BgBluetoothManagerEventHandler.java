@@ -640,7 +640,7 @@ public class BgBluetoothManagerEventHandler
 					String strDeviceName = btDevice.getName();
 					// Only devices with one of these names cause both threads to stop on a
 					// disconnect request.
-					if (strDeviceName != null && (strDeviceName.equals("RADARPHONE") || strDeviceName.equals("S02") || strDeviceName.equals("SmartBRAIN"))) {
+					if (strDeviceName != null && (strDeviceName.equals(BgBluetoothManager.BT_RD_UNIT_NAME) || strDeviceName.equals(BgBluetoothManager.BT_RD_UNIT_NAME_S02) || strDeviceName.equals(BgBluetoothManager.BT_RD_UNIT_NAME_SMARTBRAIN))) {
 						btMgr.sendMsgBtRunConnectThread(false);
 						btMgr.sendMsgBtRunConnectedThread(false);
 					}

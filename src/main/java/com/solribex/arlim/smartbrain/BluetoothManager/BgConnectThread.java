@@ -55,12 +55,12 @@ public class BgConnectThread extends BgBluetoothThread
 						boolean isCorrectBTConnect = false;
 						int iModelType = 0;
 						
-						if ("RADARPHONE".equals(name))
+						if (BgBluetoothManager.BT_RD_UNIT_NAME.equals(name))
 						{
 							isCorrectBTConnect = true;
 							iModelType = 1;
 						}
-						else if ("SmartBRAIN".equals(name))
+						else if (BgBluetoothManager.BT_RD_UNIT_NAME_SMARTBRAIN.equals(name))
 						{
 							isCorrectBTConnect = true;
 							iModelType = 2;
@@ -171,7 +171,7 @@ public class BgConnectThread extends BgBluetoothThread
 					
 					if (mBluetoothSocket != null) 
 					{
-						BgApplication.getInstance().startWatchingBluetooth(60000);
+						BgApplication.getInstance().startWatchingBluetooth(BgBluetoothManager.BT_TIMEOUT_CONNECT);
 						try
 						{
 							mBluetoothSocket.connect();
