@@ -169,11 +169,11 @@ public class BgConnectedThread extends BgBluetoothThread
 								if (mQueueBuffer.size() < 5) 
 								{
 									break;
-								}else if(mQueueBuffer.get(0) == 0x24)
+								}else if(mQueueBuffer.get(0) == BgPacket.HEADER)
 								{
 									// Byte 2 must be 0x00 or 0x5A. Otherwise only this '$' is
 									// dropped, and scanning resumes at the next '$'.
-									if(mQueueBuffer.get(2)!=0x00 &&  mQueueBuffer.get(2)!=0x5A)
+									if(mQueueBuffer.get(2)!=BgPacket.ACK_OTHERWISE &&  mQueueBuffer.get(2)!=BgPacket.ACK_VALID)
 									{
 										mQueueBuffer.poll();
 									}else
@@ -226,37 +226,37 @@ public class BgConnectedThread extends BgBluetoothThread
 											{
 												switch (recvData.getGroupCmd()) 
 												{
-												case 0x0505:
+												case BgPacket.BT2PHONE_WIRELESS_ALERT:
 													manager.setWirelessAlert(recvData.getParam(1), (recvData.getParam(0)-1));
 													break;
-												case 0x0105:
+												case BgPacket.BT2PHONE_RADAR_ALERT:
 													manager.setRadarAlert(recvData.getParam(0));
 													break;
-												case 0x0908:
+												case BgPacket.BT2PHONE_FW_VERSION:
 													m_protocol.procFirmwareVersion(recvData);
 													break;
-												case 0x4900:
+												case BgPacket.BT2PHONE_EX_DEVICE_INFO:
 													m_protocol_ex.procDeviceInfo(recvData);
 													break;
-												case 0x4654:
+												case BgPacket.BT2PHONE_EX_FILE_TRANSFER:
 													m_protocol_ex.procFileTransfer(recvData);
 													break;
-												case 0x424C:
+												case BgPacket.GROUP_CMD_S2P_RECEIVE_LOG_STATE:
 													m_protocol_ex.procLogInformation(recvData);
 													break;
-												case 0x4F00:
+												case BgPacket.BT2PHONE_EX_OBD2GPS:
 													// Live OBD2/GPS packets are dropped while an OBD log
 													// is playing.
 													if (BgGuiInterface.sharedInterface().isObdLogPlaying() != true)
 														m_protocol_ex.procOBD2GPS(recvData);
 													break;
-												case 0x5550:
+												case BgPacket.BT2PHONE_EX_ACTION_PASS_MEMORY:
 													m_protocol_ex.procPassMemory(recvData);
 													break;
 												case 0x4252:
 													m_protocol_ex.procCarInfomation(recvData);
 													break;		
-												case 0x4273:
+												case BgPacket.GROUP_CMD_S2P_RECEIVE_TROUBLE_CNT:
 													m_protocol_ex.procTroubleCnt(recvData);
 													break;		
 												default:

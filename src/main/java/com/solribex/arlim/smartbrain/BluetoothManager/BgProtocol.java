@@ -37,7 +37,7 @@ public class BgProtocol {
 		if(m_isNeedReqFwVerUnit) {
 			//BT Fw Version Control
 			BgPacket packet = new BgPacket(32);
-			packet.makePacket((short) 2566, 32);
+			packet.makePacket(BgPacket.PHONE2BT_RECONNECT, 32);
 			packet.setParam(0, (byte)2);// Send BT Reconnect
 			packet.makeCheckSum();
 			send(packet);
@@ -51,7 +51,7 @@ public class BgProtocol {
 		BgPacket packet = new BgPacket(32);
 		// Shares command 2566 with reqBTReconnect: parameter 1 selects disconnect, 2 selects
 		// reconnect.
-		packet.makePacket((short) 2566, 32);
+		packet.makePacket(BgPacket.PHONE2BT_DISCONNECT, 32);
 		packet.setParam(0, (byte)1);// Send BT Disconnect
 		packet.makeCheckSum();
 		send(packet);
@@ -60,7 +60,7 @@ public class BgProtocol {
 	public void reqFirmwareVersion() {
 		if(m_isNeedReqFwVerUnit) {
 			BgPacket packet = new BgPacket(32);
-			packet.makePacket((short) 2568, 32);
+			packet.makePacket(BgPacket.PHONE2BT_FW_VERSION, 32);
 			packet.makeCheckSum();
 			send(packet);
 		}
@@ -96,7 +96,7 @@ public class BgProtocol {
 	
 	public void setWirelessCfg(int iType, byte value) {
 		BgPacket packet = new BgPacket(32);
-		packet.makePacket((short) 1543, 32);
+		packet.makePacket(BgPacket.PHONE2BT_FUNCTION_SETTING, 32);
 		// Both values are sent one higher than given, so 0 goes out as 1.
 		packet.setParam(0, (byte) (iType + 1));
 		packet.setParam(1, (byte) (value + 1));
@@ -106,7 +106,7 @@ public class BgProtocol {
 
 	public void setLedColorCfg(int iColorState) {
 		BgPacket packet = new BgPacket(32);
-		packet.makePacket((short) 2057, 32);
+		packet.makePacket(BgPacket.PHONE2BT_LED_COLOR, 32);
 		byte[] iRgb = BgPacket.getLedRgbColor(iColorState);
 		packet.setParam(0, iRgb[0]);
 		packet.setParam(1, iRgb[1]);
@@ -137,14 +137,14 @@ public class BgProtocol {
 	
 	public void setDefaultCfg() {
 		BgPacket packet = new BgPacket(32);
-		packet.makePacket((short) 2565, 32);
+		packet.makePacket(BgPacket.PHONE2BT_SETUP_DEFAULT, 32);
 		packet.setupDefault();
 		send(packet);		
 	}
 		
 	public void setKeepAlive() {
 		BgPacket packet = new BgPacket(32);
-		packet.makePacket((short) 2567, 32);
+		packet.makePacket(BgPacket.PHONE2BT_CHECK_CONNECTION, 32);
 		
 		Time time = new Time();
 		time.set(System.currentTimeMillis());		

@@ -21,6 +21,7 @@ import com.solribex.arlim.smartbrain.SoundManager.BgAlertSoundData;
 import com.solribex.arlim.smartbrain.SoundManager.BgSoundList;
 import com.solribex.arlim.smartbrain.SoundManager.BgSoundManager;
 import com.solribex.arlim.smartbrain.SystemConfig.BgDataConfigSetting;
+import com.solribex.arlim.smartbrain.SystemConfig.BgObd2Setting;
 import com.solribex.arlim.smartbrain.SystemConfig.BgSystemConfigData;
 
 import java.io.File;
@@ -65,11 +66,11 @@ public class BgProtocolExtension
 	private volatile boolean m_isBtSendingMode	= false;
 	private short[] m_sUaTypeGcmd = 
 	{
-		(short)0x5555,
-		(short)0x5547,
-		(short)0x5552,
-		(short)0x5550,
-		(short)0x554D,
+		BgPacket.PHONE2BT_EX_ACTION_USER_POINT,
+		BgPacket.PHONE2BT_EX_ACTION_GPS_CANCEL,
+		BgPacket.PHONE2BT_EX_ACTION_RD_CANCEL,
+		BgPacket.PHONE2BT_EX_ACTION_PASS_MEMORY,
+		BgPacket.PHONE2BT_EX_ACTION_MUTE,
 	};
 	
 	private BgPacketPayloadFileTrasfer m_lastHeader = new BgPacketPayloadFileTrasfer();
@@ -95,7 +96,7 @@ public class BgProtocolExtension
 	public void reqDeviceInfo()
 	{
 		BgPacket pkt = new BgPacket(32);
-		pkt.makePacket((short)0x4900, 32);
+		pkt.makePacket(BgPacket.PHONE2BT_EX_DEVICE_INFO, 32);
 		pkt.setParam(0, (byte)0x01);
 		pkt.makeCheckSum();
 		send(pkt);
@@ -104,7 +105,7 @@ public class BgProtocolExtension
 	public void sendAppStateStart()
 	{
 		BgPacket pkt = new BgPacket(32);
-		pkt.makePacket((short)20307, 32);
+		pkt.makePacket(BgPacket.PHONE2BT_EX_APP_START, 32);
 		pkt.makeCheckSum();
 		send(pkt);
 	}
@@ -112,7 +113,7 @@ public class BgProtocolExtension
 	public void sendAppStateRestart()
 	{
 		BgPacket pkt = new BgPacket(32);
-		pkt.makePacket((short)20306, 32);
+		pkt.makePacket(BgPacket.PHONE2BT_EX_APP_RESTART, 32);
 		pkt.makeCheckSum();
 		send(pkt);
 	}
@@ -120,7 +121,7 @@ public class BgProtocolExtension
 	public void sendAppStateHide()
 	{
 		BgPacket pkt = new BgPacket(32);
-		pkt.makePacket((short)20296, 32);
+		pkt.makePacket(BgPacket.PHONE2BT_EX_APP_HIDE, 32);
 		pkt.makeCheckSum();
 		send(pkt);
 	}
@@ -128,7 +129,7 @@ public class BgProtocolExtension
 	public void sendAppStateEnd()
 	{
 		BgPacket pkt = new BgPacket(32);
-		pkt.makePacket((short)20293, 32);
+		pkt.makePacket(BgPacket.PHONE2BT_EX_APP_END, 32);
 		pkt.makeCheckSum();
 		send(pkt);
 	}
@@ -136,7 +137,7 @@ public class BgProtocolExtension
 	public void setAppAllReset()
 	{
 		BgPacket pkt = new BgPacket(32);
-		pkt.makePacket((short)20303, 32);
+		pkt.makePacket(BgPacket.PHONE2BT_EX_APP_ALL_RESET, 32);
 		pkt.makeCheckSum();
 		send(pkt);		
 	}
@@ -147,7 +148,7 @@ public class BgProtocolExtension
 		BgPacket pkt = new BgPacket(264 - 4);
 		byte[] array = BgSystemConfigData.getSingleton().getByteStream();
 		System.arraycopy(array, 0, pkt.getData(), 0, 249);
-		pkt.makePacket((short)0x5300, 264 - 4);	//setting Ex
+		pkt.makePacket(BgPacket.PHONE2BT_EX_SETTING, 264 - 4);	//setting Ex
 		pkt.makeCheckSum();
 		send(pkt);
 	}
@@ -180,9 +181,9 @@ public class BgProtocolExtension
     {
         BgPacket pkt = new BgPacket(32);
 		if(bOn) {
-        pkt.makePacket((short) 0x4101, 32);
+        pkt.makePacket(BgPacket.PHONE2BT_EX_AUDIO_LINE_IN_ON, 32);
 		} else {
-        pkt.makePacket((short) 0x4100, 32);
+        pkt.makePacket(BgPacket.PHONE2BT_EX_AUDIO_LINE_IN_OFF, 32);
 		}
         pkt.makeCheckSum();
         send(pkt);
@@ -191,7 +192,7 @@ public class BgProtocolExtension
 	public void setAckOBD2GPS()
 	{
 		BgPacket pkt = new BgPacket(32);
-		pkt.makePacket((short)0x4F00, 32);	// setAckOBD2GPS
+		pkt.makePacket(BgPacket.PHONE2BT_EX_OBD2GPS, 32);	// setAckOBD2GPS
 		pkt.makeCheckSum();
 		send(pkt);
 	}
@@ -199,7 +200,7 @@ public class BgProtocolExtension
 	private void reqUserPointDB()
 	{
 		BgPacket pkt = new BgPacket(32);
-		pkt.makePacket((short)0x4651, 32);
+		pkt.makePacket(BgPacket.PHONE2BT_EX_FILE_QUERY, 32);
 		pkt.setParam(0, (byte)0x01);
 		pkt.makeCheckSum();
 		send(pkt);
@@ -212,7 +213,7 @@ public class BgProtocolExtension
 			BgPacket pkt = new BgPacket(23);
 			byte[] array = BgSystemConfigData.getSingleton().getCarSetting().getByteStream((byte)1);
 			System.arraycopy(array, 0, pkt.getData(), 0, 12);
-			pkt.makePacket((short)0x4263, 23);	//currentCarSetting,
+			pkt.makePacket(BgPacket.GROUP_CMD_P2S_SEND_CAR_INFO, 23);	//currentCarSetting,
 			pkt.makeCheckSum();
 			send(pkt);
 		}
@@ -221,14 +222,14 @@ public class BgProtocolExtension
 			BgPacket pkt = new BgPacket(23);
 			byte[] array = BgSystemConfigData.getSingleton().getCarSetting().getByteStream((byte)2);
 			System.arraycopy(array, 0, pkt.getData(), 0, 12);
-			pkt.makePacket((short)0x4263, 23);	//etLiterPerKilo
+			pkt.makePacket(BgPacket.GROUP_CMD_P2S_SEND_CAR_INFO, 23);	//etLiterPerKilo
 			pkt.makeCheckSum();
 			send(pkt);
 		}
 		else if(subCmd == 3)
 		{
 			BgPacket pkt = new BgPacket(32);
-			pkt.makePacket((short)0x4252, 32);	//querycarinfo
+			pkt.makePacket(BgPacket.GROUP_CMD_P2S_REQUEST_CAR_INFO, 32);	//querycarinfo
 			pkt.setParam(0, (byte)subCmd);
 			pkt.makeCheckSum();
 			send(pkt);
@@ -240,7 +241,7 @@ public class BgProtocolExtension
 		BgPacket pkt = new BgPacket(23);
 		byte[] array = BgSystemConfigData.getSingleton().getCarSetting().getByteStream((byte)0);
 		System.arraycopy(array, 0, pkt.getData(), 0, 12);
-		pkt.makePacket((short)0x4263, 23);	//currentCarSetting,
+		pkt.makePacket(BgPacket.GROUP_CMD_P2S_SEND_CAR_INFO, 23);	//currentCarSetting,
 		pkt.makeCheckSum();
 		send(pkt);
 		BgSystemConfigData.getSingleton().getCarSetting().setInitialValue();
@@ -251,7 +252,7 @@ public class BgProtocolExtension
 		BgPacket pkt = new BgPacket(23);
 		byte[] array = BgSystemConfigData.getSingleton().getCarSetting().getByteStream((byte)0);
 		System.arraycopy(array, 0, pkt.getData(), 0, 12);
-		pkt.makePacket((short)0x4263, 23);	//currentCarSetting,
+		pkt.makePacket(BgPacket.GROUP_CMD_P2S_SEND_CAR_INFO, 23);	//currentCarSetting,
 		pkt.makeCheckSum();
 		send(pkt);
 		BgSystemConfigData.getSingleton().getCarSetting().setInitialValue();
@@ -262,7 +263,7 @@ public class BgProtocolExtension
 		BgPacket pkt = new BgPacket(23);
 		byte[] array = BgSystemConfigData.getSingleton().getCarSetting().getByteStream((byte)0);
 		System.arraycopy(array, 0, pkt.getData(), 0, 12);
-		pkt.makePacket((short)0x4263, 23);	//currentCarSetting,
+		pkt.makePacket(BgPacket.GROUP_CMD_P2S_SEND_CAR_INFO, 23);	//currentCarSetting,
 		pkt.makeCheckSum();
 		send(pkt);
 		BgSystemConfigData.getSingleton().getCarSetting().setInitialValue();
@@ -273,7 +274,7 @@ public class BgProtocolExtension
 		BgPacket pkt = new BgPacket(23);
 		byte[] array = BgSystemConfigData.getSingleton().getCarSetting().getByteStream((byte)4);
 		System.arraycopy(array, 0, pkt.getData(), 0, 12);
-		pkt.makePacket((short)0x4263, 23);	//currentCarSetting,
+		pkt.makePacket(BgPacket.GROUP_CMD_P2S_SEND_CAR_INFO, 23);	//currentCarSetting,
 		pkt.makeCheckSum();
 		send(pkt);
 		BgSystemConfigData.getSingleton().getCarSetting().setInitialValue();
@@ -284,7 +285,7 @@ public class BgProtocolExtension
 		BgPacket pkt = new BgPacket(23);
 		byte[] array = BgSystemConfigData.getSingleton().getCarSetting().getByteStream((byte)8);
 		System.arraycopy(array, 0, pkt.getData(), 0, 12);
-		pkt.makePacket((short)0x4263, 23);	//currentCarSetting,
+		pkt.makePacket(BgPacket.GROUP_CMD_P2S_SEND_CAR_INFO, 23);	//currentCarSetting,
 		pkt.makeCheckSum();
 		send(pkt);
 		BgSystemConfigData.getSingleton().getCarSetting().setInitialValue();
@@ -295,7 +296,7 @@ public class BgProtocolExtension
 		BgPacket pkt = new BgPacket(23);
 		byte[] array = BgSystemConfigData.getSingleton().getCarSetting().getByteStream((byte)0);
 		System.arraycopy(array, 0, pkt.getData(), 0, 12);
-		pkt.makePacket((short)0x4263, 23);	//currentCarSetting,
+		pkt.makePacket(BgPacket.GROUP_CMD_P2S_SEND_CAR_INFO, 23);	//currentCarSetting,
 		pkt.makeCheckSum();
 		send(pkt);
 		BgSystemConfigData.getSingleton().getCarSetting().setInitialValue();
@@ -304,7 +305,7 @@ public class BgProtocolExtension
 	public void additionalSettingLogState(int nSubCmd)
 	{
 		BgPacket pkt = new BgPacket(32);
-		pkt.makePacket((short)0x424c, 32);
+		pkt.makePacket(BgPacket.GROUP_CMD_P2S_SEND_LOG_STATE, 32);
 		pkt.setParam(0, (byte)nSubCmd);
 		pkt.makeCheckSum();
 		send(pkt);
@@ -315,7 +316,7 @@ public class BgProtocolExtension
 		if(cmd == 100)
 		{
 			BgPacket pkt = new BgPacket(17);
-			pkt.makePacket((short)0x4253, 17);
+			pkt.makePacket(BgPacket.GROUP_CMD_P2S_SEND_OBD_SETTING, 17);
 			pkt.setParam(0, (byte)100);
 			pkt.setParam(1, (byte)type);
 			pkt.makeCheckSum();
@@ -324,7 +325,7 @@ public class BgProtocolExtension
 		else if(cmd==0)
 		{
 			BgPacket pkt = new BgPacket(17);
-			pkt.makePacket((short)0x4253, 17);
+			pkt.makePacket(BgPacket.GROUP_CMD_P2S_SEND_OBD_SETTING, 17);
 			pkt.setParam(0, (byte)0);
 			pkt.setParam(1, (byte)1);
 			pkt.makeCheckSum();
@@ -333,7 +334,7 @@ public class BgProtocolExtension
 		else if(cmd ==1)
 		{
 			BgPacket pkt = new BgPacket(17);
-			pkt.makePacket((short)0x4253, 17);
+			pkt.makePacket(BgPacket.GROUP_CMD_P2S_SEND_OBD_SETTING, 17);
 			pkt.setParam(0, (byte)1);
 			pkt.setParam(1, (byte)type);
 			pkt.setParam(2, (byte)1);
@@ -343,7 +344,7 @@ public class BgProtocolExtension
 		else
 		{
 			BgPacket pkt = new BgPacket(17);
-			pkt.makePacket((short)0x4253, 17);
+			pkt.makePacket(BgPacket.GROUP_CMD_P2S_SEND_OBD_SETTING, 17);
 			byte[] array = BgSystemConfigData.getSingleton().getObd2Setting().getByteStreamForProtocol2();
 			pkt.setParam(0, (byte)(type + 2));
 			pkt.setParam(2, array[type * 4 + 0]);
@@ -359,8 +360,8 @@ public class BgProtocolExtension
 	{
 		BgPacket pkt = new BgPacket(141);
 		byte[] array = BgSystemConfigData.getSingleton().getObd2Setting().getByteStreamForProtocol();
-		System.arraycopy(array, 0, pkt.getData(), 0, 130);
-		pkt.makePacket((short)0x4254, 141);
+		System.arraycopy(array, 0, pkt.getData(), 0, BgObd2Setting.MAX_SIZE_FOR_PROTOCOL);
+		pkt.makePacket(BgPacket.GROUP_CMD_P2S_SEND_ALL_OBD_SETTING, 141);
 		pkt.makeCheckSum();
 		send(pkt);
 	}
@@ -370,7 +371,7 @@ public class BgProtocolExtension
 		BgPacket pkt = new BgPacket(37);
 		byte[] array = BgSystemConfigData.getSingleton().getSmartBrainScreenSetting().getPeakArray();
 		System.arraycopy(array, 0, pkt.getData(), 0, 26);
-		pkt.makePacket((short)0x4250, 37);	//sendPeakSetting
+		pkt.makePacket(BgPacket.GROUP_CMD_P2S_SEND_PEAK_SETTING, 37);	//sendPeakSetting
 		pkt.makeCheckSum();
 		send(pkt);
 	}
@@ -378,7 +379,7 @@ public class BgProtocolExtension
     public void requestTroubleCnt()
     {
         BgPacket pkt = new BgPacket(32);
-        pkt.makePacket((short)0x5451, 32);
+        pkt.makePacket(BgPacket.GROUP_CMD_P2S_SEND_TROUBLE_CNT, 32);
         pkt.makeCheckSum();
         send(pkt);
     }
@@ -394,7 +395,7 @@ public class BgProtocolExtension
     public void clearTroubleCnt()
     {
         BgPacket pkt = new BgPacket(32);
-        pkt.makePacket((short)0x5443, 32);
+        pkt.makePacket(BgPacket.GROUP_CMD_P2S_CLEAR_TROUBLE_CNT, 32);
         pkt.setParam(0, (byte)1);
         pkt.makeCheckSum();
         send(pkt);
@@ -429,16 +430,16 @@ public class BgProtocolExtension
 					case 1:	// 1 Progress
 						switch(values[1])
 						{
-						case 0:	// show
+						case PROGRESS_SHOW:	// show
 							BgGuiManager.sharedManager().getDefaultFrame().showProgressDialog(activity, values[2], values[3]);	// progress title id
 							
 							super.onProgressUpdate(values);
 							break;
-						case 1:	// update
+						case PROGRESS_UPDATE:	// update
 							BgGuiManager.sharedManager().getDefaultFrame().setProgressValue(values[2]);
 							super.onProgressUpdate(values);
 							break;
-						case 2:	// hide
+						case PROGRESS_HIDE:	// hide
 							BgGuiManager.sharedManager().getDefaultFrame().dismissProgressDialog();
 							super.onProgressUpdate(values);
 							break;
@@ -504,7 +505,7 @@ public class BgProtocolExtension
 					@Override
 					public void handleMessage(Message msg)
 					{
-						Integer[] param = {1, 1, msg.what};
+						Integer[] param = {1, PROGRESS_UPDATE, msg.what};
 						publishProgress(param);
 						
 						super.handleMessage(msg);
@@ -519,15 +520,15 @@ public class BgProtocolExtension
 					case 1:	// 1 Progress
 						switch(values[1])
 						{
-						case 0:	// 1'0 show
+						case PROGRESS_SHOW:	// 1'0 show
 							BgGuiManager.sharedManager().getDefaultFrame().showProgressDialog(activity, values[2], values[3]);	// progress title id
 							super.onProgressUpdate(values);
 							break;
-						case 1:	// 1'1 update
+						case PROGRESS_UPDATE:	// 1'1 update
 							BgGuiManager.sharedManager().getDefaultFrame().setProgressValue(values[2]);
 							super.onProgressUpdate(values);
 							break;
-						case 2:	// 1'2 hide
+						case PROGRESS_HIDE:	// 1'2 hide
 							BgGuiManager.sharedManager().getDefaultFrame().dismissProgressDialog();
 							super.onProgressUpdate(values);
 							break;
@@ -551,8 +552,8 @@ public class BgProtocolExtension
 				{
 					setBtSendingMode(true);
 					//1. compress
-					publishProgress(1, 0, R.string.popup_update_s02_gps_db_title, R.string.popup_s02_gps_db_updating);
-					publishProgress(1, 1, 0);	// 1'1 => progress 0
+					publishProgress(1, PROGRESS_SHOW, R.string.popup_update_s02_gps_db_title, R.string.popup_s02_gps_db_updating);
+					publishProgress(1, PROGRESS_UPDATE, 0);	// 1'1 => progress 0
 					
 					File fZip = new File(BgDownloadManager.getFilePath(ZIPPED_GPSDB_FILE));
 					String[] gpsFiles = {BgDownloadManager.getFilePath(BgDBFileIoWrapper.FILE_TYPE.GPS_DB.getName())};
@@ -603,7 +604,7 @@ public class BgProtocolExtension
 											bcc ^= pkt.getData()[4+jcc];
 										}
 										pkt.getData()[3] = bcc;
-									pkt.makePacket((short)0x4654, header.getPacketSize() + totalHeaderSize + 11);	//fileTx 18004
+									pkt.makePacket(BgPacket.PHONE2BT_EX_FILE_TRANSFER, header.getPacketSize() + totalHeaderSize + 11);	//fileTx 18004
 									pkt.makeCheckSum();
 									send(pkt);
 									
@@ -625,7 +626,7 @@ public class BgProtocolExtension
 								}
 							}
 							
-							publishProgress(1, 2);	// 1'2 => GONE
+							publishProgress(1, PROGRESS_HIDE);	// 1'2 => GONE
 							
 							if((nReserveSize > 0 ? header.getPacketSize() * (index-1) + nReserveSize : header.getPacketSize() * index) == nTotalFileBytes)
 							{
@@ -650,8 +651,8 @@ public class BgProtocolExtension
 						}
 					}
 					
-					publishProgress(1, 1, 100);	// 1'1 => progress 100
-					publishProgress(1, 2);	// 1'2 => GONE
+					publishProgress(1, PROGRESS_UPDATE, 100);	// 1'1 => progress 100
+					publishProgress(1, PROGRESS_HIDE);	// 1'2 => GONE
 					setBtSendingMode(false);
 					return null;
 				}
@@ -663,7 +664,7 @@ public class BgProtocolExtension
 	public void setDiagLog(int subcmd, int bFlag)
 	{
 		BgPacket pkt = new BgPacket(32);
-		pkt.makePacket((short)0x4400, 32);
+		pkt.makePacket(BgPacket.PHONE2BT_EX_DIAGNOSTIC_LOG, 32);
 		pkt.setParam(0, (byte)subcmd);
 		pkt.setParam(1, (byte)bFlag);
 		pkt.makeCheckSum();
@@ -673,7 +674,7 @@ public class BgProtocolExtension
 	public void setDiagDR(int bFlag)
 	{
 		BgPacket pkt = new BgPacket(32);
-		pkt.makePacket((short)0x4401, 32);
+		pkt.makePacket(BgPacket.PHONE2BT_EX_DIAGNOSTIC_DR, 32);
 		pkt.setParam(0, (byte)0);
 		pkt.setParam(1, (byte)bFlag);
 		pkt.makeCheckSum();
@@ -683,7 +684,7 @@ public class BgProtocolExtension
 	public void setDiagOBD2(int bFlag)
 	{
 		BgPacket pkt = new BgPacket(32);
-		pkt.makePacket((short)0x4402, 32);
+		pkt.makePacket(BgPacket.PHONE2BT_EX_DIAGNOSTIC_OBD, 32);
 		pkt.setParam(0, (byte)0);
 		pkt.setParam(1, (byte)bFlag);
 		pkt.makeCheckSum();
@@ -710,7 +711,7 @@ public class BgProtocolExtension
 
 		//OBD
 		BgOBD2Data currOBDData = BgAlertManager.getSingleton().getAlertData().getCurrentOBD2Data();
-		if (gpsOBDEx.getObdValidState() == 0x01)
+		if (gpsOBDEx.getObdValidState() == BgPacketPayloadGpsOBD2Ex.OBD_VALID)
 		{
 			currOBDData.setAvailable(true);
 
@@ -750,7 +751,7 @@ public class BgProtocolExtension
 		}
 
 		BgOBD2Data peakObdData = BgAlertManager.getSingleton().getAlertData().getPeakObd2Data();
-		if (gpsOBDEx.getObdValidState() == 0x01)
+		if (gpsOBDEx.getObdValidState() == BgPacketPayloadGpsOBD2Ex.OBD_VALID)
 		{
 			peakObdData.setTacho(gpsOBDEx.getPacketPeakObd().getTacho());
 			peakObdData.setSpeed(gpsOBDEx.getPacketPeakObd().getSpeed());
@@ -787,17 +788,17 @@ public class BgProtocolExtension
 	    BgGpsData gpsData = new BgGpsData();
 		switch(gpsOBDEx.getGpsValidState())
 		{
-		case 0x00:
+		case POSITION_FIX_NO:
 			gpsData.setGpsMode(3);
 			bIsAvailable = false;
 		    break;
-		case 0x01:
+		case POSITION_FIX_GPS:
 			gpsData.setGpsMode(4);
 			break;
-		case 0x02:
+		case POSITION_FIX_QZSS:
 			gpsData.setGpsMode(5);
 			break;
-		case 0x03:
+		case POSITION_FIX_DR:
 			gpsData.setGpsMode(6);
 			break;
 		default:
@@ -835,7 +836,7 @@ public class BgProtocolExtension
     public void procFileTransfer(BgPacket pkt)
     {
     	boolean retval = true;
-    	byte[] header = new byte[16];
+    	byte[] header = new byte[BgPacketPayloadFileTrasfer.SIZE];
 		BgPacketPayloadFileTrasfer trasfer = new BgPacketPayloadFileTrasfer();
 		if(pkt.getPacket().length >= 9 + header.length)
 		{
