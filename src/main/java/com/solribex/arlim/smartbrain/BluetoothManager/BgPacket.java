@@ -437,14 +437,14 @@ Phone To GPS
      * already a 32-byte extension packet.
      */
     public void setupDefault(){
-        if(!m_isExtension || m_iPacketSize != 32) {
-            m_packet = new byte[32];
+        if(!m_isExtension || m_iPacketSize != PACKET_SIZE) {
+            m_packet = new byte[PACKET_SIZE];
         }
 
         m_packet[0] = HEADER;
         m_packet[1] = DIR_PHONE_TO_A01;
         m_packet[2] = ACK_VALID;
-        m_packet[3] = 32; // Packet Size
+        m_packet[3] = PACKET_SIZE; // Packet Size
 
         // 0x0A and 0x05 together form PHONE2BT_SETUP_DEFAULT (0xA05).
         m_packet[4] = 0x0A; // Group Command
@@ -458,7 +458,7 @@ Phone To GPS
 
         makeCheckSum();
 
-        m_iPacketSize = 32;
+        m_iPacketSize = PACKET_SIZE;
     }
 
     /**

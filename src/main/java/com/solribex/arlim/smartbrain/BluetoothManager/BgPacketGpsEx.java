@@ -32,7 +32,7 @@ public class BgPacketGpsEx {
     }
     public byte[] getByteStream(){
         ByteBuffer buff;
-        buff = ByteBuffer.allocate(16);
+        buff = ByteBuffer.allocate(SIZE);
         buff.order(ByteOrder.LITTLE_ENDIAN);
         buff.clear();
 
@@ -55,7 +55,7 @@ public class BgPacketGpsEx {
      */
     public BgPacketGpsEx setByteStream(byte []stream){
         ByteBuffer buff;
-        buff = ByteBuffer.allocate(16);
+        buff = ByteBuffer.allocate(SIZE);
         buff.order(ByteOrder.LITTLE_ENDIAN);
         buff.clear();
         buff.put(stream);

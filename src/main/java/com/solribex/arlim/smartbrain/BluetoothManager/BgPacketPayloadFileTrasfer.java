@@ -32,7 +32,7 @@ public class BgPacketPayloadFileTrasfer {
     }
     public byte[] getByteStream(){
         ByteBuffer buff;
-        buff = ByteBuffer.allocate(16);
+        buff = ByteBuffer.allocate(SIZE);
         buff.order(ByteOrder.LITTLE_ENDIAN);
         buff.clear();
         // The write order fixes the offsets, with no padding. This puts res1 at the odd offset 1
@@ -57,7 +57,7 @@ public class BgPacketPayloadFileTrasfer {
      */
     public BgPacketPayloadFileTrasfer setByteStream(byte[]stream){
         ByteBuffer buff;
-        buff = ByteBuffer.allocate(16);
+        buff = ByteBuffer.allocate(SIZE);
         buff.order(ByteOrder.LITTLE_ENDIAN);
         buff.clear();
         buff.put(stream);
@@ -79,7 +79,7 @@ public class BgPacketPayloadFileTrasfer {
     }
     public void clear(){
         ByteBuffer buff;
-        buff = ByteBuffer.allocate(16);
+        buff = ByteBuffer.allocate(SIZE);
         buff.order(ByteOrder.LITTLE_ENDIAN);
         buff.clear();
     }

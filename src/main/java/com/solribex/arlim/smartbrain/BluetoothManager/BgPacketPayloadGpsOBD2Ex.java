@@ -56,15 +56,15 @@ public class BgPacketPayloadGpsOBD2Ex {
 		this.m_bGpsValidState = buff.get();
 		this.m_bObdValidState = buff.get();
 		
-		byte[] gpsArray = new byte[16];
+		byte[] gpsArray = new byte[BgPacketGpsEx.SIZE];
         byte[] rdArray = new byte[BgPacketRdEx.SIZE];
-        byte[] currentObdArray = new byte[104];
-        byte[] peakObdArray = new byte[104];				
+        byte[] currentObdArray = new byte[BgOBD2DataInfoEx.SIZE];
+        byte[] peakObdArray = new byte[BgOBD2DataInfoEx.SIZE];				
                 
-		buff.get(gpsArray, 0, 16);
+		buff.get(gpsArray, 0, BgPacketGpsEx.SIZE);
 		buff.get(rdArray, 0, BgPacketRdEx.SIZE);
-		buff.get(currentObdArray, 0, 104);
-		buff.get(peakObdArray, 0, 104);		
+		buff.get(currentObdArray, 0, BgOBD2DataInfoEx.SIZE);
+		buff.get(peakObdArray, 0, BgOBD2DataInfoEx.SIZE);		
 		
 		this.m_packetGPS.setByteStream(gpsArray);
 		this.m_packetRD.setByteStream(rdArray);
@@ -85,15 +85,15 @@ public class BgPacketPayloadGpsOBD2Ex {
 		this.m_bGpsValidState = buff.get();
 		this.m_bObdValidState = buff.get();
 		
-		byte[] gpsArray = new byte[16];
+		byte[] gpsArray = new byte[BgPacketGpsEx.SIZE];
         byte[] rdArray = new byte[BgPacketRdEx.SIZE];
-        byte[] currentObdArray = new byte[104];
-        byte[] peakObdArray = new byte[104];				
+        byte[] currentObdArray = new byte[BgOBD2DataInfoEx.SIZE];
+        byte[] peakObdArray = new byte[BgOBD2DataInfoEx.SIZE];				
                 
-		buff.get(gpsArray, 0, 16);
+		buff.get(gpsArray, 0, BgPacketGpsEx.SIZE);
 		buff.get(rdArray, 0, BgPacketRdEx.SIZE);
-		buff.get(currentObdArray, 0, 104);
-		buff.get(peakObdArray, 0, 104);		
+		buff.get(currentObdArray, 0, BgOBD2DataInfoEx.SIZE);
+		buff.get(peakObdArray, 0, BgOBD2DataInfoEx.SIZE);		
 		
 		this.m_packetGPS.setByteStream(gpsArray);
 		this.m_packetRD.setByteStream(rdArray);
