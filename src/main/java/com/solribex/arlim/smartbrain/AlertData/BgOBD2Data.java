@@ -223,7 +223,7 @@ public class BgOBD2Data
 		// by 100, e.g. raw 10130 gives 101.3.
 		if (this.inmani == 2147483648.0f)
 			return this.inmani;
-		return (float) this.inmani / 100.0f;
+		return this.inmani / 100.0f;
 	}
 
 	/**
@@ -242,7 +242,7 @@ public class BgOBD2Data
 		// Same marker check as above. Other values are divided by 10, e.g. raw 125 gives 12.5.
 		if (this.maf == 2147483648.0f)
 			return this.maf;
-		return (float) this.maf / 10.0f;
+		return this.maf / 10.0f;
 	}
 
 	/**
@@ -261,7 +261,7 @@ public class BgOBD2Data
 
 		if (this.injectionTime == 2147483648.0f)
 			return this.injectionTime;
-		return (float) this.injectionTime / 10.0f;
+		return this.injectionTime / 10.0f;
 	}
 
 	/**
@@ -280,7 +280,7 @@ public class BgOBD2Data
 
 		if (this.batVoltage == 2147483648.0f)
 			return batVoltage;
-		return (float) this.batVoltage / 10.0f;
+		return this.batVoltage / 10.0f;
 	}
 
 	/**
@@ -330,7 +330,7 @@ public class BgOBD2Data
 	{
 		if (this.tripDistance == 2147483648.0f)
 			return this.tripDistance;
-		return (float) this.tripDistance / 10.0f;
+		return this.tripDistance / 10.0f;
 	}
 
 	/**
@@ -424,7 +424,7 @@ public class BgOBD2Data
 
 		if (this.hvbBatCap == 2147483648.0f)
 			return this.hvbBatCap;
-		return (float) this.hvbBatCap / 10.0f;
+		return this.hvbBatCap / 10.0f;
 	}
 
 	/**
@@ -443,7 +443,7 @@ public class BgOBD2Data
 
 		if (this.motTorque == 2147483648.0f)
 			return this.motTorque;
-		return (float) this.motTorque / 10.0f;
+		return this.motTorque / 10.0f;
 	}
 
 	/**

@@ -323,8 +323,8 @@ Phone To GPS
         }
         // m_bCheckSum is only a placeholder at this point. Call makeCheckSum after the parameters
         // are set to store the real value.
-        buff.put((byte) m_bCheckSum);
-        buff.put((byte)TAIL);
+        buff.put(m_bCheckSum);
+        buff.put(TAIL);
 
         m_iPacketSize = packetSize;
 

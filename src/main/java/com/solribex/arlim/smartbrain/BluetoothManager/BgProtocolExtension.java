@@ -162,7 +162,7 @@ public class BgProtocolExtension
 			BgPacket pkt = new BgPacket(32);
 			byte[] array = data.getByteStream();
 			System.arraycopy(array, 0, pkt.getData(), 1, 16);
-			pkt.makePacket((short)m_sUaTypeGcmd[nCmdType], 32);
+			pkt.makePacket(m_sUaTypeGcmd[nCmdType], 32);
 			pkt.setParam(0, (byte)nSubCmd);
 			pkt.makeCheckSum();
 			send(pkt);
@@ -170,7 +170,7 @@ public class BgProtocolExtension
 		else
 		{
 			BgPacket pkt = new BgPacket(32);
-			pkt.makePacket((short)m_sUaTypeGcmd[nCmdType], 32);
+			pkt.makePacket(m_sUaTypeGcmd[nCmdType], 32);
 			pkt.setParam(0, (byte)nSubCmd);
 			pkt.makeCheckSum();
 			send(pkt);
@@ -405,8 +405,7 @@ public class BgProtocolExtension
 	
 	static public int getRxPacketSize(byte[] data)
 	{
-		int length = (int)((data[3] & 0x00FF) | ((data[4] & 0x00FF) << 8) | ((data[5] & 0x00FF) << 16) | ((data[6] & 0x00FF) << 24));
-		return length;
+		return (data[3] & 0x00FF) | ((data[4] & 0x00FF) << 8) | ((data[5] & 0x00FF) << 16) | ((data[6] & 0x00FF) << 24);
 	}
 	
 	static public short getRxGroupCmd(byte[] data)
@@ -695,7 +694,7 @@ public class BgProtocolExtension
 	//--------------------------------------------------------------
     public boolean procDeviceInfo(BgPacket pkt)
     {
-    	if( (int)pkt.getDataSize() == (16 + 96) )	//Ex
+    	if( pkt.getDataSize() == (16 + 96) )	//Ex
 		{
 			BgDeviceInfoEx deviceInfoEx = new BgDeviceInfoEx();
 			deviceInfoEx.setByteStream(pkt.getPacket());
