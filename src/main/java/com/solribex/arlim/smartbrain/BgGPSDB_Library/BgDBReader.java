@@ -3,6 +3,7 @@ package com.solribex.arlim.smartbrain.BgGPSDB_Library;
 import com.solribex.arlim.smartbrain.BgGPSDB_Types.BgDBBlock;
 import com.solribex.arlim.smartbrain.BgGPSDB_Types.BgDBBlockHeader;
 import com.solribex.arlim.smartbrain.BgGPSDB_Types.BgDBFileHeader;
+import com.solribex.arlim.smartbrain.BgGPSDB_Types.BgDBItem;
 import com.solribex.arlim.smartbrain.BgGPSDB_Types.BgDBList;
 import com.solribex.arlim.smartbrain.BgGPSDB_Types.BgDBParam;
 import com.solribex.arlim.smartbrain.BgGPSDB_Types.MyDBID;
@@ -18,7 +19,7 @@ public class BgDBReader {
     public int Init() {
         int bReturn = 0;
         if (m_fm.OpenFile(BgDBFileIoWrapper.FILE_TYPE.GPS_DB) == true) {
-            byte[] buffer = new byte[62];
+            byte[] buffer = new byte[BgDBFileHeader.DB_FILE_HEADER_SIZE];
 
             m_fm.ReadFile(BgDBFileIoWrapper.FILE_TYPE.GPS_DB, buffer, 0, buffer.length);
             m_fileHeader.SetByteStream(buffer);
@@ -116,8 +117,8 @@ public class BgDBReader {
         pBlock.length = header.dwSize;
         if (pBlock.length > 0) {
             // dwSize counts records, not bytes: 4 records read 140 bytes.
-            byte[] buffer = new byte[pBlock.length * 35];
-            m_fm.ReadFile(BgDBFileIoWrapper.FILE_TYPE.GPS_DB, buffer, header.dwOffset, pBlock.length * 35);
+            byte[] buffer = new byte[pBlock.length * BgDBItem.DB_ITEM_SIZE];
+            m_fm.ReadFile(BgDBFileIoWrapper.FILE_TYPE.GPS_DB, buffer, header.dwOffset, pBlock.length * BgDBItem.DB_ITEM_SIZE);
             pBlock.SetByteStream(header, buffer);
         }
         // params is rebuilt to one default entry per record.
@@ -137,8 +138,8 @@ public class BgDBReader {
         // Binary search over the block headers that follow the file header
         while (nLow <= nHigh) {
             nMiddle = (nLow + nHigh) / 2;
-            byte[] buffer = new byte[12];
-            m_fm.ReadFile(BgDBFileIoWrapper.FILE_TYPE.GPS_DB, buffer, 62 + (nMiddle * 12), buffer.length);
+            byte[] buffer = new byte[BgDBBlockHeader.DB_BLOCK_HEADER_SIZE];
+            m_fm.ReadFile(BgDBFileIoWrapper.FILE_TYPE.GPS_DB, buffer, BgDBFileHeader.DB_FILE_HEADER_SIZE + (nMiddle * BgDBBlockHeader.DB_BLOCK_HEADER_SIZE), buffer.length);
             pHeader.SetByteStream(buffer);
 
             if (dbid.GetKey() == pHeader.dbidKey) {

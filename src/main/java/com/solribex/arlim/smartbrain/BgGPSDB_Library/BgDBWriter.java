@@ -114,8 +114,8 @@ public class BgDBWriter
 
 					// temp.bin holds fixed 35-byte records in input order; the buckets keep only
 					// the byte offsets into it.
-					tempRAf.seek(nItemType * 35);
-					tempRAf.write(item.GetByteStream(), 0, 35);
+					tempRAf.seek(nItemType * BgDBItem.DB_ITEM_SIZE);
+					tempRAf.write(item.GetByteStream(), 0, BgDBItem.DB_ITEM_SIZE);
 
 					// map에서 찾고 없으면 새로 만든다
 					int nDbIdKey = BgDBUtils.GetDbId(item.lat, item.lon).GetKey();
@@ -131,7 +131,7 @@ public class BgDBWriter
 						tmTest.put(nDbIdKey, arrayList);
 					}
 					// 저장할 dbid에 삽입
-					arrayList.add(nItemType * 35);
+					arrayList.add(nItemType * BgDBItem.DB_ITEM_SIZE);
 					++nItemType;
 				}
 				
@@ -171,11 +171,11 @@ public class BgDBWriter
 			RandomAccessFile fp = new RandomAccessFile(strDestPath, "rw");
 			RandomAccessFile tempFp = new RandomAccessFile(BgDownloadManager.getFilePath("temp.bin"), "rw");
 			
-			byte readBuffer[] = new byte[35];
+			byte readBuffer[] = new byte[BgDBItem.DB_ITEM_SIZE];
 
 			// 파일헤더
 			BgDBFileHeader fileHeader = new BgDBFileHeader();
-			fileHeader.dwRangeDivision = 333;
+			fileHeader.dwRangeDivision = BgDBUtils.DB_BLOCK_DIV_VALUE;
 			fileHeader.dwBlockSize = tmTest.size();
 			fileHeader.dwItemSize = nTokenItem;
 			byte[] pStrVer = BgSystemConfigData.getSingleton().getDataConfigSetting().getGpsDbVersionString().getBytes();
@@ -186,13 +186,13 @@ public class BgDBWriter
 
 			fp.setLength(0);
 			fp.seek(0);
-			fp.write(fileHeader.GetByteStream(), 0, 62);
+			fp.write(fileHeader.GetByteStream(), 0, BgDBFileHeader.DB_FILE_HEADER_SIZE);
 
 			// 블록 (Offset table) 위치 설정
-			int writePos = 62;
+			int writePos = BgDBFileHeader.DB_FILE_HEADER_SIZE;
 			// File layout is a 62-byte header, then a 12-byte entry per block, then the item
 			// records. For example, 3 blocks put the first data at 62 + 36 = 98.
-			int dataPos = writePos + 12 * fileHeader.dwBlockSize;
+			int dataPos = writePos + BgDBBlockHeader.DB_BLOCK_HEADER_SIZE * fileHeader.dwBlockSize;
 
 			Iterator iterator = tmTest.entrySet().iterator();
 
@@ -209,7 +209,7 @@ public class BgDBWriter
 				emptyHeader.dwOffset = dataPos;
 
 				fp.seek(writePos);
-				fp.write(emptyHeader.GetByteStream(), 0, 12);
+				fp.write(emptyHeader.GetByteStream(), 0, BgDBBlockHeader.DB_BLOCK_HEADER_SIZE);
 
 				fp.seek(dataPos);
 
@@ -217,18 +217,18 @@ public class BgDBWriter
 				for (int i = 0; i < arrayList.size(); i++)
 				{
 					tempFp.seek(arrayList.get(i));
-					tempFp.read(readBuffer, 0, 35);
+					tempFp.read(readBuffer, 0, BgDBItem.DB_ITEM_SIZE);
 
 					// 4) 데이터를 써넣는다.
-					fp.seek((i * 35) + dataPos);
-					fp.write(readBuffer, 0, 35);
+					fp.seek((i * BgDBItem.DB_ITEM_SIZE) + dataPos);
+					fp.write(readBuffer, 0, BgDBItem.DB_ITEM_SIZE);
 				}
 
 				// 5) 다음 블록 정보를 위해, size, offset 등을 설정
-				writePos += 12;
+				writePos += BgDBBlockHeader.DB_BLOCK_HEADER_SIZE;
 				// A block of 4 items starting at 98 ends at 98 + 4 * 35 = 238, where the next
 				// block begins.
-				dataPos = emptyHeader.dwOffset + emptyHeader.dwSize * 35;
+				dataPos = emptyHeader.dwOffset + emptyHeader.dwSize * BgDBItem.DB_ITEM_SIZE;
 
 				++nBlockCount;
 				temp = (nBlockCount*100)/fileHeader.dwBlockSize;

@@ -54,9 +54,9 @@ public class BgDBBlock {
         try {
             ByteArrayInputStream inputStream = new ByteArrayInputStream(buffer);
             DataInputStream myInput = new DataInputStream (inputStream);
-            // 35 matches BgDBItem.DB_ITEM_SIZE. One buffer is reused because
+            // One buffer is reused because
             // BgDBItem.SetByteStream copies it into its own ByteBuffer.
-            byte[ ] tmpBuf = new byte[35];
+            byte[ ] tmpBuf = new byte[BgDBItem.DB_ITEM_SIZE];
             for (int i = 0; i < length; i++) {
                 myInput.read(tmpBuf);
                 items.add(new BgDBItem().SetByteStream(tmpBuf));

@@ -340,7 +340,7 @@ public class BgDBUserPoint extends BgDBVirtualPoint
 				if(fileLength > 0)
 				{
 					byte[] sizeBuff = new byte[4];
-					byte[] dataBuff = new byte[35];  // Item struct의 크기는 35byte
+					byte[] dataBuff = new byte[BgDBItem.DB_ITEM_SIZE];  // Item struct의 크기는 35byte
 
 					fis.read(sizeBuff);  // 처음 4byte는 size
 					// reverseBytes pairs with the little-endian count written by savePointList.
@@ -359,7 +359,7 @@ public class BgDBUserPoint extends BgDBVirtualPoint
 								break;
 							}
 							
-							ByteBuffer buffer = ByteBuffer.allocate(35); // 항상 바이트 순서를 정해 둠. Intel타입 순서와 동일하게.
+							ByteBuffer buffer = ByteBuffer.allocate(BgDBItem.DB_ITEM_SIZE); // 항상 바이트 순서를 정해 둠. Intel타입 순서와 동일하게.
 							buffer.order(ByteOrder.LITTLE_ENDIAN);
 							buffer.clear();
 							buffer.put(dataBuff);
