@@ -290,19 +290,19 @@ public class BgDBWriter
 				|| item.alert == ALERT_TYPE.ALERT_HP.ordinal()
 				|| item.alert == ALERT_TYPE.ALERT_RA.ordinal())
 		{
-			item.roadType = 2;	
+			item.roadType = BgDBUtils.ROAD_TYPE_ALL;	
 			bResult = true;
 		}
 		else
 		{
 			if (sbToken[1].charAt(0) == 'C')
 			{
-				item.roadType = 0;
+				item.roadType = BgDBUtils.ROAD_TYPE_CI;
 				bResult = true;
 			}
 			else if (sbToken[1].charAt(0) == 'H')
 			{
-				item.roadType = 1;
+				item.roadType = BgDBUtils.ROAD_TYPE_HI;
 				bResult = true;
 			}
 		}
@@ -372,10 +372,10 @@ public class BgDBWriter
 		case ALERT_JCT:
 		case ALERT_IC:
 			// 입력 데이터를 5로 나누고, byte type으로 변환해야 한다.
-			item.cm_head = (byte) (Integer.parseInt(sbToken[15].toString()) / 5);
-			item.cm_mar = (byte) (Integer.parseInt(sbToken[16].toString()) / 5);
-			item.car_head = (byte) (Integer.parseInt(sbToken[17].toString()) / 5);
-			item.car_mar = (byte) (Integer.parseInt(sbToken[18].toString()) / 5);
+			item.cm_head = (byte) (Integer.parseInt(sbToken[15].toString()) / BgDBUtils.DB_ANGLE_DIV_VALUE);
+			item.cm_mar = (byte) (Integer.parseInt(sbToken[16].toString()) / BgDBUtils.DB_ANGLE_DIV_VALUE);
+			item.car_head = (byte) (Integer.parseInt(sbToken[17].toString()) / BgDBUtils.DB_ANGLE_DIV_VALUE);
+			item.car_mar = (byte) (Integer.parseInt(sbToken[18].toString()) / BgDBUtils.DB_ANGLE_DIV_VALUE);
 			break;
 		case ALERT_AC:
 		case ALERT_PO:
@@ -410,13 +410,13 @@ public class BgDBWriter
 		switch (ALERT_TYPE.types[item.alert])
 		{
 		case ALERT_OB_N:
-			if (item.roadType == 0)
+			if (item.roadType == BgDBUtils.ROAD_TYPE_CI)
 				item.range = 1250;
 			else if (item.is2kon == 0)
 				item.range = 1250;
 			break;
 		case ALERT_N:
-			if (item.roadType == 0)
+			if (item.roadType == BgDBUtils.ROAD_TYPE_CI)
 				item.range = 400;
 			else
 				item.range = 600;
@@ -424,15 +424,15 @@ public class BgDBWriter
 		case ALERT_TP:
 			if (item.subType != 0 && item.subType != 1)
 				item.range = (short) Integer.parseInt(sbToken[3].toString());
-			else if (item.roadType == 0)
+			else if (item.roadType == BgDBUtils.ROAD_TYPE_CI)
 				item.range = 200;
-			else if (item.roadType == 1)
+			else if (item.roadType == BgDBUtils.ROAD_TYPE_HI)
 				item.range = 400;
 			break;
 		case ALERT_BP:
-			if (item.roadType == 0)
+			if (item.roadType == BgDBUtils.ROAD_TYPE_CI)
 				item.range = 200;
-			else if (item.roadType == 1)
+			else if (item.roadType == BgDBUtils.ROAD_TYPE_HI)
 				item.range = 1000;
 			break;
 		case ALERT_CP:
@@ -457,7 +457,7 @@ public class BgDBWriter
 		case ALERT_OB_2K:
 		case ALERT_OB_OS:
 			// Stored in units of ten: 110 becomes 11.
-			item.speed = (byte) (Integer.parseInt(sbToken[21].toString()) / 10);
+			item.speed = (byte) (Integer.parseInt(sbToken[21].toString()) / BgDBUtils.DB_SPEED_DIV_VALUE);
 			break;
 		default:
 			break;
@@ -481,11 +481,11 @@ public class BgDBWriter
 				item.pairId = 9999;
 
 			if (sbToken[22].charAt(0) == 'R')
-				item.cameraType = 0;
+				item.cameraType = BgDBUtils.CAMERA_TYPE_RIGHT;
 			else if (sbToken[22].charAt(0) == 'L')
-				item.cameraType = 1;
+				item.cameraType = BgDBUtils.CAMERA_TYPE_LEFT;
 			else if (sbToken[22].charAt(0) == 'C')
-				item.cameraType = 2;
+				item.cameraType = BgDBUtils.CAMERA_TYPE_CENTER;
 
 			if (sbToken[3].toString().equals("2KOFF"))
 			{
@@ -500,8 +500,8 @@ public class BgDBWriter
 		case ALERT_OB_OS:
 		{
 
-			if (!sbToken[22].toString().equals(""))
-				item.pairId = Integer.parseInt(sbToken[22].toString());
+			if (!sbToken[ALERT_OS_PAIR_ID].toString().equals(""))
+				item.pairId = Integer.parseInt(sbToken[ALERT_OS_PAIR_ID].toString());
 			else
 				item.pairId = 9999;
 
@@ -509,36 +509,36 @@ public class BgDBWriter
 			{
 				if ((sbToken[6].charAt(0) == 'L') && (sbToken[6].charAt(1) == 'H'))
 				{
-					item.subType = 0;
+					item.subType = BgDBUtils.ORBIS_TYPE_LH;
 				}
 				else
 				{
-					item.subType = 0;
+					item.subType = BgDBUtils.ORBIS_TYPE_LH;
 				}
 			}
 			else if (sbToken[6].length() == 1)
 			{
 				if (sbToken[6].charAt(0) == 'L')
 				{
-					item.subType = 1;
+					item.subType = BgDBUtils.ORBIS_TYPE_L;
 				}
 				else if (sbToken[6].charAt(0) == 'H')
 				{
-					item.subType = 2;
+					item.subType = BgDBUtils.ORBIS_TYPE_H;
 				}
 				else if (sbToken[6].charAt(0) == 'O')
 				{
-					item.subType = 3;
+					item.subType = BgDBUtils.ORBIS_TYPE_O;
 				}
 				else
 				{
-					item.subType = 0;
+					item.subType = BgDBUtils.ORBIS_TYPE_LH;
 				}
 
 			}
 			else
 			{
-				item.subType = 0;
+				item.subType = BgDBUtils.ORBIS_TYPE_LH;
 			}
 
 			item.distance = (short) Integer.parseInt(sbToken[3].toString());
@@ -548,9 +548,9 @@ public class BgDBWriter
 		case ALERT_TP:
 		{
 			if (sbToken[2].charAt(0) == 'E')
-				item.dodge = 1;
+				item.dodge = BgDBUtils.TP_EXIST_DODGE;
 			else if (sbToken[2].charAt(0) == 'N')
-				item.dodge = 0;
+				item.dodge = BgDBUtils.TP_NOT_EXIST_DODGE;
 
 			if (sbToken[7].charAt(0) == 'S')
 				item.subType = 0;// 단일
@@ -606,22 +606,22 @@ public class BgDBWriter
 		case ALERT_CU:
 		{
 			if (sbToken[6].charAt(0) == 'R')
-				item.subType = 0;// 급 우회전
+				item.subType = BgDBUtils.CURVE_TYPE_RIGHT;// 급 우회전
 			else if (sbToken[6].charAt(0) == 'L')
-				item.subType = 1;// 급 좌회전
+				item.subType = BgDBUtils.CURVE_TYPE_LEFT;// 급 좌회전
 			else if (sbToken[6].charAt(0) == 'C')
-				item.subType = 2;// 급 커브;
+				item.subType = BgDBUtils.CURVE_TYPE_REPEAT;// 급 커브;
 
 			break;
 		}
 		case ALERT_TN:
 			if (sbToken[6].charAt(0) == 'L')
 			{
-				item.subType = 0;
+				item.subType = BgDBUtils.TUNNEL_TYPE_LONG;
 			}
 			else if (sbToken[6].charAt(0) == 'C')
 			{
-				item.subType = 1;
+				item.subType = BgDBUtils.TUNNEL_TYPE_REPEAT;
 			}
 			break;
 		case ALERT_BO:
