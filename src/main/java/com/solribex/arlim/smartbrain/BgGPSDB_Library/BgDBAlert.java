@@ -10,8 +10,8 @@ import java.util.ArrayList;
 
 /**
  * Stateless checks that drive per-item GPS alerts. Each item moves through the states 0 (default),
- * 1 (needs notification), 2 (alerting) and 3 (passed), and stores its last announced level. The
- * code compares against these values as bare literals.
+ * 1 (needs notification), 2 (alerting) and 3 (passed), and stores its last announced level. These
+ * are the ALERT_STATE_* constants below.
  */
 public class BgDBAlert {
     /**
@@ -38,7 +38,7 @@ public class BgDBAlert {
         int iIsNearby = 0;
         ALERT_TYPE alertType = BgDBUtils.GetAlertType(pIndex);
         int iSubType = BgDBUtils.GetOptionSubType(pIndex);
-        if (alertType == ALERT_TYPE.ALERT_OB_N && iSubType == 2 && BgDBUtils.GetDistance(pIndex) < iSpeedLimit) {
+        if (alertType == ALERT_TYPE.ALERT_OB_N && iSubType == BgDBUtils.ORBIS_TYPE_H && BgDBUtils.GetDistance(pIndex) < iSpeedLimit) {
             iIsNearby = 1;
         }
         return iIsNearby;
@@ -66,26 +66,26 @@ public class BgDBAlert {
         // A passed item is reset to default with level 0 once far enough away, so it can alert
         // again. An OB_N item at level 1 resets beyond 2500, other OB_N levels beyond 1250 only
         // when the computed level differs, and other types beyond 1250.
-        if (BgDBUtils.GetAlertState(pIndex) == 3) {
+        if (BgDBUtils.GetAlertState(pIndex) == ALERT_STATE_PASSED) {
             if (BgDBUtils.GetAlertType(pIndex) == ALERT_TYPE.ALERT_OB_N) {
                 if (BgDBUtils.GetAlertLevel(pIndex) == 1) {
                     if (BgDBUtils.GetDistance(pIndex) > 2500) {
-                        BgDBUtils.SetAlertState(pIndex, 0);
-                        BgDBUtils.SetAlertLevel(pIndex, 0);
+                        BgDBUtils.SetAlertState(pIndex, ALERT_STATE_DEFAULT);
+                        BgDBUtils.SetAlertLevel(pIndex, ALERT_LEVEL_NONE);
                     }
                 } else if (BgDBUtils.GetDistance(pIndex) > 1250) {
                     if (iLevel != BgDBUtils.GetAlertLevel(pIndex)) {
-                        BgDBUtils.SetAlertState(pIndex, 0);
-                        BgDBUtils.SetAlertLevel(pIndex, 0);
+                        BgDBUtils.SetAlertState(pIndex, ALERT_STATE_DEFAULT);
+                        BgDBUtils.SetAlertLevel(pIndex, ALERT_LEVEL_NONE);
                     }
                 }
             } else if (BgDBUtils.GetDistance(pIndex) > 1250) {
-                BgDBUtils.SetAlertState(pIndex, 0);
-                BgDBUtils.SetAlertLevel(pIndex, 0);
+                BgDBUtils.SetAlertState(pIndex, ALERT_STATE_DEFAULT);
+                BgDBUtils.SetAlertLevel(pIndex, ALERT_LEVEL_NONE);
             }
         }
 
-        if (BgDBUtils.GetAlertState(pIndex) != 3) {
+        if (BgDBUtils.GetAlertState(pIndex) != ALERT_STATE_PASSED) {
             if (BgDBUtils.GetDistance(pIndex) < BgDBUtils.GetAlertRange(pIndex)) {
                 if (bCfgIsON) {
                     int iLastRoadType = BgSystemConfigData.getSingleton().getLastRoadType();
@@ -93,7 +93,7 @@ public class BgDBAlert {
                     // The road types must match unless either one is 2 or the item is ALERT_OB_OS.
                     if (iLastRoadType == iRoadType || iLastRoadType == 2 || iRoadType == 2 || alertType == ALERT_TYPE.ALERT_OB_OS) {
                         if (CheckAngle(pIndex, pGps)) {
-                            if (BgDBUtils.GetAlertState(pIndex) != 2 || BgDBUtils.GetAlertType(pIndex) == ALERT_TYPE.ALERT_OB_N) {
+                            if (BgDBUtils.GetAlertState(pIndex) != ALERT_STATE_ALERT || BgDBUtils.GetAlertType(pIndex) == ALERT_TYPE.ALERT_OB_N) {
                                 if (BgDBUtils.GetAlertType(pIndex) == ALERT_TYPE.ALERT_OB_N) {
                                     int iTempDistance = BgDBUtils.GetDistance(pIndex);
                                     int iTempSpeed = pGps.getSpeed();
@@ -110,21 +110,21 @@ public class BgDBAlert {
                                 // Only a rise in level triggers a notification. A repeated or
                                 // lower level stays silent.
                                 if (iLevel > BgDBUtils.GetAlertLevel(pIndex)) {
-                                    BgDBUtils.SetAlertState(pIndex, 1);
+                                    BgDBUtils.SetAlertState(pIndex, ALERT_STATE_NEED);
                                     bNeedNotification = true;
                                 }
                             }
                             if (BgDBUtils.GetAlertType(pIndex) == ALERT_TYPE.ALERT_CP) {
                                 bIsParkingArea[0] = true;
                             }
-                        } else if (BgDBUtils.GetAlertState(pIndex) == 2) {
-                            BgDBUtils.SetAlertState(pIndex, 3);
+                        } else if (BgDBUtils.GetAlertState(pIndex) == ALERT_STATE_ALERT) {
+                            BgDBUtils.SetAlertState(pIndex, ALERT_STATE_PASSED);
                             BgDBUtils.SetAlertMute(pIndex, false);
                         }
                     }
                 }
-            } else if (BgDBUtils.GetAlertState(pIndex) == 2) {
-                BgDBUtils.SetAlertState(pIndex, 3);
+            } else if (BgDBUtils.GetAlertState(pIndex) == ALERT_STATE_ALERT) {
+                BgDBUtils.SetAlertState(pIndex, ALERT_STATE_PASSED);
                 BgDBUtils.SetAlertMute(pIndex, false);
             }
         }
@@ -148,7 +148,7 @@ public class BgDBAlert {
     public static boolean SetItemToAlert(MyIndex pIndex) {
         int iLevel = DistanceToLevel(pIndex);
 
-        BgDBUtils.SetAlertState(pIndex, 2);
+        BgDBUtils.SetAlertState(pIndex, ALERT_STATE_ALERT);
         BgDBUtils.SetAlertLevel(pIndex, iLevel);
         return true;
     }
@@ -200,7 +200,7 @@ public class BgDBAlert {
             if (iDistance < 2200 && iDistance >= 1800 && is2kOn == 1) {
                 iLevel = ALERT_LEVEL_0;
             } else if (iDistance < 1800 && iDistance >= 1250) {
-                if (BgDBUtils.GetAlertState(pIndex) == 2 && is2kOn == 1) {
+                if (BgDBUtils.GetAlertState(pIndex) == ALERT_STATE_ALERT && is2kOn == 1) {
                     iLevel = ALERT_LEVEL_0;
                 } else {
                     iLevel = ALERT_LEVEL_NONE;
@@ -268,7 +268,7 @@ public class BgDBAlert {
             int iAlertBearing = 0;
 
             // Widen the margins while the item is being alerted
-            if (BgDBUtils.GetAlertState(pIndex) == 2) {
+            if (BgDBUtils.GetAlertState(pIndex) == ALERT_STATE_ALERT) {
                 iPassMargin = 5;
             } else {
                 iPassMargin = 0;
@@ -321,7 +321,7 @@ public class BgDBAlert {
             int iAlertBearing = 0;
 
             // Widen the margins while the item is being alerted
-            if (BgDBUtils.GetAlertState(pIndex) == 2) {
+            if (BgDBUtils.GetAlertState(pIndex) == ALERT_STATE_ALERT) {
                 iPassMargin = 5;
             } else {
                 iPassMargin = 0;
