@@ -10,6 +10,7 @@ import com.solribex.arlim.smartbrain.AlertData.BgRadarData;
 import com.solribex.arlim.smartbrain.Application.BgApplication;
 import com.solribex.arlim.smartbrain.Application.R;
 import com.solribex.arlim.smartbrain.BgGPSDB_Library.BgDBAlert;
+import com.solribex.arlim.smartbrain.BgGPSDB_Library.BgDBFileIoWrapper;
 import com.solribex.arlim.smartbrain.BgGPSDB_Library.BgDBReader;
 import com.solribex.arlim.smartbrain.BgGPSDB_Library.BgDBUtils;
 import com.solribex.arlim.smartbrain.BgGPSDB_Types.ALERT_TYPE;
@@ -19,6 +20,7 @@ import com.solribex.arlim.smartbrain.BgGPSDB_Types.BgDBParam;
 import com.solribex.arlim.smartbrain.BgGPSDB_Types.BgUserData;
 import com.solribex.arlim.smartbrain.BgGPSDB_Types.MyIndex;
 import com.solribex.arlim.smartbrain.BluetoothManager.BgBluetoothManager;
+import com.solribex.arlim.smartbrain.BluetoothManager.BgRadarPool;
 import com.solribex.arlim.smartbrain.Dialog.BgRadarShareInfoDialog;
 import com.solribex.arlim.smartbrain.DownloadManager.BgDownloadManager;
 import com.solribex.arlim.smartbrain.GpsInfoManager.BgGpsInfoManager;
@@ -327,7 +329,7 @@ public class BgAlertManager {
 			if(btMgr != null && btMgr.getRadarData(radarData)) {
 				// Radar type 2 goes to WIRELESS, which overrides RADAR and GPS but never a
 				// GPS_STRONG alert that is already running.
-				if (radarData.getRadarType() == 2) {
+				if (radarData.getRadarType() == BgRadarPool.RADAR_STATE_WL) {
 					if (alertSendingState < ALERT_SENDING_STATE_WIRELESS &&
 						m_alertSendingState < ALERT_SENDING_STATE_GPS_STRONG) {
 						alertSendingState = ALERT_SENDING_STATE_WIRELESS;
@@ -347,7 +349,7 @@ public class BgAlertManager {
 			
 			// While a wireless item of subtype 1 is current, GPS results are dropped so they
 			// cannot replace it.
-			if(m_alertData.getAlertItem().getAlertItemType() == 2 && m_alertData.getAlertItem().getSubType() == 1) {
+			if(m_alertData.getAlertItem().getAlertItemType() == BgAlertItem.BG_ALERT_ITEM_TYPE_WIRELESS && m_alertData.getAlertItem().getSubType() == 1) {
 				if(alertSendingState == ALERT_SENDING_STATE_GPS || alertSendingState == ALERT_SENDING_STATE_GPS_STRONG) {
 					alertSendingState = ALERT_SENDING_STATE_OFF;
 				}
@@ -444,7 +446,7 @@ public class BgAlertManager {
 				for(j = 0; j < size; j++) {
 					int params[] = new int[2];
 					boolean bParkingAlert[] = new boolean[1];
-					MyIndex index = BgDBUtils.GetDBIndex(1, m_loadedDB, i, j);
+					MyIndex index = BgDBUtils.GetDBIndex(BgDBUtils.DB_TYPE_GPS, m_loadedDB, i, j);
 					BgDBUtils.DistanceToPoint(params,
 							 				  BgDBUtils.GetLongitude(index),
 							 				  BgDBUtils.GetLatitude(index),
@@ -518,7 +520,7 @@ public class BgAlertManager {
 							int cfgRoadType = BgSystemConfigData.getSingleton().getLastRoadType();
 							// OB_OS is always recorded as passed, but it does not alert when both
 							// the configured and the item road type are 2.
-							if (cfgRoadType == 2) {
+							if (cfgRoadType == BgDBUtils.ROAD_TYPE_ALL) {
 								if (cfgRoadType == BgDBUtils.GetRoadType(index)) {
 									bSkipPushAlert = true;
 								}
@@ -643,13 +645,13 @@ public class BgAlertManager {
 					size = m_loadedDB.blocks[i].length;
 					if(size != 0) {
 						for(j = 0; j < size; j++) {
-							MyIndex index = BgDBUtils.GetDBIndex(1, m_loadedDB, i, j);
+							MyIndex index = BgDBUtils.GetDBIndex(BgDBUtils.DB_TYPE_GPS, m_loadedDB, i, j);
 							if(BgDBUtils.GetAlertType(index) != ALERT_TYPE.ALERT_OB_N)
 								continue;
 							
 							int subType = BgDBUtils.GetOptionSubType(index);
 							
-							if(subType == 3 || subType == 2) {
+							if(subType == BgDBUtils.ORBIS_TYPE_O || subType == BgDBUtils.ORBIS_TYPE_H) {
 								int distance = BgDBUtils.GetDistance(index);
 								
 								if (distance < H_SYSTEM_CHECK_RANGE) {
@@ -749,7 +751,7 @@ public class BgAlertManager {
 				autoAscValue = 3;
 		}
 
-		if (currentGpsMode == 0 || currentGpsMode == 3 || currentGpsMode == 6)	{
+		if (currentGpsMode == BgGpsData.BG_GPS_MODE_PHONE_ERR || currentGpsMode == BgGpsData.BG_GPS_MODE_UNIT_ERR || currentGpsMode == BgGpsData.BG_GPS_MODE_UNIT_DR)	{
 			autoAscValue = 3;
 		}
 		
@@ -777,7 +779,7 @@ public class BgAlertManager {
 		
 		int currentGpsMode = m_alertData.getGpsData().getGpsMode();
 		
-		if (currentGpsMode == 0 || currentGpsMode == 3 || currentGpsMode == 6)	{
+		if (currentGpsMode == BgGpsData.BG_GPS_MODE_PHONE_ERR || currentGpsMode == BgGpsData.BG_GPS_MODE_UNIT_ERR || currentGpsMode == BgGpsData.BG_GPS_MODE_UNIT_DR)	{
 			isGpsAvailable = false;
 		}
 		
@@ -808,8 +810,8 @@ public class BgAlertManager {
 		int gpsMode = m_alertData.getGpsData().getGpsMode();
 		
 		if (!pCfg.isAutoRoadSelectMode()) {
-			if (gpsMode != 0 && gpsMode != 3 && gpsMode != 6) {
-				if (BgSystemConfigData.getSingleton().getLastRoadType() == 0) {
+			if (gpsMode != BgGpsData.BG_GPS_MODE_PHONE_ERR && gpsMode != BgGpsData.BG_GPS_MODE_UNIT_ERR && gpsMode != BgGpsData.BG_GPS_MODE_UNIT_DR) {
+				if (BgSystemConfigData.getSingleton().getLastRoadType() == BgDBUtils.ROAD_TYPE_CI) {
 					if (m_alertData.getGpsData().getSpeed()>= 80 && m_isRoadTypeCheckAnnouncePlayed == false) {
 						if (!BgSoundManager.sharedManager().isPlaying()) {
 						
@@ -828,7 +830,7 @@ public class BgAlertManager {
 					}
 					
 				}
-				else if (BgSystemConfigData.getSingleton().getLastRoadType() == 1) {
+				else if (BgSystemConfigData.getSingleton().getLastRoadType() == BgDBUtils.ROAD_TYPE_HI) {
 					if (m_alertData.getGpsData().getSpeed()>= 30 && m_isRoadTypeCheckAnnouncePlayed == true) {
 						m_isRoadTypeCheckAnnouncePlayed = false;
 					}
@@ -948,7 +950,7 @@ public class BgAlertManager {
 				if(m_currentAlertIndex.isEmpty() == false) {
 					// For alert state 3 only an OB_N alert is ended here, and only once sound is
 					// idle or repeating. Level 6 records the passage for m_pDoubleOrbis.
-					if(BgDBUtils.GetAlertState(m_currentAlertIndex) == 3) {
+					if(BgDBUtils.GetAlertState(m_currentAlertIndex) == BgDBAlert.ALERT_STATE_PASSED) {
 						if (pPlayer.isPlaying() == false || pPlayer.isRepeatSound()) {
 							ALERT_TYPE type = BgDBUtils.GetAlertType(m_currentAlertIndex);
 							if(type == ALERT_TYPE.ALERT_OB_N) {
@@ -975,7 +977,7 @@ public class BgAlertManager {
 						// Same road-type rule as updateDB: the types are equal, or either one is
 						// 2. The alert continues only while that holds, its setting is nonzero and
 						// the angle still matches.
-						if (cfgRoadType == itemRoadType || cfgRoadType == 2 || itemRoadType == 2) {
+						if (cfgRoadType == itemRoadType || cfgRoadType == BgDBUtils.ROAD_TYPE_ALL || itemRoadType == BgDBUtils.ROAD_TYPE_ALL) {
 							isRoadTypeAvailable = true;
 						}
 						
@@ -1070,13 +1072,13 @@ public class BgAlertManager {
 					// updateDB filtered it out by road type.
 					if(pList.containsKey(BgDBUtils.GetUUID(alertIndex))) {
 						BgAlertItem alertItem = pList.get(BgDBUtils.GetUUID(alertIndex));
-						m_alertData.setAlertShowStateType(1);
+						m_alertData.setAlertShowStateType(BgAlertItem.ALERT_SHOW_STATE_SHOW);
 						ALERT_TYPE type = ALERT_TYPE.types[alertItem.getAlertType()];
 						// These types are not kept on screen and get show state 0.
 						if(type == ALERT_TYPE.ALERT_BO || type == ALERT_TYPE.ALERT_BP ||
 							type == ALERT_TYPE.ALERT_AD || type == ALERT_TYPE.ALERT_CD ||
 							type == ALERT_TYPE.ALERT_HD ) {
-							m_alertData.setAlertShowStateType(0);
+							m_alertData.setAlertShowStateType(BgAlertItem.ALERT_SHOW_STATE_HIDE);
 						}
 						m_alertData.setCurrentAlertKey(BgDBUtils.GetUUID(alertIndex));
 						m_currentAlertIndex.setIndex(m_newAlertIndex);
@@ -1105,17 +1107,17 @@ public class BgAlertManager {
 							// the change sound.
 							switch(type) {
 								case ALERT_HD: {
-									m_iDetectedRoadChangeType = 1;
+									m_iDetectedRoadChangeType = BgDBUtils.ROAD_TYPE_HI;
 								}
 								break;
 								
 								case ALERT_CD: {
-									m_iDetectedRoadChangeType = 0;
+									m_iDetectedRoadChangeType = BgDBUtils.ROAD_TYPE_CI;
 								}
 								break;
 								
 								case ALERT_AD: {
-									m_iDetectedRoadChangeType = 2;
+									m_iDetectedRoadChangeType = BgDBUtils.ROAD_TYPE_ALL;
 								}
 								break;
 							}
@@ -1131,7 +1133,7 @@ public class BgAlertManager {
 							if (m_pTpDodgePoint.isExistPoint(m_currentAlertIndex) == true) {
 								m_alertData.getAlertItem().setSubType(8);
 							}
-							else if (BgDBUtils.GetOptionDodge(m_currentAlertIndex) == 1) {
+							else if (BgDBUtils.GetOptionDodge(m_currentAlertIndex) == BgDBUtils.TP_EXIST_DODGE) {
 								m_pTpDodgePoint.addPoint(m_currentAlertIndex, System.currentTimeMillis());
 							}
 						}
@@ -1183,8 +1185,8 @@ public class BgAlertManager {
 		int alertShowState = m_alertData.getAlertShowStateType();
 		// && binds tighter than ||, so this reads as (shown and no new sound) or already in state
 		// 2. Both cases move to state 2, and the displayed distance is refreshed on every tick.
-		if (alertShowState == 1 && bPlaySndFlag == false || alertShowState == 2) {
-			m_alertData.setAlertShowStateType(2);
+		if (alertShowState == BgAlertItem.ALERT_SHOW_STATE_SHOW && bPlaySndFlag == false || alertShowState == BgAlertItem.ALERT_SHOW_STATE_UPDATE) {
+			m_alertData.setAlertShowStateType(BgAlertItem.ALERT_SHOW_STATE_UPDATE);
 			if(m_currentAlertIndex.isEmpty() == false) {
 				MyIndex alertIndex = new MyIndex();
 				ALERT_TYPE type = BgDBUtils.GetAlertType(m_currentAlertIndex);
@@ -1198,7 +1200,7 @@ public class BgAlertManager {
 				if(type == ALERT_TYPE.ALERT_BO || type == ALERT_TYPE.ALERT_BP ||
 					type == ALERT_TYPE.ALERT_AD || type == ALERT_TYPE.ALERT_CD ||
 					type == ALERT_TYPE.ALERT_HD ) {
-					m_alertData.setAlertShowStateType(0);
+					m_alertData.setAlertShowStateType(BgAlertItem.ALERT_SHOW_STATE_HIDE);
 				}
 			}
 		}
@@ -1288,7 +1290,7 @@ public class BgAlertManager {
 			
 			if(checkLsc() == true ) {
 				// LSC mutes everything except a database RA item.
-				if(m_alertData.getAlertItem().getAlertItemType() != 0 || m_alertData.getAlertItem().getAlertType() != ALERT_TYPE.ALERT_RA.ordinal()) {
+				if(m_alertData.getAlertItem().getAlertItemType() != BgAlertItem.BG_ALERT_ITEM_TYPE_GPS || m_alertData.getAlertItem().getAlertType() != ALERT_TYPE.ALERT_RA.ordinal()) {
 					m_alertData.setSystemMuteOn(true);
 					bMute = true;
 				}
@@ -1327,12 +1329,12 @@ public class BgAlertManager {
 	 * point mute the new alert.
 	 */
 	void startRadarAlert(BgRadarData data) {
-		m_alertData.setAlertShowStateType(1);
+		m_alertData.setAlertShowStateType(BgAlertItem.ALERT_SHOW_STATE_SHOW);
 		m_alertData.setCurrentAlertKey(0);
 		m_currentAlertIndex.clear();
-		m_alertData.getAlertItem().setAlertItemType(1);
+		m_alertData.getAlertItem().setAlertItemType(BgAlertItem.BG_ALERT_ITEM_TYPE_RADAR);
 		m_alertData.getAlertItem().setLevel(data.getLevel());
-		m_alertData.getAlertItem().setPictureID(-1);
+		m_alertData.getAlertItem().setPictureID(BgAlertItem.PICTURE_ID_NOT_FOUNDED);
 		BgBluetoothManager btMgr = BgApplication.getBluetoothManager();
 		if(btMgr != null) {
 			btMgr.setRadarAlerted();
@@ -1342,14 +1344,14 @@ public class BgAlertManager {
 	}
 	
 	void startWirelessAlert(BgRadarData data) {
-		m_alertData.setAlertShowStateType(1);
+		m_alertData.setAlertShowStateType(BgAlertItem.ALERT_SHOW_STATE_SHOW);
 		m_alertData.setCurrentAlertKey(0);
 		m_currentAlertIndex.clear();
-		m_alertData.getAlertItem().setAlertItemType(2);
+		m_alertData.getAlertItem().setAlertItemType(BgAlertItem.BG_ALERT_ITEM_TYPE_WIRELESS);
 		m_alertData.getAlertItem().setAlertType(data.getAlertType());
 		m_alertData.getAlertItem().setSubType(data.getSubType());
 		m_alertData.getAlertItem().setLevel(data.getLevel());
-		m_alertData.getAlertItem().setPictureID(-1);
+		m_alertData.getAlertItem().setPictureID(BgAlertItem.PICTURE_ID_NOT_FOUNDED);
 		
 		BgBluetoothManager btMgr = BgApplication.getBluetoothManager();
 		if(btMgr != null) {
@@ -1362,7 +1364,7 @@ public class BgAlertManager {
 	 * list runs to its end.
 	 */
 	public void stopAlert() {
-		m_alertData.setAlertShowStateType(0);
+		m_alertData.setAlertShowStateType(BgAlertItem.ALERT_SHOW_STATE_HIDE);
 		m_alertData.setCurrentAlertKey(0);
 		m_currentAlertIndex.clear();
 		
@@ -1414,7 +1416,7 @@ public class BgAlertManager {
 		
 		// Database OB_N, OB_T and OB_OS items whose limit is above the current speed get -1 in
 		// place of a limit index.
-		if (pItem.getAlertItemType() == 0 && (pItem.getAlertType() == ALERT_TYPE.ALERT_OB_N.ordinal() || 
+		if (pItem.getAlertItemType() == BgAlertItem.BG_ALERT_ITEM_TYPE_GPS && (pItem.getAlertType() == ALERT_TYPE.ALERT_OB_N.ordinal() || 
 			pItem.getAlertType() == ALERT_TYPE.ALERT_OB_T.ordinal() || 
 			pItem.getAlertType() == ALERT_TYPE.ALERT_OB_OS.ordinal()) && pItem.getSpeedLimit() > iSpeed) {
 			speedLimitIndex = -1;
@@ -1449,7 +1451,7 @@ public class BgAlertManager {
 		
 		// Wireless subtype 1 with effect mode 2 enables line-in; subtype 2 with effect mode 1
 		// hides the alert after 5000 ms.
-		if (pItem.getAlertItemType() == 2) {
+		if (pItem.getAlertItemType() == BgAlertItem.BG_ALERT_ITEM_TYPE_WIRELESS) {
 			if(pItem.getSubType() == 1) {
 				if(BgSystemConfigData.getSingleton().getFunctionSetting().getEffectMode() == 2) {
 					BgApplication.getBluetoothManager().sendAudioLineInEnableEx(true);
@@ -1471,7 +1473,7 @@ public class BgAlertManager {
 		@Override
 		public void handleMessage(Message msg) {
 			// Hides the alert and resets the sending state without touching the sound.
-			m_alertData.setAlertShowStateType(0);
+			m_alertData.setAlertShowStateType(BgAlertItem.ALERT_SHOW_STATE_HIDE);
 			m_alertData.setCurrentAlertKey(0);
 			m_currentAlertIndex.clear();
 			m_alertSendingState = ALERT_SENDING_STATE_OFF;
@@ -1631,7 +1633,7 @@ public class BgAlertManager {
 	public void reloadUserPT() {
 		if(m_currentAlertIndex.isEmpty() == false) {
 			if(BgDBUtils.GetAlertType(m_currentAlertIndex) == ALERT_TYPE.ALERT_OB_N) {
-				if(BgDBUtils.GetOptionSubType(m_currentAlertIndex) != 4)
+				if(BgDBUtils.GetOptionSubType(m_currentAlertIndex) != BgDBUtils.ORBIS_TYPE_USER)
 					stopAlert();
 			}
 		}
@@ -1654,14 +1656,14 @@ public class BgAlertManager {
 			int size = m_loadedDB.blocks[i].length;
 			if(size != 0) {
 				for(int j=0;j<size;j++) {
-					MyIndex index = BgDBUtils.GetDBIndex(1, m_loadedDB, i, j);
+					MyIndex index = BgDBUtils.GetDBIndex(BgDBUtils.DB_TYPE_GPS, m_loadedDB, i, j);
 					if(BgDBUtils.GetAlertType(index) != ALERT_TYPE.ALERT_OB_N) {
 						continue;
 					}
 					
 					int subType = BgDBUtils.GetOptionSubType(index);
 					
-					if(subType == 2 || subType == 3) {
+					if(subType == BgDBUtils.ORBIS_TYPE_H || subType == BgDBUtils.ORBIS_TYPE_O) {
 						int[] params = new int[2];
 						BgDBUtils.DistanceToPoint(params, 
 												  gpsData.getLon(), 
@@ -1669,7 +1671,7 @@ public class BgAlertManager {
 												  BgDBUtils.GetLongitude(index), 
 												  BgDBUtils.GetLatitude(index));
 						
-						if(params[0] < 1000) {
+						if(params[0] < H_SYSTEM_CHECK_RANGE) {
 							isExist = true;
 							break;
 						}
@@ -1702,7 +1704,7 @@ public class BgAlertManager {
 				size = m_loadedDB.blocks[i].length;
 				if(size != 0) {
 					for(j = 0; j < size; j++) {
-						pairIndex = BgDBUtils.GetDBIndex(1, m_loadedDB, i, j);
+						pairIndex = BgDBUtils.GetDBIndex(BgDBUtils.DB_TYPE_GPS, m_loadedDB, i, j);
 						ALERT_TYPE pairType = BgDBUtils.GetAlertType(pairIndex);
 						if(pairIndex.isEqual(index) == false && 
 							pairType == ALERT_TYPE.ALERT_OB_N) {
@@ -1978,10 +1980,10 @@ public class BgAlertManager {
 		BgFunctionSetting pCfg = BgSystemConfigData.getSingleton().getFunctionSetting();
 		
 		if (!pCfg.isAutoRoadSelectMode()) {
-			if (BgSystemConfigData.getSingleton().getLastRoadType() == 0) {
+			if (BgSystemConfigData.getSingleton().getLastRoadType() == BgDBUtils.ROAD_TYPE_CI) {
 				m_isRoadTypeCheckAnnouncePlayed = false; 
 			}
-			else if (BgSystemConfigData.getSingleton().getLastRoadType() == 1) {
+			else if (BgSystemConfigData.getSingleton().getLastRoadType() == BgDBUtils.ROAD_TYPE_HI) {
 				m_isRoadTypeCheckAnnouncePlayed = true;
 			}
 		}
@@ -2004,61 +2006,61 @@ public class BgAlertManager {
 		int cfgRoadType = BgSystemConfigData.getSingleton().getLastRoadType();
 		
 		// GPS mode 6 forces road type 2.
-		if (m_alertData.getGpsData().getGpsMode() == 6) {
-			if (cfgRoadType != 2) {
-				resultRoadType = 2;
+		if (m_alertData.getGpsData().getGpsMode() == BgGpsData.BG_GPS_MODE_UNIT_DR) {
+			if (cfgRoadType != BgDBUtils.ROAD_TYPE_ALL) {
+				resultRoadType = BgDBUtils.ROAD_TYPE_ALL;
 				m_iHighwaySpeedCheckValue = 49;
 				m_isNeedRoadChangeSound = false;
 			}
 		}
 		else {
 			switch (cfgRoadType) {
-				case 0: {
+				case BgDBUtils.ROAD_TYPE_CI: {
 					// From 0: AD or speed 50+ gives 2; HD at a lower speed gives 1.
-					if (m_iDetectedRoadChangeType == 2) {
-						resultRoadType = 2;
+					if (m_iDetectedRoadChangeType == BgDBUtils.ROAD_TYPE_ALL) {
+						resultRoadType = BgDBUtils.ROAD_TYPE_ALL;
 					}
 					else{
 						if (currentSpeed >= 50) {
-							resultRoadType = 2;
+							resultRoadType = BgDBUtils.ROAD_TYPE_ALL;
 						}
 						else {
-							if (m_iDetectedRoadChangeType == 1) {
-								resultRoadType = 1;
+							if (m_iDetectedRoadChangeType == BgDBUtils.ROAD_TYPE_HI) {
+								resultRoadType = BgDBUtils.ROAD_TYPE_HI;
 							}
 						}
 					}
 				}
 				break;
 
-				case 1: {
+				case BgDBUtils.ROAD_TYPE_HI: {
 					// From 1: HD lowers the threshold to 39 until it is reset, and CD gives 0. AD,
 					// or a speed at or below the threshold (49 by default), gives 2.
-					if ( m_iDetectedRoadChangeType == 1) {
+					if ( m_iDetectedRoadChangeType == BgDBUtils.ROAD_TYPE_HI) {
 						m_iHighwaySpeedCheckValue = 39;
 					}
-					else if (m_iDetectedRoadChangeType == 0) {
-						resultRoadType = 0;
+					else if (m_iDetectedRoadChangeType == BgDBUtils.ROAD_TYPE_CI) {
+						resultRoadType = BgDBUtils.ROAD_TYPE_CI;
 					}
 					else {
-						if (m_iDetectedRoadChangeType == 2 || currentSpeed <= m_iHighwaySpeedCheckValue) {
-							resultRoadType = 2;
+						if (m_iDetectedRoadChangeType == BgDBUtils.ROAD_TYPE_ALL || currentSpeed <= m_iHighwaySpeedCheckValue) {
+							resultRoadType = BgDBUtils.ROAD_TYPE_ALL;
 						}
 					}
 				}
 				break;
 
-				case 2: {
+				case BgDBUtils.ROAD_TYPE_ALL: {
 					// From 2: CD or a speed of 39 or less gives 0; HD at 60+ gives 1.
-					if (m_iDetectedRoadChangeType == 0) {
-						resultRoadType = 0;
+					if (m_iDetectedRoadChangeType == BgDBUtils.ROAD_TYPE_CI) {
+						resultRoadType = BgDBUtils.ROAD_TYPE_CI;
 					}
 					else {
 						if (currentSpeed <= 39) {
-							resultRoadType = 0;
+							resultRoadType = BgDBUtils.ROAD_TYPE_CI;
 						}
-						else if (m_iDetectedRoadChangeType == 1 && currentSpeed >= 60) {
-							resultRoadType = 1;
+						else if (m_iDetectedRoadChangeType == BgDBUtils.ROAD_TYPE_HI && currentSpeed >= 60) {
+							resultRoadType = BgDBUtils.ROAD_TYPE_HI;
 						}
 					}
 				}
@@ -2094,16 +2096,16 @@ public class BgAlertManager {
 	 * second argument for user, GPS-cancel and radar-cancel points.
 	 */
 	public boolean isPossibleAddUserPoint(BgGpsData pGpsData) {
-		boolean z = false;
+		boolean bResult = false;
 		int result = m_pUserPoint.isPossibleAddPoint(pGpsData);
 		if (result != 0) {
 			BgSoundList sound = BgAlertSoundData.makeAddVirtualPointSound(0, result);
 			BgSoundManager.sharedManager().sendMsgPlaySoundDirect(sound);
 		}
 		if (result == 0) {
-			z = true;
+			bResult = true;
 		}
-		return z;
+		return bResult;
 	}
 	
 	public boolean isPossibleAddRadarCancelPoint(BgGpsData pGpsData) {
@@ -2116,7 +2118,7 @@ public class BgAlertManager {
 	}
 	
 	public boolean isPossibleAddGpsCancelPoint(MyIndex myIndex) {
-		boolean z = false;
+		boolean bResult = false;
 		if (!myIndex.isEmpty()) {
 			ALERT_TYPE alertType = BgDBUtils.GetAlertType(myIndex);
 			if (alertType == ALERT_TYPE.ALERT_OB_N || alertType == ALERT_TYPE.ALERT_OB_2K || 
@@ -2124,8 +2126,8 @@ public class BgAlertManager {
 				if(alertType == ALERT_TYPE.ALERT_OB_N){
 					int subType = BgDBUtils.GetOptionSubType(myIndex);
 					// OB_N subtypes 4 and 5 are refused without a sound.
-					if(subType == 4 || subType == 5) {
-						return z;
+					if(subType == BgDBUtils.ORBIS_TYPE_USER || subType == BgDBUtils.ORBIS_TYPE_TN_INSIDE) {
+						return bResult;
 					}
 				}
 				
@@ -2135,11 +2137,11 @@ public class BgAlertManager {
 					BgSoundManager.sharedManager().sendMsgPlaySoundDirect(sound);
 				}
 				if (result == 0) {
-					z = true;
+					bResult = true;
 				}
 			}
 		}
-		return z;
+		return bResult;
 	}
 	
 	public boolean isPossibleAddPassMemory() {
@@ -2249,7 +2251,7 @@ public class BgAlertManager {
 		boolean result = m_pUserPoint.removeAllPoint();
 		if(m_currentAlertIndex.isEmpty() == false) {
 			if(BgDBUtils.GetAlertType(m_currentAlertIndex) == ALERT_TYPE.ALERT_OB_N) {
-				if(BgDBUtils.GetOptionSubType(m_currentAlertIndex) == 4)
+				if(BgDBUtils.GetOptionSubType(m_currentAlertIndex) == BgDBUtils.ORBIS_TYPE_USER)
 					stopAlert();
 			}
 		}
@@ -2290,8 +2292,8 @@ public class BgAlertManager {
 	
 	public void removeGpsDB() {
 		m_reader.Deinit();
-		if (BgDownloadManager.isFileExist("MyDB.bin")) {
-			BgDownloadManager.deleteFile("MyDB.bin");
+		if (BgDownloadManager.isFileExist(BgDBFileIoWrapper.FILE_TYPE.GPS_DB.getName())) {
+			BgDownloadManager.deleteFile(BgDBFileIoWrapper.FILE_TYPE.GPS_DB.getName());
 			m_reader.Init();
 			m_loadedDB.clearList();
 			m_screenDB.clearList();
@@ -2325,12 +2327,12 @@ public class BgAlertManager {
 						pItem = pDBList.blocks[i].items.get(j);
 						pParam = pDBList.blocks[i].params.get(j);
 						int itemRoadType = pItem.roadType;
-						if (cfgRoadType == itemRoadType || cfgRoadType == 2 || itemRoadType == 2) {	
+						if (cfgRoadType == itemRoadType || cfgRoadType == BgDBUtils.ROAD_TYPE_ALL || itemRoadType == BgDBUtils.ROAD_TYPE_ALL) {	
 							BgAlertItem alertItem = new BgAlertItem();
-							alertItem.setAlertItemType(0);
+							alertItem.setAlertItemType(BgAlertItem.BG_ALERT_ITEM_TYPE_GPS);
 							alertItem.setRoadType(pItem.roadType);
 							alertItem.setAlertType(pItem.alert);
-							alertItem.setPictureID(-1);
+							alertItem.setPictureID(BgAlertItem.PICTURE_ID_NOT_FOUNDED);
 							
 							switch(ALERT_TYPE.types[pItem.alert]) {
 								case ALERT_OB_N:
@@ -2356,9 +2358,9 @@ public class BgAlertManager {
 							
 							// Stored values are scaled: speed 8 gives a limit of 80, cm_head 18
 							// gives an angle of 90.
-							alertItem.setSpeedLimit(pItem.speed * 10);
+							alertItem.setSpeedLimit(pItem.speed * BgDBUtils.DB_SPEED_DIV_VALUE);
 							alertItem.setDistance(pParam.distance);
-							alertItem.setAngle(pItem.cm_head * 5);
+							alertItem.setAngle(pItem.cm_head * BgDBUtils.DB_ANGLE_DIV_VALUE);
 							alertItem.setLat(pItem.lat);
 							alertItem.setLon(pItem.lon);
 				

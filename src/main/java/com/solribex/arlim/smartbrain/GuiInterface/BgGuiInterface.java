@@ -12,6 +12,7 @@ import com.solribex.arlim.smartbrain.AlertData.BgGpsData;
 import com.solribex.arlim.smartbrain.AlertManager.BgAlertManager;
 import com.solribex.arlim.smartbrain.Application.BgApplication;
 import com.solribex.arlim.smartbrain.Application.R;
+import com.solribex.arlim.smartbrain.BgGPSDB_Library.BgDBFileIoWrapper;
 import com.solribex.arlim.smartbrain.BgGPSDB_Library.BgDBWriter;
 import com.solribex.arlim.smartbrain.BgGPSDB_Types.MyIndex;
 import com.solribex.arlim.smartbrain.BluetoothManager.BgBluetoothManager;
@@ -386,7 +387,7 @@ public class BgGuiInterface {
 				String strOldVersion = pCfg.getGpsDbVersionString();
 				pCfg.setGpsDbVersion(strVersion);
 				publishProgress(PROGRESS_SHOW, R.string.popup_gps_db_title, R.string.popup_gps_db_remake);
-				if (!BgDBWriter.WriteDB(BgDownloadManager.getFilePath("cb_data_02.dat"), BgDownloadManager.getFilePath("MyDB.bin"), m_hProgress)) {
+				if (!BgDBWriter.WriteDB(BgDownloadManager.getFilePath("cb_data_02.dat"), BgDownloadManager.getFilePath(BgDBFileIoWrapper.FILE_TYPE.GPS_DB.getName()), m_hProgress)) {
 					pCfg.setGpsDbVersion(strOldVersion);
 					return new int[] {R.string.popup_gps_db_title, R.string.popup_gps_db_new_db_not_found};
 				}

@@ -413,7 +413,7 @@ public class BgDebugMode {
                 // The alert manager reloads only when WriteDB reports success, so a failed write
                 // leaves the loaded database unchanged.
                 if(BgDBWriter.WriteDB(roadPaths.toString(),
-                        BgDownloadManager.getFilePath("MyDB.bin"), null)){
+                        BgDownloadManager.getFilePath(BgDBFileIoWrapper.FILE_TYPE.GPS_DB.getName()), null)){
                     BgAlertManager alertManager = BgAlertManager.getSingleton();
                     alertManager.reloadDB();
                 }
