@@ -114,7 +114,7 @@ public class BgRadarPool {
 				BgRadarData radarData = new BgRadarData();
 				radarData.setRadarType(RADAR_STATE_RD);
 				radarData.setAlertType(item.getType());
-				radarData.setSubType(5);
+				radarData.setSubType(BgRadarData.WL_ALERT_DODGE);
 				radarData.setLevel(item.getLevel());
 				radarData.setIsAlerted(false);
 				m_wirelessQueue.add(radarData);
@@ -131,7 +131,7 @@ public class BgRadarPool {
 				BgRadarData radarData = new BgRadarData();
 				radarData.setRadarType(RADAR_STATE_WL);
 				radarData.setAlertType(m_voiceAlertItem.getType());
-				radarData.setSubType(2);
+				radarData.setSubType(BgRadarData.WL_ALERT_VOICE_END);
 				radarData.setLevel(m_voiceAlertItem.getLevel());
 				radarData.setIsAlerted(false);
 				m_wirelessQueue.add(radarData);
@@ -217,7 +217,7 @@ public class BgRadarPool {
 					// any alert while live voice is off, are left for updateTimeStamp.
 					if(m_voiceAlertItem.getElapsedTime(nowTime) < 10*1000 && isLiveVoiceOn){					
 						addWirelessItemToQueue(m_voiceAlertItem.getType(),
-								2, 
+								BgRadarData.WL_ALERT_VOICE_END, 
 								m_voiceAlertItem.getLevel());
 						m_voiceAlertItem.setStartTime(0);
 					}
@@ -253,7 +253,7 @@ public class BgRadarPool {
 			}       
 			case RADAR_STATE_WL : {
 				if(isStartAlert){
-					int priority = 0;
+					int priority = BgRadarData.WL_ALERT_NORMAL;
 					boolean isLiveVoiceOn = BgSystemConfigData.getSingleton()
 							.getFunctionSetting().isLiveVoiceEnabled();							
 					// Voice-capable types record the voice alert and queue subtype 1.
@@ -261,7 +261,7 @@ public class BgRadarPool {
 					if(BgRadarPool.WIRELESS_EX_OPTION[type][BgRadarPool.WL_OPTION_VOICE] &&
 							isLiveVoiceOn){
 						m_voiceAlertItem.setParam(pktWirelessType,level,System.currentTimeMillis());
-						addWirelessItemToQueue(type,1,level);                
+						addWirelessItemToQueue(type,BgRadarData.WL_ALERT_VOICE_START,level);                
 					}
 					else {
 						// Non-voice alerts are queued only when no voice alert is active. Priority
@@ -269,11 +269,11 @@ public class BgRadarPool {
 						// an approach type crosses from below 4 to above 3, overriding 3.
 						if(m_voiceAlertItem.getStartTime() == 0) {
 							if(BgRadarPool.WIRELESS_EX_OPTION[type][BgRadarPool.WL_OPTION_CAUTION] && level > 3) {
-								priority = 3;
+								priority = BgRadarData.WL_ALERT_CAUTION;
 							}
 							if(BgRadarPool.WIRELESS_EX_OPTION[type][BgRadarPool.WL_OPTION_APPROACH] && 
 									checkApproachList(type,level)){
-								priority = 4;
+								priority = BgRadarData.WL_ALERT_APPROACH;
 							}
 							if(BgRadarPool.WIRELESS_EX_OPTION[type][BgRadarPool.WL_OPTION_DODGE]){
 								checkDodgeList(type,level);
