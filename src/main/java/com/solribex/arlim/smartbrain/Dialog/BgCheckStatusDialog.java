@@ -72,11 +72,11 @@ public class BgCheckStatusDialog {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         try {
-                            Intent callGPSSettingIntent = new Intent(Settings.ACTION_BLUETOOTH_SETTINGS);
+                            Intent settingsIntent = new Intent(Settings.ACTION_BLUETOOTH_SETTINGS);
                             // Yes opens the Bluetooth settings through the application context. A
                             // failure to launch is only printed. The dialog is still dismissed and
                             // Bluetooth is still marked disabled.
-                            PendingIntent pendingIntent = PendingIntent.getActivity(BgApplication.getInstance(), 0, callGPSSettingIntent, 0);
+                            PendingIntent pendingIntent = PendingIntent.getActivity(BgApplication.getInstance(), 0, settingsIntent, 0);
                             pendingIntent.send();
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -162,8 +162,8 @@ public class BgCheckStatusDialog {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             try {
-                                Intent callGPSSettingIntent = new Intent(Settings.ACTION_WIRELESS_SETTINGS);
-                                PendingIntent pendingIntent = PendingIntent.getActivity(BgApplication.getInstance(), 0, callGPSSettingIntent, 0);
+                                Intent settingsIntent = new Intent(Settings.ACTION_WIRELESS_SETTINGS);
+                                PendingIntent pendingIntent = PendingIntent.getActivity(BgApplication.getInstance(), 0, settingsIntent, 0);
                                 pendingIntent.send();
                             } catch (Exception e) {
                                 e.printStackTrace();
@@ -248,8 +248,8 @@ public class BgCheckStatusDialog {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             try {
-                                Intent callGPSSettingIntent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
-                                PendingIntent pendingIntent = PendingIntent.getActivity(BgApplication.getInstance(), 0, callGPSSettingIntent, 0);
+                                Intent settingsIntent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
+                                PendingIntent pendingIntent = PendingIntent.getActivity(BgApplication.getInstance(), 0, settingsIntent, 0);
                                 pendingIntent.send();
                             } catch (Exception e) {
                                 e.printStackTrace();
@@ -326,8 +326,8 @@ public class BgCheckStatusDialog {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             try {
-                                Intent callGPSSettingIntent = new Intent(Settings.ACTION_BLUETOOTH_SETTINGS);
-                                PendingIntent pendingIntent = PendingIntent.getActivity(BgApplication.getInstance(), 0, callGPSSettingIntent, 0);
+                                Intent settingsIntent = new Intent(Settings.ACTION_BLUETOOTH_SETTINGS);
+                                PendingIntent pendingIntent = PendingIntent.getActivity(BgApplication.getInstance(), 0, settingsIntent, 0);
                                 pendingIntent.send();
                             } catch (Exception e) {
                                 e.printStackTrace();

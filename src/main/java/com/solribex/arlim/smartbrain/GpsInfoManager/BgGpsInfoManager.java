@@ -188,7 +188,7 @@ public class BgGpsInfoManager {
     {
         if(mGpsData != null){
             BgOBD2Data obd2Data;
-            int index;
+            int tripMeter;
             int gpsMode;
 
             gpsMode = gpsData.getGpsMode();
@@ -240,7 +240,7 @@ public class BgGpsInfoManager {
                 gpsData.setHeading(mGpsData.getHeading());
             }
 
-            index = BgSystemConfigData.getSingleton().getLastTripMeter();
+            tripMeter = BgSystemConfigData.getSingleton().getLastTripMeter();
             // The distance only accumulates while the cert state is available. Otherwise the
             // stored trip value is rewritten unchanged.
             if(BgAlertManager.getSingleton().getCertState() == BgAlertManager.BG_CERT_STATE_TYPE.BG_CERT_STATE_AVAILABLE)
@@ -265,17 +265,17 @@ public class BgGpsInfoManager {
                 // change) is not added.
                 if( (distance[0] > 0) && (distance[0] < limitDistance) ) {
 
-                    index = index + distance[0];
+                    tripMeter = tripMeter + distance[0];
                 }
 
                 // The meter wraps to 0 once it reaches 999900.
-                if(index >= 999900){
-                    index = 0;
+                if(tripMeter >= 999900){
+                    tripMeter = 0;
                 }
             }
 
-            gpsData.setTripMeter(index);
-            BgSystemConfigData.getSingleton().setLastTripMeter(index);
+            gpsData.setTripMeter(tripMeter);
+            BgSystemConfigData.getSingleton().setLastTripMeter(tripMeter);
         }
 
         mGpsData.setData(gpsData);

@@ -76,17 +76,17 @@ public class BgManager {
 	 */
 	public void stop() {
 		if (mThread != null) {
-			boolean bByestage = true;
+			boolean bRetry = true;
 			// Clear the flag before quitting the looper, or run() would begin another pass instead
 			// of ending.
 			mThread.setRunning(false);
 			mThread.exitLoop();
 			// Keep joining through interrupts, so mThread is cleared only once the thread has
 			// really ended.
-			while (bByestage) {
+			while (bRetry) {
 				try {
 					mThread.join();							// Wait for thread until it's finished
-					bByestage = false;
+					bRetry = false;
 				} catch (InterruptedException ex) {
 					ex.printStackTrace();
 				}

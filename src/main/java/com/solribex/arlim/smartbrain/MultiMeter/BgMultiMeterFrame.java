@@ -599,15 +599,15 @@ public class BgMultiMeterFrame extends BgLayout {
 
 			// Stepping by 360/59 degrees puts point 0 at 12 o'clock and point 59 back at 12
 			// o'clock, so a full sweep at second 59 closes the circle.
-			double radian_offset = 6.101694915254237;	// 360 / 59
+			double degreeStep = 360.0 / 59;
 			m_iWidth = (int) ((float)m_sourceBitmap.getWidth() * BgApplication.getInstance().getDeviceUIScaleValue());
 			m_iHeight = (int) ((float)m_sourceBitmap.getHeight() * BgApplication.getInstance().getDeviceUIScaleValue());
 
 			for (int i = 0; i < 60; ++i) {
 				// x uses sin and y uses cos, and setCurrentSec subtracts y, so points run
 				// clockwise from the top of the dial, scaled to half the scaled bitmap size.
-				m_arrCoordinateX[i] = (int) (m_iWidth / 2 * Math.sin(i * radian_offset * Math.PI / 180));
-				m_arrCoordinateY[i] = (int) (m_iHeight / 2 * Math.cos(i * radian_offset * Math.PI / 180));
+				m_arrCoordinateX[i] = (int) (m_iWidth / 2 * Math.sin(i * degreeStep * Math.PI / 180));
+				m_arrCoordinateY[i] = (int) (m_iHeight / 2 * Math.cos(i * degreeStep * Math.PI / 180));
 			}
 
 			m_srcRect = new Rect(0, 0, m_sourceBitmap.getWidth(),

@@ -111,18 +111,18 @@ public class BgRadarScanFrame extends BgLayout {
 		m_RadarScanOverlay.makeAlertPointItemList();
 	}
 	
-	public void updateWithNewLocation(double lat, double lon, float fAltitude) {
+	public void updateWithNewLocation(double lat, double lon, float fHeading) {
 		int zoom = RADAR_RANGE_1KM;
 		if(m_ToggleBtnScale.isToggled()) {
 			zoom = RADAR_RANGE_2KM;
 		}
-		// fAltitude is used as the heading here. Comparing whole degrees means small changes do
+		// Comparing whole degrees means small changes do
 		// not restart the animation.
-		if (m_CurrentCompass != (int) fAltitude){			
-			m_ImgCompass.setRotateAnimation((int) -fAltitude);
-			m_CurrentCompass = (int) fAltitude;
+		if (m_CurrentCompass != (int) fHeading){			
+			m_ImgCompass.setRotateAnimation((int) -fHeading);
+			m_CurrentCompass = (int) fHeading;
 		}
-		m_RadarScanOverlay.updateWithNewLocation(lat, lon, fAltitude, zoom);
+		m_RadarScanOverlay.updateWithNewLocation(lat, lon, fHeading, zoom);
 		
 		// The car image is reloaded only when the satellite state has changed since the last
 		// update.

@@ -49,13 +49,13 @@ public class BgVolumeControl extends Activity
         mSeekBarAlertVolume.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener()
 		{
 			@Override
-			public void onProgressChanged(SeekBar arg0, int arg1, boolean arg2) {
+			public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 				
 				BgSoundManager sndManager = BgSoundManager.sharedManager();
 				if( sndManager != null )
 				{
 					// Sent on every progress step, including non-user changes.
-					sndManager.sendMsgSetAlertVolume( arg1 );
+					sndManager.sendMsgSetAlertVolume( progress );
 					
 					// play a sample sound so the new volume can be heard
 					if( !sndManager.isPlaying() )
