@@ -54,7 +54,7 @@ public class BgDBWriter
 		}
 
 		// TreeMap keeps dbid keys ascending, so the block table is written in sorted key order.
-		TreeMap<Integer, ArrayList<Integer>> tmTest = new TreeMap<Integer, ArrayList<Integer>>();
+		TreeMap<Integer, ArrayList<Integer>> blockMap = new TreeMap<Integer, ArrayList<Integer>>();
 
 		BufferedReader br = null;
 		RandomAccessFile tempRAf = null;
@@ -121,14 +121,14 @@ public class BgDBWriter
 					int nDbIdKey = BgDBUtils.GetDbId(item.lat, item.lon).GetKey();
 					ArrayList<Integer> arrayList;
 
-					if (tmTest.containsKey(nDbIdKey))
+					if (blockMap.containsKey(nDbIdKey))
 					{
-						arrayList = tmTest.get(nDbIdKey);
+						arrayList = blockMap.get(nDbIdKey);
 					}
 					else
 					{
 						arrayList = new ArrayList<Integer>();
-						tmTest.put(nDbIdKey, arrayList);
+						blockMap.put(nDbIdKey, arrayList);
 					}
 					// 저장할 dbid에 삽입
 					arrayList.add(nItemType * BgDBItem.DB_ITEM_SIZE);
@@ -176,7 +176,7 @@ public class BgDBWriter
 			// 파일헤더
 			BgDBFileHeader fileHeader = new BgDBFileHeader();
 			fileHeader.dwRangeDivision = BgDBUtils.DB_BLOCK_DIV_VALUE;
-			fileHeader.dwBlockSize = tmTest.size();
+			fileHeader.dwBlockSize = blockMap.size();
 			fileHeader.dwItemSize = nTokenItem;
 			byte[] pStrVer = BgSystemConfigData.getSingleton().getDataConfigSetting().getGpsDbVersionString().getBytes();
 			
@@ -194,7 +194,7 @@ public class BgDBWriter
 			// records. For example, 3 blocks put the first data at 62 + 36 = 98.
 			int dataPos = writePos + BgDBBlockHeader.DB_BLOCK_HEADER_SIZE * fileHeader.dwBlockSize;
 
-			Iterator iterator = tmTest.entrySet().iterator();
+			Iterator iterator = blockMap.entrySet().iterator();
 
 			BgDBBlockHeader emptyHeader = new BgDBBlockHeader();
 			int nBlockCount = 0;
@@ -246,7 +246,7 @@ public class BgDBWriter
 			fp.close();
 			tempFp.close();
 			
-			tmTest.clear();
+			blockMap.clear();
 			
 			bResult = true;
 		}

@@ -20,7 +20,7 @@ import java.util.ArrayList;
  * OBD data, one packet every 100 ms, looping until stopped.
  */
 public class BgObdLogPlayer {
-    private static final int PLAY_LOG_FILE_PATH
+    private static final int PLAY_LOG_RES_ID
             = R.raw.obd_log;
 
     private boolean isLogPlaying;   ///< OBD 로그 플레이 상태 플래그
@@ -67,7 +67,7 @@ public class BgObdLogPlayer {
 
             @Override
             protected Void doInBackground(Void... params) {
-                loadLogFile(PLAY_LOG_FILE_PATH);
+                loadLogFile(PLAY_LOG_RES_ID);
                 return null;
             }
 
