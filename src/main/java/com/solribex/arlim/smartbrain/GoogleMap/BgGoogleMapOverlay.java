@@ -326,10 +326,10 @@ public class BgGoogleMapOverlay extends Overlay
     }
     
     //Update Search direction
-    double latDest = mSearchMapGeoPoint.getLatitudeE6() / (double) 1E6;
-    double lonDest = mSearchMapGeoPoint.getLongitudeE6() / (double) 1E6;
-    double latCurrent = mMyGeoPoint.getLatitudeE6() / (double) 1E6;
-    double lonCurrent = mMyGeoPoint.getLongitudeE6() / (double) 1E6;
+    double latDest = mSearchMapGeoPoint.getLatitudeE6() / 1E6;
+    double lonDest = mSearchMapGeoPoint.getLongitudeE6() / 1E6;
+    double latCurrent = mMyGeoPoint.getLatitudeE6() / 1E6;
+    double lonCurrent = mMyGeoPoint.getLongitudeE6() / 1E6;
 
     // Update direction
     int[] disBearing = new int[2];

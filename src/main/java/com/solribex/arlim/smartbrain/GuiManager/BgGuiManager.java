@@ -697,7 +697,7 @@ public class BgGuiManager {
 	private int miCheckStatusStep = BgGuiManager.CHECK_STATUS_STEP_UNKNOWN;
 	
 	public BgActivityInterface getCurrentActivityInterface(){
-		return mCurrentActivityInterface != null ? mCurrentActivityInterface : null ;
+		return mCurrentActivityInterface;
 	}
 	
 	public Activity getCurrentActivity() {

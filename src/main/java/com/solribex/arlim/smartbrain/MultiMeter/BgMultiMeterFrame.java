@@ -200,7 +200,7 @@ public class BgMultiMeterFrame extends BgLayout {
 			if(mLastGpsData.getTripMeter() != data.getTripMeter()) {
 				// Trip meter is divided by 1000 and shown with one decimal. For example, 12345 ->
 				// "12.3".
-				String strTrip = String.format("%.1f", (float)((float)data.getTripMeter()/(float)1000));
+				String strTrip = String.format("%.1f", (float)data.getTripMeter()/1000);
 				if(!mTxtTripMeter.getText().equals(strTrip)) {
 					mTxtTripMeter.setText(strTrip);
 				}
@@ -269,7 +269,7 @@ public class BgMultiMeterFrame extends BgLayout {
         if(manager!=null) {
 			// Whole minutes since the manager's last driving time. For example, 125 minutes shows
 			// "02:05".
-			long lDiffTime = (long) ((System.currentTimeMillis()-manager.getLastDrivingTime())/60000);
+			long lDiffTime = (System.currentTimeMillis()-manager.getLastDrivingTime())/60000;
 			// Shows up to "98:59". From 99 hours on, and with no manager, it shows "00:00".
 			if((int)(lDiffTime/60) < 99) {
 				mTxtDrivingTime.setText(String.format("%02d:%02d", (int)(lDiffTime/60), (int)(lDiffTime%60)));

@@ -28,7 +28,7 @@ public class BgMultiMeterView extends BgLayout {
 		// it is fetched again and moved here on every resize.
 		m_DefaultFrame = BgGuiManager.sharedManager().getDefaultFrame();
 		
-		BgLayout parentLayout = (BgLayout)m_DefaultFrame.getParentLayout();
+		BgLayout parentLayout = m_DefaultFrame.getParentLayout();
 		if(parentLayout != null){
 			// Move the shared default frame over from its previous parent
 			if(!parentLayout.equals(this)){

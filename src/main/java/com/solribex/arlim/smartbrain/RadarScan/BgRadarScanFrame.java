@@ -86,7 +86,7 @@ public class BgRadarScanFrame extends BgLayout {
 		if(gpsData != null){
 			// The heading is cut to whole degrees. When there is no GPS data, the last heading is
 			// kept.
-			m_CurrentCompass = (int) gpsData.getHeading();
+			m_CurrentCompass = gpsData.getHeading();
 		}
 		// The compass turns opposite to the heading and jumps without animation.
 		m_ImgCompass.setRotate(-m_CurrentCompass);
@@ -223,14 +223,14 @@ public class BgRadarScanFrame extends BgLayout {
 				if(mSrcHeading != mDestHeading) {
 					float src = mSrcHeading;
 					float dsn = mDestHeading;
-					float distance = (float)Math.abs((float)(src - dsn));
+					float distance = Math.abs(src - dsn);
 					// Turn the short way around
 					if(distance > 180.0f) {
 						// Example: src -10, dsn -350. The distance is 340, so dsn becomes 10, the
 						// distance becomes 20, and src moves by 2 to -8.
 						if(dsn < src) dsn += 360.0f;
 						else src += 360.0f;
-						distance = (float)Math.abs((float)(src - dsn));
+						distance = Math.abs(src - dsn);
 					}
 					
 					// Within 1 degree the heading snaps to the target, which ends the chain.

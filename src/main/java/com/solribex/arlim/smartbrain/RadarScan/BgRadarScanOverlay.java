@@ -78,7 +78,7 @@ public class BgRadarScanOverlay extends BgLayout
 	{
 		// Widens the range by a tenth so points just past the scale edge still plot. For example,
 		// 1000 becomes 1100; the default 1100 matches a scale of 1000.
-		mDistance = distance + (int) (distance / 10);
+		mDistance = distance + distance / 10;
 
 		makeAlertPointItemList();
 	}
@@ -89,7 +89,7 @@ public class BgRadarScanOverlay extends BgLayout
 		mLatitude = latitude;
 		mLongitude = longitude;
 		mHeading = heading;
-		mDistance = distance + (int) (distance / 10);
+		mDistance = distance + distance / 10;
 
 		makeAlertPointItemList();
 	}
@@ -122,8 +122,8 @@ public class BgRadarScanOverlay extends BgLayout
 			{
 				int[] iDis = new int[2];
 				BgDBUtils.DistanceToPoint(iDis, mLongitude, mLatitude,
-						(double) (gpsAlertData.getLon()),
-						(double) (gpsAlertData.getLat()));
+						gpsAlertData.getLon(),
+						gpsAlertData.getLat());
 
 				// Only alerts within the widened range are plotted. Closer ones are kept even if
 				// they fall outside the square image.

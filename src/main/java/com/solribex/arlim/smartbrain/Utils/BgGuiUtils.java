@@ -332,8 +332,8 @@ public class BgGuiUtils {
 			}
 			else {
 				// At scale 1.0 the bitmap still goes through createScaledBitmap at its own size.
-				int w = (int) ((float) bmp.getWidth());
-				int h = (int) ((float) bmp.getHeight());
+				int w = bmp.getWidth();
+				int h = bmp.getHeight();
 				
 				Bitmap resized = Bitmap.createScaledBitmap(bmp, w, h, true);
 				dw = new BitmapDrawable(resized);

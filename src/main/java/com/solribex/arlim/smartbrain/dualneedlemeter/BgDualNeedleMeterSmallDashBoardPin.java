@@ -105,9 +105,7 @@ public class BgDualNeedleMeterSmallDashBoardPin
     if(m_fDestValue != m_fStartValue)
     {
         // jump straight to the destination angle
-        float tSwap = m_fDestValue;
         m_fStartValue = m_fDestValue;
-        m_fDestValue = tSwap;
         
     }
     

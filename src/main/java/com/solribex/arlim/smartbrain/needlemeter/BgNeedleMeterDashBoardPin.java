@@ -67,7 +67,6 @@ public class BgNeedleMeterDashBoardPin {
 		// truncated the value.
 		if(m_fDestValue != m_fStartValue){
 			m_fStartValue = m_fDestValue;
-			m_fDestValue = m_fDestValue;
 		}
 		
 		

@@ -68,7 +68,6 @@ public class BgNeedleMeterTopIndicator {
 		// The indicator takes the new angle at once, with no step toward it.
 		if(m_fDestValue != m_fStartValue){
 			m_fStartValue = m_fDestValue;
-			m_fDestValue = m_fDestValue;
 		}
 		
 		return (int)m_fStartValue;

@@ -64,8 +64,7 @@ public class BgNeedleMeterUnderIndicator {
         // After this block the start value always equals the destination, so the caller gets the
         // final angle at once.
         if(m_fDestValue != m_fStartValue){
-        	m_fStartValue = (float)m_fDestValue;
-            m_fDestValue = (float)m_fDestValue;
+        	m_fStartValue = m_fDestValue;
         }
         
         return (int)m_fStartValue;

@@ -86,7 +86,7 @@ public class BgFunctionSetup extends PreferenceActivity
                     
                     BgSystemConfigData pCfg = BgSystemConfigData.getSingleton();
 
-                    pCfg.getFunctionSetting().setFunctionValue(CFG_FN_TYPE.valueOf(key), (String)pref.getValue());
+                    pCfg.getFunctionSetting().setFunctionValue(CFG_FN_TYPE.valueOf(key), pref.getValue());
                 }
                 
             }

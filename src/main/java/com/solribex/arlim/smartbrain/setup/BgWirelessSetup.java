@@ -23,7 +23,7 @@ public class BgWirelessSetup extends PreferenceActivity {
 		public void onSharedPreferenceChanged(SharedPreferences pref,
 				String key) {
 			// Keys with no preference on this screen give null and are ignored.
-			ListPreference pref1 = (ListPreference) findPreference((String) key);
+			ListPreference pref1 = (ListPreference) findPreference(key);
 
 			if (pref1 != null) {
 				pref1.setSummary(pref1.getEntry());
