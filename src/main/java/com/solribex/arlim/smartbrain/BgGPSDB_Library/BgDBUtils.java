@@ -132,7 +132,6 @@ public class BgDBUtils {
         double vb;
         double vc;
         double theta;
-        double Dist;
         va = Math.sin(delta_K/f2)*Math.sin(delta_K/f2);
         vb = (Math.cos(rY)*Math.cos(rH)*Math.sin(delta_l/f2)*Math.sin(delta_l/f2));
         vc = va+vb;
@@ -149,8 +148,7 @@ public class BgDBUtils {
         // pGuideInfo must hold at least two elements. The return value equals pGuideInfo[0].
         pGuideInfo[0] = (int)( distance );
         pGuideInfo[1] = (int)(theta);
-        Dist = pGuideInfo[0];
-        return (int)Dist;
+        return pGuideInfo[0];
     }
 
 
@@ -273,14 +271,10 @@ public class BgDBUtils {
         dwM += (long)car_head << 8;
         dwM += (long)alert_type;
 
-        long dwResult = 0;
-
         // The product of the raw float bit patterns, the packed heads and alert, and 255 wraps in
         // a long, and only its low 32 bits are returned. Any zero factor makes the key 0, such as
         // latitude 0.0f or all of cm_head, car_head and alert_type being 0.
-        dwResult = (long)( (long)dwL * (long)dwR * (long)dwM * (long)255);
-
-        return (int)dwResult;
+        return (int)( dwL * dwR * dwM * 255);
     }
 
     static public int GetUUID(MyIndex pIndex) {
