@@ -10,6 +10,7 @@ import com.solribex.arlim.smartbrain.Application.BgApplication;
 import com.solribex.arlim.smartbrain.BgGPSDB_Library.BgDBUtils;
 import com.solribex.arlim.smartbrain.BgGPSDB_Types.ALERT_TYPE;
 import com.solribex.arlim.smartbrain.GuiInterface.BgGuiInterface;
+import com.solribex.arlim.smartbrain.GuiManager.BgAlertPointImageList;
 import com.solribex.arlim.smartbrain.GuiManager.BgGuiManager;
 import com.solribex.arlim.smartbrain.SystemConfig.BgGpsAlertSetting;
 import com.solribex.arlim.smartbrain.SystemConfig.BgSystemConfigData;
@@ -133,11 +134,11 @@ public class BgRadarScanOverlay extends BgLayout
 					double dHeight = (double) mRadarScanHeight;
 
 					// degrees to radians
-					double dMyLat = mLatitude / 57.295779513;
-					double dMyLon = mLongitude / 57.295779513;
+					double dMyLat = mLatitude / BgDBUtils.R2D;
+					double dMyLon = mLongitude / BgDBUtils.R2D;
 
-					double dCamLat = gpsAlertData.getLat() / 57.295779513;
-					double dCamLon = gpsAlertData.getLon() / 57.295779513;
+					double dCamLat = gpsAlertData.getLat() / BgDBUtils.R2D;
+					double dCamLon = gpsAlertData.getLon() / BgDBUtils.R2D;
 
 					double dDiffLon = dCamLon - dMyLon;
 
@@ -186,7 +187,7 @@ public class BgRadarScanOverlay extends BgLayout
 							alpha = 50;
 						
 						// A point type of -1 has no icon, so the alert is skipped.
-						if(pointType != -1)
+						if(pointType != BgAlertPointImageList.POINT_TYPE_UNKNOWN)
 							mAlertPointItems.add(new AlertPoint(
 									itemKey.intValue(), pointType, xPos, yPos, alpha, gpsAlertData.getAngle()));
 					}
@@ -200,7 +201,7 @@ public class BgRadarScanOverlay extends BgLayout
 								|| gpsAlertData.getAlertType() == ALERT_TYPE.ALERT_HP.ordinal()
 								|| gpsAlertData.getAlertType() == ALERT_TYPE.ALERT_RD.ordinal())
 						{
-							if(pointType != -1)
+							if(pointType != BgAlertPointImageList.POINT_TYPE_UNKNOWN)
 							{
 								if(curLoadedAlertType == 2)
 									mAlertPointItems.add(new AlertPoint(
@@ -259,7 +260,7 @@ public class BgRadarScanOverlay extends BgLayout
 				item = mAlertPointItems.get(i);
 				Drawable point = guiManager.getAlertPointDrawable(item.mPointTypeID, item.mEnabled);
 				// 16: arrow image type
-				Drawable arrow = guiManager.getAlertPointDrawable(16, item.mEnabled);
+				Drawable arrow = guiManager.getAlertPointDrawable(BgAlertPointImageList.POINT_TYPE_ARROW, item.mEnabled);
 				
 				int dx = point.getIntrinsicWidth()/2;
 				int dy = point.getIntrinsicHeight()/2;

@@ -155,7 +155,7 @@ public class BgInfoFrame extends BgLayout {
 	public void setGpsData(BgGpsData data) {
 		if(BgGuiInterface.sharedInterface().getCertState() == BgAlertManager.BG_CERT_STATE_TYPE.BG_CERT_STATE_AVAILABLE) {
 			BgAlertData alertData = BgGuiInterface.sharedInterface().getAlertData();
-			if(BgSystemConfigData.getSingleton().getLastConnectedModel() == 2 || BgGuiInterface.sharedInterface().isObdLogPlaying()) {
+			if(BgSystemConfigData.getSingleton().getLastConnectedModel() == BgSystemConfigData.BG_CONNECTED_MODEL_S02 || BgGuiInterface.sharedInterface().isObdLogPlaying()) {
 				if(BgGuiInterface.sharedInterface().isObdLogPlaying()) {
 					// Activity 7 during playback shows the alert data's own GPS speed, with no
 					// satellite or OBD2 check.
@@ -181,7 +181,7 @@ public class BgInfoFrame extends BgLayout {
 						mTxtSpeed.setText("---");
 					}
 				}
-			} else if(BgSystemConfigData.getSingleton().getLastConnectedModel() == 1) {
+			} else if(BgSystemConfigData.getSingleton().getLastConnectedModel() == BgSystemConfigData.BG_CONNECTED_MODEL_A01) {
 				if(alertData.isSatelliteOn()) {
 					mTxtSpeed.setText(Integer.toString(data.getSpeed()));
 				} else {

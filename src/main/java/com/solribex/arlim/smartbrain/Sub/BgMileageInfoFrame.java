@@ -260,22 +260,22 @@ public class BgMileageInfoFrame extends BgLayout{
 	 * uses exponent form from 10^7 upward, for example "1.0E7".
 	 */
 	private void printText(BgOBD2Data obdData) {
-		// 2.1474836E9F / Integer.MAX_VALUE mark an invalid value
-		if(obdData.getAvgGasMileage() == 2.1474836E9F){
+		// Integer.MAX_VALUE marks an invalid value
+		if(obdData.getAvgGasMileage() == Integer.MAX_VALUE){
 			txtFuelAvg.setText("---");
 		}
 		else{
 			txtFuelAvg.setText(Float.toString(obdData.getAvgGasMileage()));
 		}
 		
-		if(obdData.getSumGasMileage() == 2.1474836E9F){
+		if(obdData.getSumGasMileage() == Integer.MAX_VALUE){
 			txtFuelSum.setText("---");
 		}
 		else{
 			txtFuelSum.setText(Float.toString(obdData.getSumGasMileage()));
 		}
 		
-		if(obdData.getConsumptionFuel() == 2.1474836E9F){
+		if(obdData.getConsumptionFuel() == Integer.MAX_VALUE){
 			txtFuelUse.setText("---");
 		}
 		else{
@@ -299,7 +299,7 @@ public class BgMileageInfoFrame extends BgLayout{
 		
 		// Invalid and zero both show level 0, while negatives and values of 21 or more show level
 		// 10. Inside (0, 21) the level is value/2 rounded half up: 7 gives 4, and 20.9 gives 10.
-		if(fuelAvg == 2.1474836E9F){
+		if(fuelAvg == Integer.MAX_VALUE){
 			imgFuelAvg.setImage( IMG_FUEL_AVG[0] );
 		} else if(fuelAvg == 0){
 			imgFuelAvg.setImage( IMG_FUEL_AVG[0] );
@@ -309,7 +309,7 @@ public class BgMileageInfoFrame extends BgLayout{
 			imgFuelAvg.setImage(IMG_FUEL_AVG[10]);
 		}
 		
-		if(fuelSum == 2.1474836E9F){
+		if(fuelSum == Integer.MAX_VALUE){
 			imgFuelSum.setImage( IMG_FUEL_SUM[0] );
 		} else if(fuelSum == 0){
 			imgFuelSum.setImage( IMG_FUEL_SUM[0] );
@@ -322,7 +322,7 @@ public class BgMileageInfoFrame extends BgLayout{
 		// Consumption is inverted, so more fuel used shows a lower level, and the invalid value
 		// shows the full level 10. The level is 10 minus use/6 rounded half up: 0 gives 10, 30
 		// gives 5, 60.9 gives 0. Negatives and values of 61 or more give 0.
-		if(fuelUse == 2.1474836E9F){
+		if(fuelUse == Integer.MAX_VALUE){
 			imgFuelUse.setImage( IMG_FUEL_USE[10] );
 		} else if(fuelUse >= 0 && fuelUse < 61){
 			imgFuelUse.setImage(IMG_FUEL_USE[10-(int)((fuelUse/6) + 0.5)]);

@@ -115,7 +115,7 @@ public class BgFunctionSetting {
 	 * 1 is CFG_FN_PHONE, the smartphone output path. 0 is the device.
 	 */
 	public boolean isSmartPhoneSoundPathEnabled() {
-		return cfgVal(CFG_FN_TYPE.CFG_FN_AUDIO_OUT) == 1;
+		return cfgVal(CFG_FN_TYPE.CFG_FN_AUDIO_OUT) == CFG_FN_PHONE;
 	}
 
 	public boolean isRoadSelectSoundEnabled() {
@@ -126,14 +126,14 @@ public class BgFunctionSetting {
 	 * 0 is CFG_FN_AUTO, so any other stored value means manual.
 	 */
 	public boolean isAutoRoadSelectMode() {
-		return cfgVal(CFG_FN_TYPE.CFG_FN_ROAD_SEL) == 0;
+		return cfgVal(CFG_FN_TYPE.CFG_FN_ROAD_SEL) == CFG_FN_AUTO;
 	}
 
 	/**
 	 * 4 is CFG_FN_ASC_MODE_AUTO. The lower values are fixed ASC levels.
 	 */
 	public boolean isAutoAscMode() {
-		return cfgVal(CFG_FN_TYPE.CFG_FN_ASC) == 4;
+		return cfgVal(CFG_FN_TYPE.CFG_FN_ASC) == CFG_FN_ASC_MODE_AUTO;
 	}
 
 	public boolean isLscEnabled() {
@@ -164,7 +164,7 @@ public class BgFunctionSetting {
 	 * 1 is CFG_FN_REVERSED. Any other value is treated as normal.
 	 */
 	public boolean isThrottleValueTypeReversed() {
-		return cfgVal(CFG_FN_TYPE.CFG_FN_THROTTLE_VALUE_TYPE) == 1;
+		return cfgVal(CFG_FN_TYPE.CFG_FN_THROTTLE_VALUE_TYPE) == CFG_FN_REVERSED;
 	}
 
 	public int getEffectMode() {
@@ -212,10 +212,10 @@ public class BgFunctionSetting {
 		boolean ret ;
 		// Only model 2 with the setting at 1 enables live voice. Model 1 and any other value give
 		// false.
-		if ( BgSystemConfigData.getSingleton().getLastConnectedModel() == 1) {
+		if ( BgSystemConfigData.getSingleton().getLastConnectedModel() == BgSystemConfigData.BG_CONNECTED_MODEL_A01) {
 			ret = false;
 		}
-		else if( BgSystemConfigData.getSingleton().getLastConnectedModel() == 2) {
+		else if( BgSystemConfigData.getSingleton().getLastConnectedModel() == BgSystemConfigData.BG_CONNECTED_MODEL_S02) {
 
 			if(cfgVal(CFG_FN_TYPE.CFG_FN_LIVE_VOICE_SEL) == 1) {
 				ret = true;
@@ -240,10 +240,10 @@ public class BgFunctionSetting {
 		// false.
 		if(systemConfigData != null){
 
-			if ( systemConfigData.getLastConnectedModel() == 1) {
+			if ( systemConfigData.getLastConnectedModel() == BgSystemConfigData.BG_CONNECTED_MODEL_A01) {
 				ret = false;
 			}
-			else if( systemConfigData.getLastConnectedModel() == 2){
+			else if( systemConfigData.getLastConnectedModel() == BgSystemConfigData.BG_CONNECTED_MODEL_S02){
 
 				if(cfgVal(CFG_FN_TYPE.CFG_FN_RADAR_INFO) == 1){
 					ret = true;
@@ -262,13 +262,13 @@ public class BgFunctionSetting {
 	 */
 	public int getAlertVolume() {
 		SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(BgApplication.getInstance());
-		return pref.getInt("CFG_FN_ALERT_VOLUME", 100);
+		return pref.getInt(CFG_FN_ALERT_VOLUME, 100);
 	}
 
 	public void setAlertVolume(int val) {
 		SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(BgApplication.getInstance());
 		SharedPreferences.Editor prefEditor = pref.edit();
-		prefEditor.putInt("CFG_FN_ALERT_VOLUME", val);
+		prefEditor.putInt(CFG_FN_ALERT_VOLUME, val);
 		prefEditor.commit();
 	}
 

@@ -869,13 +869,13 @@ public class BgSystemConfigData
 
                 if (size > 0)
                 {
-                	byte[] stream = new byte[10];
+                	byte[] stream = new byte[BgSmartBrainScreenSetting.MAX_DIGIT_AREA];
                     fis.read(stream);
                     smartBrainScreenSetting.setDigitalDataByteStream(stream);
                     
                     // Continues from where the first read stopped, so the two sizes must add up to
                     // the saved layout of 36 bytes.
-                    stream = new byte[26];
+                    stream = new byte[BgSmartBrainScreenSetting.MAX_TYPE];
                     fis.read(stream);
                     smartBrainScreenSetting.setPeakByteStream(stream);
                 }
@@ -921,7 +921,7 @@ public class BgSystemConfigData
                 {
                 	// The OBD2 stream is restored from exactly 104 bytes. A shorter file leaves
                 	// the rest zero.
-                	byte[] stream = new byte[104];
+                	byte[] stream = new byte[BgObd2Setting.MAX_SIZE];
                     fis.read(stream);
                     obd2Setting.setByteStream(stream);
                 }

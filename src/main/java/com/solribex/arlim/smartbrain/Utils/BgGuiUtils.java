@@ -41,8 +41,8 @@ public class BgGuiUtils {
 		right  = BgApplication.getInstance().getPixelFromDip((int) (right  * deviceUIScale));
 		bottom = BgApplication.getInstance().getPixelFromDip((int) (bottom * deviceUIScale));
 		
-		// -1 is the framework's MATCH_PARENT, so both dimensions fill the parent.
-		RelativeLayout.LayoutParams param = new RelativeLayout.LayoutParams(-1, -1);
+		// Both dimensions fill the parent.
+		RelativeLayout.LayoutParams param = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
 		// Single-argument addRule sets a parent-relative verb with no anchor view.
 		param.addRule(align);
 		param.setMargins(left, top, right, bottom);
@@ -56,15 +56,14 @@ public class BgGuiUtils {
 		int width  = 0;
 		int height = 0;
 		
-		// -2 and -1 are the framework's WRAP_CONTENT and MATCH_PARENT. BG_FILL_PARENT fills only
-		// the width and keeps the height at wrap content.
+		// BG_FILL_PARENT fills only the width and keeps the height at wrap content.
 		if(sizeType == BG_WRAP_CONTENT) {
-			width  = -2;
-			height = -2;
+			width  = RelativeLayout.LayoutParams.WRAP_CONTENT;
+			height = RelativeLayout.LayoutParams.WRAP_CONTENT;
 		}
 		else if(sizeType == BG_FILL_PARENT) {
-			width  = -1;
-			height = -2;
+			width  = RelativeLayout.LayoutParams.MATCH_PARENT;
+			height = RelativeLayout.LayoutParams.WRAP_CONTENT;
 		}
 		else {
 			// A custom size gives a square and is not scaled by the device UI scale, unlike the
@@ -116,12 +115,12 @@ public class BgGuiUtils {
 		int height = 0;
 		
 		if(sizeType == BG_WRAP_CONTENT) {
-			width  = -2;
-			height = -2;
+			width  = RelativeLayout.LayoutParams.WRAP_CONTENT;
+			height = RelativeLayout.LayoutParams.WRAP_CONTENT;
 		}
 		else if(sizeType == BG_FILL_PARENT) {
-			width  = -1;
-			height = -2;
+			width  = RelativeLayout.LayoutParams.MATCH_PARENT;
+			height = RelativeLayout.LayoutParams.WRAP_CONTENT;
 		}
 		else {
 			width  = sizeType;
@@ -151,12 +150,12 @@ public class BgGuiUtils {
 		int height = 0;
 		
 		if(sizeType == BG_WRAP_CONTENT) {
-			width  = -2;
-			height = -2;
+			width  = RelativeLayout.LayoutParams.WRAP_CONTENT;
+			height = RelativeLayout.LayoutParams.WRAP_CONTENT;
 		}
 		else if(sizeType == BG_FILL_PARENT) {
-			width  = -1;
-			height = -2;
+			width  = RelativeLayout.LayoutParams.MATCH_PARENT;
+			height = RelativeLayout.LayoutParams.WRAP_CONTENT;
 		}
 		else {
 			width  = sizeType;
@@ -203,12 +202,12 @@ public class BgGuiUtils {
 		int height = 0;
 		
 		if(sizeType == BG_WRAP_CONTENT) {
-			width  = -2;
-			height = -2;
+			width  = RelativeLayout.LayoutParams.WRAP_CONTENT;
+			height = RelativeLayout.LayoutParams.WRAP_CONTENT;
 		}
 		else if(sizeType == BG_FILL_PARENT) {
-			width  = -1;
-			height = -2;
+			width  = RelativeLayout.LayoutParams.MATCH_PARENT;
+			height = RelativeLayout.LayoutParams.WRAP_CONTENT;
 		}
 		else {
 			width  = sizeType;
@@ -238,12 +237,12 @@ public class BgGuiUtils {
 		int height = 0;
 		
 		if(sizeType == BG_WRAP_CONTENT) {
-			width  = -2;
-			height = -2;
+			width  = RelativeLayout.LayoutParams.WRAP_CONTENT;
+			height = RelativeLayout.LayoutParams.WRAP_CONTENT;
 		}
 		else if(sizeType == BG_FILL_PARENT) {
-			width  = -1;
-			height = -2;
+			width  = RelativeLayout.LayoutParams.MATCH_PARENT;
+			height = RelativeLayout.LayoutParams.WRAP_CONTENT;
 		}
 		else {
 			width  = sizeType;
@@ -402,12 +401,12 @@ public class BgGuiUtils {
 		int height = 0;
 		
 		if(sizeType == BG_WRAP_CONTENT) {
-			width  = -2;
-			height = -2;
+			width  = RelativeLayout.LayoutParams.WRAP_CONTENT;
+			height = RelativeLayout.LayoutParams.WRAP_CONTENT;
 		}
 		else if(sizeType == BG_FILL_PARENT) {
-			width  = -1;
-			height = -2;
+			width  = RelativeLayout.LayoutParams.MATCH_PARENT;
+			height = RelativeLayout.LayoutParams.WRAP_CONTENT;
 		}
 		else {
 			width  = sizeType;

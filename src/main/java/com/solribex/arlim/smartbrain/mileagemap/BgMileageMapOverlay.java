@@ -12,6 +12,7 @@ import com.solribex.arlim.smartbrain.Application.R;
 import com.solribex.arlim.smartbrain.BgGPSDB_Library.BgDBUtils;
 import com.solribex.arlim.smartbrain.BgGPSDB_Types.ALERT_TYPE;
 import com.solribex.arlim.smartbrain.GuiInterface.BgGuiInterface;
+import com.solribex.arlim.smartbrain.GuiManager.BgAlertPointImageList;
 import com.solribex.arlim.smartbrain.GuiManager.BgGuiManager;
 import com.solribex.arlim.smartbrain.SystemConfig.BgGpsAlertSetting;
 import com.solribex.arlim.smartbrain.SystemConfig.BgSystemConfigData;
@@ -109,7 +110,7 @@ public class BgMileageMapOverlay extends Overlay {
                 item = points.get(i);
                 
                 point = guimanager.getAlertPointDrawable(item.miPointType, item.mbEnabled);
-                pointArrow = guimanager.getAlertPointDrawable(16, item.mbEnabled);
+                pointArrow = guimanager.getAlertPointDrawable(BgAlertPointImageList.POINT_TYPE_ARROW, item.mbEnabled);
                
                 int halfOfPointWidth = point.getIntrinsicWidth() / 2;
                 int halfOfPointHeight = point.getIntrinsicHeight() / 2;
@@ -444,7 +445,7 @@ public class BgMileageMapOverlay extends Overlay {
             
             alpha = isAlphaSafetyCamera ? 255 : 50;
             
-            if (iPointType != -1)
+            if (iPointType != BgAlertPointImageList.POINT_TYPE_UNKNOWN)
             {
                 mAlertPointItems.add(new AlertPoint(key, geoPoint, iPointType, alpha, alertData.getAngle()));
             }
@@ -464,7 +465,7 @@ public class BgMileageMapOverlay extends Overlay {
             if(isHiddenSafetyCamera)
             {
                 // alert state 2: alert enabled in settings
-                if (iPointType != -1 && isOn == 2)
+                if (iPointType != BgAlertPointImageList.POINT_TYPE_UNKNOWN && isOn == 2)
                 {
                     mAlertPointItems.add(new AlertPoint(key, geoPoint, iPointType, alpha, alertData.getAngle()));
                 }

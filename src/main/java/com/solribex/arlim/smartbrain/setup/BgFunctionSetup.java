@@ -13,6 +13,7 @@ import android.view.WindowManager;
 
 import com.solribex.arlim.smartbrain.Application.BgApplication;
 import com.solribex.arlim.smartbrain.Application.R;
+import com.solribex.arlim.smartbrain.SystemConfig.BgFunctionSetting;
 import com.solribex.arlim.smartbrain.SystemConfig.BgSystemConfigData;
 import com.solribex.arlim.smartbrain.SystemConfig.CFG_FN_TYPE;
 
@@ -29,7 +30,7 @@ public class BgFunctionSetup extends PreferenceActivity
         super.onCreate(savedInstanceState);
         
 		// Model 2 loads the _ex preference XML. Both models use the same layout.
-		if( BgSystemConfigData.getSingleton().getLastConnectedModel()==2)
+		if( BgSystemConfigData.getSingleton().getLastConnectedModel()==BgSystemConfigData.BG_CONNECTED_MODEL_S02)
 		{
 			addPreferencesFromResource(R.xml.preferences_function_setup_ex);
             setContentView(R.layout.layout_function_setup);
@@ -55,7 +56,7 @@ public class BgFunctionSetup extends PreferenceActivity
 		
 		// The alert volume item opens its own screen. The click is still passed to super
 		// afterwards.
-		if(preference.getKey().equals("CFG_FN_ALERT_VOLUME")){
+		if(preference.getKey().equals(BgFunctionSetting.CFG_FN_ALERT_VOLUME)){
 			Intent intent_volume_control = new Intent(this, BgVolumeControl.class);
 			startActivity(intent_volume_control);
 			overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);

@@ -10,6 +10,7 @@ import android.view.WindowManager;
 
 import com.solribex.arlim.smartbrain.Application.BgApplication;
 import com.solribex.arlim.smartbrain.Application.R;
+import com.solribex.arlim.smartbrain.SystemConfig.BgFunctionSetting;
 import com.solribex.arlim.smartbrain.SystemConfig.BgSystemConfigData;
 import com.solribex.arlim.smartbrain.SystemConfig.CFG_GPS_TYPE;
 
@@ -79,7 +80,7 @@ public class BgGpsSetup extends PreferenceActivity
                 pref.setSummary(pref.getEntry());
                 
                 // GPS items are editable only in alert mode 3
-                if(nGpsAlertMode != 3)
+                if(nGpsAlertMode != BgFunctionSetting.CFG_FN_ALERT_MODE_MENUAL)
                 {
                     // Items are only disabled here and never re-enabled. Once disabled, an item
                     // stays disabled for this activity instance.

@@ -35,7 +35,7 @@ public class BgManageData extends PreferenceActivity implements BgActivityInterf
         super.onCreate(savedInstanceState);
 
 		// Model 2 loads the _ex preference XML. Both models share the layout.
-		if( BgSystemConfigData.getSingleton().getLastConnectedModel()==2){
+		if( BgSystemConfigData.getSingleton().getLastConnectedModel()==BgSystemConfigData.BG_CONNECTED_MODEL_S02){
             addPreferencesFromResource(R.xml.preferences_data_manage_setup_ex);
             setContentView(R.layout.layout_data_manage_setup);
 		}
@@ -56,26 +56,26 @@ public class BgManageData extends PreferenceActivity implements BgActivityInterf
 		// Each key starts its own action. Reset dialogs get this activity. The config reset and
 		// database checks also get m_resetHandler, so any message they send back refreshes the
 		// summaries.
-		if(preference.getKey().equals("CFG_DATA_RADAR_CANCEL_POINT_RESET")){
+		if(preference.getKey().equals(BgDataConfigSetting.CFG_DATA_RADAR_CANCEL_POINT_RESET)){
 			BgResetDataDialog.showResetRadarCancelPointDialog( R.string.reset_radar_cancel_point_title
 					, R.string.reset_radar_cancel_point, BgManageData.this);
-		}else if(preference.getKey().equals("CFG_DATA_USER_POINT_RESET")){
+		}else if(preference.getKey().equals(BgDataConfigSetting.CFG_DATA_USER_POINT_RESET)){
 			BgResetDataDialog.showResetUserPointDialog( R.string.reset_user_point_title
 					, R.string.reset_user_point, BgManageData.this);
-		}else if(preference.getKey().equals("CFG_DATA_GPS_CANCEL_POINT_RESET")){
+		}else if(preference.getKey().equals(BgDataConfigSetting.CFG_DATA_GPS_CANCEL_POINT_RESET)){
 			BgResetDataDialog.showResetGpsCancelPointDialog( R.string.reset_gps_cancel_point_title
 					, R.string.reset_gps_cancel_point, BgManageData.this);
-		}else if(preference.getKey().equals("CFG_DATA_CONFIG_RESET")){
+		}else if(preference.getKey().equals(BgDataConfigSetting.CFG_DATA_CONFIG_RESET)){
 			BgGuiInterface.sharedInterface().resetConfigData(BgManageData.this, m_resetHandler);
-		}else if(preference.getKey().equals("CFG_DATA_APP_VERSION")){
+		}else if(preference.getKey().equals(BgDataConfigSetting.CFG_DATA_APP_VERSION)){
 			// the app version entry only shows information
-		}else if(preference.getKey().equals("CFG_DATA_FIRMWARE_VERSION")){
+		}else if(preference.getKey().equals(BgDataConfigSetting.CFG_DATA_FIRMWARE_VERSION)){
 			// Firmware check gets no handler, so its result does not refresh the summaries here.
 			BgGuiInterface.sharedInterface().checkFirmwareVersion();
-		}else if(preference.getKey().equals("CFG_DATA_GPS_DB_VERSION")){
+		}else if(preference.getKey().equals(BgDataConfigSetting.CFG_DATA_GPS_DB_VERSION)){
 			// Check gps db version.
 			BgGuiInterface.sharedInterface().checkGpsDB(BgManageData.this, false, m_resetHandler, 0, false);
-		}else if(preference.getKey().equals("CFG_DATA_PINFO_VERSION")){
+		}else if(preference.getKey().equals(BgDataConfigSetting.CFG_DATA_PINFO_VERSION)){
 			BgGuiInterface.sharedInterface().checkPInfoDB(BgManageData.this, false, m_resetHandler);
 		}
 		
@@ -124,9 +124,9 @@ public class BgManageData extends PreferenceActivity implements BgActivityInterf
     	BgDataConfigSetting pCfg = BgSystemConfigData.getSingleton().getDataConfigSetting();
     	Preference pref;
     	
-		if( BgSystemConfigData.getSingleton().getLastConnectedModel()==2) 
+		if( BgSystemConfigData.getSingleton().getLastConnectedModel()==BgSystemConfigData.BG_CONNECTED_MODEL_S02) 
 		{
-    		pref = findPreference("CFG_DATA_APP_VERSION");
+    		pref = findPreference(BgDataConfigSetting.CFG_DATA_APP_VERSION);
     		if(pref != null)
     		{
     			try {
@@ -138,34 +138,34 @@ public class BgManageData extends PreferenceActivity implements BgActivityInterf
 					e.printStackTrace();
 				}
     			
-    			pref = findPreference("CFG_DATA_GPS_DB_VERSION");
+    			pref = findPreference(BgDataConfigSetting.CFG_DATA_GPS_DB_VERSION);
     	    	pref.setSummary(pCfg.getGpsDbVersionString());
     	    	
-    			pref = findPreference("CFG_DATA_PINFO_VERSION");
+    			pref = findPreference(BgDataConfigSetting.CFG_DATA_PINFO_VERSION);
     	    	pref.setSummary(pCfg.getPinfoVersionString());
     	    	
-    			pref = findPreference("CFG_DATA_S02_MODEL_NAME");
+    			pref = findPreference(BgDataConfigSetting.CFG_DATA_S02_MODEL_NAME);
     	    	pref.setSummary(pCfg.getModelName() );
     	    	
-    			pref = findPreference("CFG_DATA_S02_BOOT_VERSION");
+    			pref = findPreference(BgDataConfigSetting.CFG_DATA_S02_BOOT_VERSION);
     	    	pref.setSummary( pCfg.getBootVersion() );
     	    	
-    			pref = findPreference("CFG_DATA_S02_OS_VERSION");
+    			pref = findPreference(BgDataConfigSetting.CFG_DATA_S02_OS_VERSION);
     	    	pref.setSummary( pCfg.getOSVersion() );
     	    	
-    			pref = findPreference("CFG_DATA_S02_APP_VERSION");
+    			pref = findPreference(BgDataConfigSetting.CFG_DATA_S02_APP_VERSION);
     	    	pref.setSummary(pCfg.getAppVersion() );
     	    	
-    			pref = findPreference("CFG_DATA_S02_RD_VERSION");
+    			pref = findPreference(BgDataConfigSetting.CFG_DATA_S02_RD_VERSION);
     	    	pref.setSummary(pCfg.getRdUnitVersion() );
     			
-    			pref = findPreference("CFG_DATA_S02_GPS_DB_VERSION");
+    			pref = findPreference(BgDataConfigSetting.CFG_DATA_S02_GPS_DB_VERSION);
     	    	pref.setSummary(pCfg.getS02GpsDBVersion() );
     		}
 		}
-		else if( BgSystemConfigData.getSingleton().getLastConnectedModel()==1)
+		else if( BgSystemConfigData.getSingleton().getLastConnectedModel()==BgSystemConfigData.BG_CONNECTED_MODEL_A01)
 		{
-    		pref = findPreference("CFG_DATA_APP_VERSION");
+    		pref = findPreference(BgDataConfigSetting.CFG_DATA_APP_VERSION);
     		if(pref != null)
     		{
     			try {
@@ -175,13 +175,13 @@ public class BgManageData extends PreferenceActivity implements BgActivityInterf
 					e.printStackTrace();
 				}
     			
-    			pref = findPreference("CFG_DATA_FIRMWARE_VERSION");
+    			pref = findPreference(BgDataConfigSetting.CFG_DATA_FIRMWARE_VERSION);
     			pref.setSummary(pCfg.getFwVersionString());
     			
-    			pref = findPreference("CFG_DATA_GPS_DB_VERSION");
+    			pref = findPreference(BgDataConfigSetting.CFG_DATA_GPS_DB_VERSION);
     	    	pref.setSummary(pCfg.getGpsDbVersionString());
     	    	
-    			pref = findPreference("CFG_DATA_PINFO_VERSION");
+    			pref = findPreference(BgDataConfigSetting.CFG_DATA_PINFO_VERSION);
     	    	pref.setSummary(pCfg.getPinfoVersionString());
     		}
 		}

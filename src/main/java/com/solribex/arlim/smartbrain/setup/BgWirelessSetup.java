@@ -10,6 +10,7 @@ import android.view.WindowManager;
 
 import com.solribex.arlim.smartbrain.Application.BgApplication;
 import com.solribex.arlim.smartbrain.Application.R;
+import com.solribex.arlim.smartbrain.SystemConfig.BgFunctionSetting;
 import com.solribex.arlim.smartbrain.SystemConfig.BgSystemConfigData;
 import com.solribex.arlim.smartbrain.SystemConfig.CFG_WIRELESS_TYPE;
 
@@ -72,7 +73,7 @@ public class BgWirelessSetup extends PreferenceActivity {
 				
 				// Only mode 3 leaves the lists editable; with any other mode every list is greyed
 				// out.
-				if(wirelessAlertMode != 3) {
+				if(wirelessAlertMode != BgFunctionSetting.CFG_FN_ALERT_MODE_MENUAL) {
 					pref.setEnabled(false);
 				}
 			}

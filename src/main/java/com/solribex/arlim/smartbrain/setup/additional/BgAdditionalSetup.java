@@ -15,6 +15,7 @@ import android.widget.ToggleButton;
 import com.solribex.arlim.smartbrain.Application.BgApplication;
 import com.solribex.arlim.smartbrain.Application.R;
 import com.solribex.arlim.smartbrain.GuiInterface.BgGuiInterface;
+import com.solribex.arlim.smartbrain.SystemConfig.BgAdditionalSetting;
 import com.solribex.arlim.smartbrain.SystemConfig.BgSystemConfigData;
 
 /**
@@ -84,7 +85,7 @@ public class BgAdditionalSetup extends Activity implements View.OnClickListener 
 
 		process = new BgAdditionalSetupProcess(this);
 		// Sends log state 2 first. The toggle is read back from config data 300 ms later.
-		BgApplication.getBluetoothManager().sendAdditionalLogState(2);
+		BgApplication.getBluetoothManager().sendAdditionalLogState(BgAdditionalSetting.LOG_STATE);
 		handler.sendEmptyMessageDelayed(0, 300);
 	}
 
@@ -149,9 +150,9 @@ public class BgAdditionalSetup extends Activity implements View.OnClickListener 
 		switch(v.getId()) {
 		case R.id.id_log_toggle :
 			if(btnLog.isChecked()) { // 로그 값을 on 으로 적용한다.
-				process.startLogProcess(1);
+				process.startLogProcess(BgAdditionalSetting.LOG_ON);
 			} else { // 로그 값을 off 로 적용한다.
-				process.startLogProcess(0);
+				process.startLogProcess(BgAdditionalSetting.LOG_OFF);
 			}
 			break;
 		case R.id.id_trouble_cnt_request :

@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.solribex.arlim.smartbrain.Application.BgApplication;
+import com.solribex.arlim.smartbrain.SystemConfig.BgAdditionalSetting;
 
 /**
  * Each command is followed by a second step 500 ms later on this handler. That step asks the
@@ -49,7 +50,7 @@ public class BgAdditionalSetupProcess {
 		// Send log data
 		BgApplication.getBluetoothManager().sendAdditionalLogState(state);
 	
-		sendMsgToHandler(LOG, 2);
+		sendMsgToHandler(LOG, BgAdditionalSetting.LOG_STATE);
 		return true;
 	}
 	

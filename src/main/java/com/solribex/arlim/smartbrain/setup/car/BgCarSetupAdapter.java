@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.solribex.arlim.smartbrain.Application.BgApplication;
 import com.solribex.arlim.smartbrain.Application.R;
+import com.solribex.arlim.smartbrain.SystemConfig.BgCarSetting;
 import com.solribex.arlim.smartbrain.SystemConfig.BgSystemConfigData;
 
 import java.util.ArrayList;
@@ -90,30 +91,30 @@ public class BgCarSetupAdapter extends BaseAdapter {
 			typeList.add(types[i]);
 
 			switch (i) {
-			case 0: // Vehicle Weight
+			case BgCarSetting.CAR_WEIGHT: // Vehicle Weight
 				short carWeight = BgSystemConfigData.getSingleton()
 						.getCarSetting().getCarWeight();
-				if(carWeight == (short) -5000) {
+				if(carWeight == BgCarSetting.INVALID_VALUE) {
 					valueList.add("Wait..."); // Not receive weight data
 				}
 				else {
 					valueList.add(Short.toString(carWeight));
 				}
 				break;
-			case 1: // Engine Displacement
+			case BgCarSetting.CAR_DISPLACEMENT: // Engine Displacement
 				short displacement = BgSystemConfigData.getSingleton()
 						.getCarSetting().getDisplacement();
-				if(displacement == (short) -5000) {
+				if(displacement == BgCarSetting.INVALID_VALUE) {
 					valueList.add("Wait..."); // Not receive displacement data
 				}
 				else {
 					valueList.add(Short.toString(displacement));
 				}
 				break;
-			case 2: // 주행저항 손실 계수
+			case BgCarSetting.CAR_LOSS_COEFFICIENT: // 주행저항 손실 계수
 				byte lossCoefficient = BgSystemConfigData.getSingleton()
 						.getCarSetting().getLossCoefficient();
-				if(lossCoefficient == (byte) -120) {
+				if(lossCoefficient == BgCarSetting.LOSS_COEFFICIENT_INVALID_VALUE) {
 					valueList.add("Wait..."); // Not receive loss coefficient data
 				}
 				else {
@@ -129,14 +130,14 @@ public class BgCarSetupAdapter extends BaseAdapter {
 	// 차량 정보를 받을 때까지 최대 5회 재요청하고, 끝내 받지 못하면 화면을 닫는다.
 	private Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
-			BgApplication.getBluetoothManager().queryCarInfo(3);
+			BgApplication.getBluetoothManager().queryCarInfo(BgCarSetting.QUERY_CAR_INFOMATION);
 			retryCount++;
 			// handleMessage ignores msg.what. -5000 and -120 mean the value has not been received
 			// yet. With the 3 s delay, queries go out at 0, 3, 6, 9 and 12 s; after the fifth the
 			// cycle stops.
-			if(BgSystemConfigData.getSingleton().getCarSetting().getCarWeight() != -5000
-					&& BgSystemConfigData.getSingleton().getCarSetting().getDisplacement() != -5000
-					&& BgSystemConfigData.getSingleton().getCarSetting().getLossCoefficient() != -120) {
+			if(BgSystemConfigData.getSingleton().getCarSetting().getCarWeight() != BgCarSetting.INVALID_VALUE
+					&& BgSystemConfigData.getSingleton().getCarSetting().getDisplacement() != BgCarSetting.INVALID_VALUE
+					&& BgSystemConfigData.getSingleton().getCarSetting().getLossCoefficient() != BgCarSetting.LOSS_COEFFICIENT_INVALID_VALUE) {
 				// Reset so that a later message, such as one from the dialog, starts a fresh run
 				// of five.
 				retryCount = 0;
@@ -151,9 +152,9 @@ public class BgCarSetupAdapter extends BaseAdapter {
 					retryCount = 0;
 					handler.removeMessages(0);
 					handler.removeCallbacks(null);
-					if(BgSystemConfigData.getSingleton().getCarSetting().getCarWeight() == -5000
-							|| BgSystemConfigData.getSingleton().getCarSetting().getDisplacement() == -5000
-							|| BgSystemConfigData.getSingleton().getCarSetting().getLossCoefficient() == -120) {
+					if(BgSystemConfigData.getSingleton().getCarSetting().getCarWeight() == BgCarSetting.INVALID_VALUE
+							|| BgSystemConfigData.getSingleton().getCarSetting().getDisplacement() == BgCarSetting.INVALID_VALUE
+							|| BgSystemConfigData.getSingleton().getCarSetting().getLossCoefficient() == BgCarSetting.LOSS_COEFFICIENT_INVALID_VALUE) {
 						parent.finishActivity();
 					}
 				}

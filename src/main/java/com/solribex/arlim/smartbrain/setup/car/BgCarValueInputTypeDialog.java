@@ -13,6 +13,7 @@ import android.widget.Toast;
 
 import com.solribex.arlim.smartbrain.Application.BgApplication;
 import com.solribex.arlim.smartbrain.Application.R;
+import com.solribex.arlim.smartbrain.SystemConfig.BgCarSetting;
 import com.solribex.arlim.smartbrain.SystemConfig.BgSystemConfigData;
 
 /* The custom Car setting dialog window class inherited from Dialog class.   */
@@ -53,9 +54,9 @@ public class BgCarValueInputTypeDialog extends Dialog implements android.view.Vi
 		super(context);
 		this.context = context;
 		this.itemType = itemType;
-		if (itemType == 0) title = R.string.dlg_title_car_weight;
-		else if (itemType == 1) title = R.string.dlg_title_car_displacement;
-		else if (itemType == 2) title = R.string.dlg_title_car_loss;
+		if (itemType == BgCarSetting.CAR_WEIGHT) title = R.string.dlg_title_car_weight;
+		else if (itemType == BgCarSetting.CAR_DISPLACEMENT) title = R.string.dlg_title_car_displacement;
+		else if (itemType == BgCarSetting.CAR_LOSS_COEFFICIENT) title = R.string.dlg_title_car_loss;
 		this.handler = handler;
 	}
 	//---------------------------------------------------------------------------------
@@ -152,7 +153,7 @@ public class BgCarValueInputTypeDialog extends Dialog implements android.view.Vi
 		// Only the loss coefficient takes a sign, and only one. The minus is prefixed even after
 		// digits are typed, so "12" becomes "-12".
 		String currentText = txtViewValue.getText().toString();
-		if (itemType == 2 && currentText.startsWith("-") == false) txtViewValue.setText("-" + currentText);
+		if (itemType == BgCarSetting.CAR_LOSS_COEFFICIENT && currentText.startsWith("-") == false) txtViewValue.setText("-" + currentText);
 	}
 	//---------------------------------------------------------------------------------
 	private void backSpaceFunction() {
@@ -172,7 +173,7 @@ public class BgCarValueInputTypeDialog extends Dialog implements android.view.Vi
 		// type 2. Invalid input shows a toast and stores nothing.
 		boolean isValid = false;
 
-		if (type == 0) {
+		if (type == BgCarSetting.CAR_WEIGHT) {
 			// Parsing as int first sends out-of-range input such as 40000 to the toast, where
 			// Short.parseShort would throw. Input is at most a minus and six digits, so parseInt
 			// itself cannot overflow.
@@ -187,7 +188,7 @@ public class BgCarValueInputTypeDialog extends Dialog implements android.view.Vi
 			}
 			else Toast.makeText(context, "Input value must higher than " + 0 + ", lower than " + 10000, Toast.LENGTH_SHORT).show();
 		}
-		else if (type == 1) {
+		else if (type == BgCarSetting.CAR_DISPLACEMENT) {
 			int temp = Integer.parseInt(value);
 			if (temp >= Short.MIN_VALUE && temp <= Short.MAX_VALUE) {
 				short carDisplacement = Short.parseShort(value);
@@ -199,7 +200,7 @@ public class BgCarValueInputTypeDialog extends Dialog implements android.view.Vi
 			}
 			else Toast.makeText(context, "Input value must higher than " + 0 + ", lower than " + 10000, Toast.LENGTH_SHORT).show();
 		}
-		else if (type == 2) {
+		else if (type == BgCarSetting.CAR_LOSS_COEFFICIENT) {
 			int temp = Integer.parseInt(value);
 			// Same pattern with the byte range: 200 passes parseInt but fails here.
 			if (temp >= Byte.MIN_VALUE && temp <= Byte.MAX_VALUE) {
@@ -223,9 +224,9 @@ public class BgCarValueInputTypeDialog extends Dialog implements android.view.Vi
 		// A lone minus sign is not a number yet
 		if (value.equals("") == false && value.equals("-") == false) {
 			if (isValidValue(itemType, value)) {
-				if (itemType == 0) BgApplication.getBluetoothManager().sendCarWeight();
-				else if (itemType == 1) BgApplication.getBluetoothManager().sendCarDisplacement();
-				else if (itemType == 2) BgApplication.getBluetoothManager().sendCarLossEffiecient();
+				if (itemType == BgCarSetting.CAR_WEIGHT) BgApplication.getBluetoothManager().sendCarWeight();
+				else if (itemType == BgCarSetting.CAR_DISPLACEMENT) BgApplication.getBluetoothManager().sendCarDisplacement();
+				else if (itemType == BgCarSetting.CAR_LOSS_COEFFICIENT) BgApplication.getBluetoothManager().sendCarLossEffiecient();
 			
 				// The caller's handler gets an empty message with what 0 after 500 ms.
 				handler.sendEmptyMessageDelayed(0, 500);

@@ -14,6 +14,7 @@ import android.widget.ListView;
 
 import com.solribex.arlim.smartbrain.Application.BgApplication;
 import com.solribex.arlim.smartbrain.Application.R;
+import com.solribex.arlim.smartbrain.SystemConfig.BgCarSetting;
 import com.solribex.arlim.smartbrain.SystemConfig.BgSystemConfigData;
 
 /* Gas Mileage setting class                                                    */
@@ -73,10 +74,10 @@ public class BgGasMileageSetup extends Activity implements AdapterView.OnItemCli
 			dialog.show();
 		}
 		else if (position == 3) {
-			showResetDlg(BgGasMileageSetup.this, R.string.dlg_msg_gas_mileage_disp_clear, 3, adapter.getHandler());
+			showResetDlg(BgGasMileageSetup.this, R.string.dlg_msg_gas_mileage_disp_clear, BgCarSetting.GAS_MILEAGE_DISP_CLEAR, adapter.getHandler());
 		}
 		else if (position == 4) {
-			showResetDlg(BgGasMileageSetup.this, R.string.dlg_msg_gas_mileage_all_clear, 4, adapter.getHandler());
+			showResetDlg(BgGasMileageSetup.this, R.string.dlg_msg_gas_mileage_all_clear, BgCarSetting.GAS_MILEAGE_ALL_CLEAR, adapter.getHandler());
 		}
 	}
 
@@ -106,8 +107,8 @@ public class BgGasMileageSetup extends Activity implements AdapterView.OnItemCli
 			public void onClick(DialogInterface dialog, int which) {
 				dialog.dismiss();
 				BgSystemConfigData.getSingleton().getCarSetting().setInitialValue();
-				if (resetType == 3) BgApplication.getBluetoothManager().queryCarInfo(2);
-				else if (resetType == 4) BgApplication.getBluetoothManager().queryCarInfo(1);
+				if (resetType == BgCarSetting.GAS_MILEAGE_DISP_CLEAR) BgApplication.getBluetoothManager().queryCarInfo(BgCarSetting.GAS_MILEAGE_DISP_RESET);
+				else if (resetType == BgCarSetting.GAS_MILEAGE_ALL_CLEAR) BgApplication.getBluetoothManager().queryCarInfo(BgCarSetting.GAS_MILEAGE_ALL_RESET);
 				handler.sendEmptyMessageDelayed(0, 500);
 			}
 		});

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.solribex.arlim.smartbrain.Application.BgApplication;
 import com.solribex.arlim.smartbrain.Application.R;
+import com.solribex.arlim.smartbrain.SystemConfig.BgCarSetting;
 import com.solribex.arlim.smartbrain.SystemConfig.BgSystemConfigData;
 
 import java.util.ArrayList;
@@ -31,20 +32,20 @@ public class BgGasMileageSetupAdapter extends BaseAdapter {
 			// Each message sends one query. While any value still reads -5000, it polls again
 			// every 3 s, and the fifth such poll ends the cycle and closes the activity. Example:
 			// polls at 0, 3, 6, 9 and 12 s, giving up after the one at 12 s.
-			BgApplication.getBluetoothManager().queryCarInfo(3);
+			BgApplication.getBluetoothManager().queryCarInfo(BgCarSetting.QUERY_CAR_INFOMATION);
 			retryCount++;
-			if (BgSystemConfigData.getSingleton().getCarSetting().getDistanceRevision() == -5000.0F
-				|| BgSystemConfigData.getSingleton().getCarSetting().getGasMileageRevision() == -5000.0F
-				|| BgSystemConfigData.getSingleton().getCarSetting().getGasolinePrice() == -5000) {
+			if (BgSystemConfigData.getSingleton().getCarSetting().getDistanceRevision() == BgCarSetting.INVALID_VALUE
+				|| BgSystemConfigData.getSingleton().getCarSetting().getGasMileageRevision() == BgCarSetting.INVALID_VALUE
+				|| BgSystemConfigData.getSingleton().getCarSetting().getGasolinePrice() == BgCarSetting.INVALID_VALUE) {
 				if (retryCount < 5) handler.sendEmptyMessageDelayed(0, 3000);
 				else {
 					// Resetting the count lets the next message start a fresh cycle of five polls.
 					retryCount = 0;
 					handler.removeMessages(0);
 					handler.removeCallbacks(null);
-					if (BgSystemConfigData.getSingleton().getCarSetting().getDistanceRevision() == -5000.0F
-						|| BgSystemConfigData.getSingleton().getCarSetting().getGasMileageRevision() == -5000.0F
-						|| BgSystemConfigData.getSingleton().getCarSetting().getGasolinePrice() == -5000) {
+					if (BgSystemConfigData.getSingleton().getCarSetting().getDistanceRevision() == BgCarSetting.INVALID_VALUE
+						|| BgSystemConfigData.getSingleton().getCarSetting().getGasMileageRevision() == BgCarSetting.INVALID_VALUE
+						|| BgSystemConfigData.getSingleton().getCarSetting().getGasolinePrice() == BgCarSetting.INVALID_VALUE) {
 						parent.finishActivity();						
 					}
 				}
@@ -122,17 +123,17 @@ public class BgGasMileageSetupAdapter extends BaseAdapter {
 			case 0 :
 				float diatanceRevision = BgSystemConfigData.getSingleton().getCarSetting().getDistanceRevision();
 				// -5000 marks a value not received yet, and such values show as "Wait...".
-				if (diatanceRevision == -5000.0F) valueList.add("Wait...");
+				if (diatanceRevision == BgCarSetting.INVALID_VALUE) valueList.add("Wait...");
 				else valueList.add(Float.toString(diatanceRevision));
 				break;
 			case 1 :
 				float gasMileageRevision = BgSystemConfigData.getSingleton().getCarSetting().getGasMileageRevision();
-				if (gasMileageRevision == -5000.0F) valueList.add("Wait...");
+				if (gasMileageRevision == BgCarSetting.INVALID_VALUE) valueList.add("Wait...");
 				else valueList.add(Float.toString(gasMileageRevision));
 				break;
 			case 2 :
 				int gasolinePrice = BgSystemConfigData.getSingleton().getCarSetting().getGasolinePrice();
-				if (gasolinePrice == -5000) valueList.add("Wait...");
+				if (gasolinePrice == BgCarSetting.INVALID_VALUE) valueList.add("Wait...");
 				else valueList.add(Integer.toString(gasolinePrice));
 				break;
 			default :

@@ -13,6 +13,7 @@ import android.widget.Toast;
 
 import com.solribex.arlim.smartbrain.Application.BgApplication;
 import com.solribex.arlim.smartbrain.Application.R;
+import com.solribex.arlim.smartbrain.SystemConfig.BgCarSetting;
 import com.solribex.arlim.smartbrain.SystemConfig.BgSystemConfigData;
 
 //----------------------------------------------------------------------------
@@ -50,9 +51,9 @@ public class BgGasMileageValueInputTypeDialog extends Dialog implements View.OnC
 		// itemType selects the entry: 0 distance revision, 1 gas mileage revision, 2 gasoline
 		// price. The same codes choose which keys work, the accepted range and what is sent on
 		// confirm.
-		if (itemType == 0) this.title = R.string.dlg_title_distance_revision;
-		else if (itemType == 1) this.title = R.string.dlg_title_gas_mileage_revision;
-		else if (itemType == 2) this.title = R.string.dlg_title_gasoline_price;
+		if (itemType == BgCarSetting.DISTANCE_REVISION) this.title = R.string.dlg_title_distance_revision;
+		else if (itemType == BgCarSetting.GAS_MILEAGE_REVISION) this.title = R.string.dlg_title_gas_mileage_revision;
+		else if (itemType == BgCarSetting.GASOLINE_PRICE) this.title = R.string.dlg_title_gasoline_price;
 		this.handler = handler;
 	}
 	//----------------------------------------------------------------------------
@@ -209,7 +210,7 @@ public class BgGasMileageValueInputTypeDialog extends Dialog implements View.OnC
 		
 		// Only distance and gas mileage take a decimal point. The price is parsed with parseInt,
 		// so it must stay whole.
-		if ((itemType == 0) || (itemType == 1))
+		if ((itemType == BgCarSetting.DISTANCE_REVISION) || (itemType == BgCarSetting.GAS_MILEAGE_REVISION))
 		{
 			// A dot is not allowed as the first character or a second time, so "5." is possible
 			// but "." and "5.." are not.
@@ -228,7 +229,7 @@ public class BgGasMileageValueInputTypeDialog extends Dialog implements View.OnC
 		
 		// Only gas mileage revision accepts negatives (range -100.0 to 100.0). The minus is
 		// prepended, so it can be pressed after digits, but only once.
-		if (itemType == 1)
+		if (itemType == BgCarSetting.GAS_MILEAGE_REVISION)
 		{
 			if (!currentText.startsWith("-")) 
 			{
@@ -263,7 +264,7 @@ public class BgGasMileageValueInputTypeDialog extends Dialog implements View.OnC
 		
 		try
 		{
-			if (type == 0)
+			if (type == BgCarSetting.DISTANCE_REVISION)
 			{
 				float distance = Float.parseFloat(value);
 				
@@ -274,7 +275,7 @@ public class BgGasMileageValueInputTypeDialog extends Dialog implements View.OnC
 				}
 				else BgSystemConfigData.getSingleton().getCarSetting().setDistanceRevision(distance);
 			}
-			else if (type == 1)
+			else if (type == BgCarSetting.GAS_MILEAGE_REVISION)
 			{
 				float gasM = Float.parseFloat(value);
 				
@@ -285,7 +286,7 @@ public class BgGasMileageValueInputTypeDialog extends Dialog implements View.OnC
 				}
 				else BgSystemConfigData.getSingleton().getCarSetting().setGasMileageRevision(gasM);
 			}
-			else if (type == 2)
+			else if (type == BgCarSetting.GASOLINE_PRICE)
 			{
 				int price = Integer.parseInt(value);
 				
@@ -318,15 +319,15 @@ public class BgGasMileageValueInputTypeDialog extends Dialog implements View.OnC
 			if (this.isValidValue(itemType, value))
 			{
 				// Send data
-	    		if (itemType == 0)
+	    		if (itemType == BgCarSetting.DISTANCE_REVISION)
 	    		{
 	    			BgApplication.getBluetoothManager().sendDistanceRevision();
 	    		}
-	    		else if (itemType == 1)
+	    		else if (itemType == BgCarSetting.GAS_MILEAGE_REVISION)
 	    		{
 	    			BgApplication.getBluetoothManager().sendGasMileageRevision();
 	    		}
-	    		else if (itemType == 2)
+	    		else if (itemType == BgCarSetting.GASOLINE_PRICE)
 	    		{
 	    			BgApplication.getBluetoothManager().sendGasolinePrice();
 	    		}
