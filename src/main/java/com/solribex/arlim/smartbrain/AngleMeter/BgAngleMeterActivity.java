@@ -157,7 +157,7 @@ public class BgAngleMeterActivity extends Activity implements BgActivityInterfac
 
     @Override
     public int getID() {
-        return 9;
+        return BgGuiManager.ACTIVITY_ANGLEMETER;
     }
 
     @Override

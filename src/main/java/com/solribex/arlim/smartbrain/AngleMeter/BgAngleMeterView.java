@@ -40,12 +40,12 @@ public class BgAngleMeterView extends BgLayout {
                 // which sits at index 0.
                 mDefaultFrame.setEnabled(false);
                 parentLayout.removeView(mDefaultFrame);
-                mDefaultFrame.setCurrentActivity(9, this);
+                mDefaultFrame.setCurrentActivity(BgGuiManager.ACTIVITY_ANGLEMETER, this);
                 addView(mDefaultFrame, 1);
                 mDefaultFrame.setEnabled(true);
             }
         } else {
-            mDefaultFrame.setCurrentActivity(9, this);
+            mDefaultFrame.setCurrentActivity(BgGuiManager.ACTIVITY_ANGLEMETER, this);
             addView(mDefaultFrame);
         }
 

@@ -157,7 +157,7 @@ public class BgCompassActivity extends Activity implements BgActivityInterface
 	public int getID()
 	{
 		// This must match the id BgCompassView passes to setCurrentActivity.
-		return 8;
+		return BgGuiManager.ACTIVITY_COMPASS;
 	}
 	
 	@Override

@@ -60,7 +60,7 @@ public class BgCompassView extends BgLayout
 				parentLayout.removeView(mDefaultFrame);
 				
 				// The id 8 matches BgCompassActivity.getID.
-				mDefaultFrame.setCurrentActivity(8, this);
+				mDefaultFrame.setCurrentActivity(BgGuiManager.ACTIVITY_COMPASS, this);
 				addView(mDefaultFrame, 1);
 				
 				mDefaultFrame.setEnabled(true);
@@ -68,7 +68,7 @@ public class BgCompassView extends BgLayout
 		}
 		else
 		{
-			mDefaultFrame.setCurrentActivity(8, this);
+			mDefaultFrame.setCurrentActivity(BgGuiManager.ACTIVITY_COMPASS, this);
 			addView(mDefaultFrame);
 		}
 		

@@ -143,7 +143,7 @@ public class BgDataScreenActivity extends Activity implements BgActivityInterfac
 	
 	@Override
 	public int getID() {
-		return 12;
+		return BgGuiManager.ACTIVITY_DATASCREEN;
 	}
 	
 	@Override

@@ -60,7 +60,7 @@ public class BgDataScreenView extends BgLayout {
 
                 parentLayout.removeView(mDefaultFrame);
                 // 12: Data Screen Activity ID
-                mDefaultFrame.setCurrentActivity(12, this);
+                mDefaultFrame.setCurrentActivity(BgGuiManager.ACTIVITY_DATASCREEN, this);
                 // Index 1 places the frame after the data frame at index 0, so it is drawn on top
                 // of it.
                 addView(mDefaultFrame, 1);
@@ -68,7 +68,7 @@ public class BgDataScreenView extends BgLayout {
                 mDefaultFrame.setEnabled(true);
             }
         } else {
-            mDefaultFrame.setCurrentActivity(12, this);
+            mDefaultFrame.setCurrentActivity(BgGuiManager.ACTIVITY_DATASCREEN, this);
             addView(mDefaultFrame);
         }
 

@@ -54,7 +54,7 @@ public class BgCheckStatusDialog {
                     // The popup is shown only on activity ID 16 or IDs 1 to 12, and only while the
                     // app is in the foreground. Otherwise it retries every second until it is
                     // shown or cancelled.
-                    if ((currentActivity == 16) || (currentActivity >= 1 && currentActivity <= 12)) {
+                    if ((currentActivity == BgGuiManager.ACTIVITY_LIMITSCREEN) || (currentActivity >= BgGuiManager.ACTIVITY_DUAL_NEEDLE_METER && currentActivity <= BgGuiManager.ACTIVITY_DATASCREEN)) {
                         if (BgApplication.getInstance().isAppForeground()) {
                             isCreateDialog = true;
                         }

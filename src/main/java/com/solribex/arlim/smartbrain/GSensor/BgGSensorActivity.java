@@ -133,7 +133,7 @@ public class BgGSensorActivity extends Activity implements BgActivityInterface
 	public int getID()
 	{
 		// The same value is passed to setCurrentActivity by BgGSensorView; keep the two in step.
-		return 10;
+		return BgGuiManager.ACTIVITY_G_SENSOR;
 	}
 	
 	public void updateScreenDB()

@@ -39,7 +39,7 @@ public class BgGSensorView extends BgLayout
                 // Disabled while it is moved so it takes no input between the two parents.
                 mDefaultFrame.setEnabled(false);
                 parent.removeView(mDefaultFrame);
-                mDefaultFrame.setCurrentActivity(10, this);
+                mDefaultFrame.setCurrentActivity(BgGuiManager.ACTIVITY_G_SENSOR, this);
                 // Index 1 puts it above the G-sensor frame added at index 0.
                 addView(mDefaultFrame, 1);
                 mDefaultFrame.setEnabled(true);
@@ -47,7 +47,7 @@ public class BgGSensorView extends BgLayout
         }
         else
         {
-            mDefaultFrame.setCurrentActivity(10, this);
+            mDefaultFrame.setCurrentActivity(BgGuiManager.ACTIVITY_G_SENSOR, this);
             addView(mDefaultFrame);
         }
         mDefaultFrame.resizeContents(isDispPort);

@@ -157,7 +157,7 @@ public class BgGoogleMapActivity extends MapActivity implements BgActivityInterf
   @Override
   public int getID()
   {
-    return 7;
+    return BgGuiManager.ACTIVITY_GOOGLEMAP;
   }
 
   @Override

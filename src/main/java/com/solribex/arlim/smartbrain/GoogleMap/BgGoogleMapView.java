@@ -93,7 +93,7 @@ public class BgGoogleMapView extends BgLayout {
 			{
 				mDefaultFrame.setEnabled(false);	// remove focus
 				defaultFrameParent.removeView(mDefaultFrame);
-				mDefaultFrame.setCurrentActivity(7,this);
+				mDefaultFrame.setCurrentActivity(BgGuiManager.ACTIVITY_GOOGLEMAP,this);
 				mDefaultFrame.setCurrentLocaBtnListener(mListenerCurrentLoca);
 				addView(mDefaultFrame,3);
 				mDefaultFrame.setEnabled(true);	// get focus
@@ -101,7 +101,7 @@ public class BgGoogleMapView extends BgLayout {
 		}
 		else
 		{
-			mDefaultFrame.setCurrentActivity(7,this);
+			mDefaultFrame.setCurrentActivity(BgGuiManager.ACTIVITY_GOOGLEMAP,this);
 			mDefaultFrame.setCurrentLocaBtnListener(mListenerCurrentLoca);
 			addView(mDefaultFrame);
 		}

@@ -236,7 +236,7 @@ public class BgGuiManager {
 						int activityID = mCurrentActivityInterface.getID();
 
 						// DataScreen Activity로 부터 구현
-						if (activityID >= 1 && activityID <= 12) {
+						if (activityID >= BgGuiManager.ACTIVITY_DUAL_NEEDLE_METER && activityID <= BgGuiManager.ACTIVITY_DATASCREEN) {
 							mFirstShowPInfoHandler.sendEmptyMessageDelayed(0, FIRST_SHOW_DELAY_TIME);
 							m_isFirstCheckPInfo = false;
 						} else
@@ -259,7 +259,7 @@ public class BgGuiManager {
 						int activityId = mCurrentActivityInterface.getID();
 
 						// DataScreen Activity로 부터 구현
-						if (activityId >= 1 && activityId <= 12) {
+						if (activityId >= BgGuiManager.ACTIVITY_DUAL_NEEDLE_METER && activityId <= BgGuiManager.ACTIVITY_DATASCREEN) {
 							mFirstShowGpsDbHandler.sendEmptyMessageDelayed(0, 2000);
 							m_isFirstCheckGpsDB = false;
 						}
@@ -309,8 +309,8 @@ public class BgGuiManager {
 
 	// ++++++++++++++++++++ Valuable for Transition to Next Activity ++++++++++++++
 
-	int mNextActivityID = 1;
-	int mNextTransType = 0;
+	int mNextActivityID = BgGuiManager.ACTIVITY_DUAL_NEEDLE_METER;
+	int mNextTransType = TRANS_SLIDE_IN_LEFT;
 
 	// ++++++++++++++++++++ Gps data debug mode text for test ++++++++++++++
 	private String[] m_strGpsMode = new String[] {"H.P-ERR","H.P-GPS","H.P-LOG","S02-ERR","S02-GPS","S02-QZSS","S02-DR"};
@@ -498,13 +498,13 @@ public class BgGuiManager {
 		
 		// Screens 4, 1 and 2 keep their own alert frame and mute state besides the default frame.
 		// These casts rely on those IDs mapping to these classes in mActivityClass.
-		if (activityType == 4) {
+		if (activityType == BgGuiManager.ACTIVITY_DIGITAL_DATA) {
 			((BgDigitalDataActivity)currentActivity).setUserMuteOn(data.isUserMuteOn());
 			((BgDigitalDataActivity)currentActivity).setSystemMuteOn(data.isSystemMuteOn());
-		} else if (activityType == 1) {
+		} else if (activityType == BgGuiManager.ACTIVITY_DUAL_NEEDLE_METER) {
 			((BgDualNeedleMeterActivity)currentActivity).setUserMuteOn(data.isUserMuteOn());
 			((BgDualNeedleMeterActivity)currentActivity).setSystemMuteOn(data.isSystemMuteOn());
-		} else if (activityType == 2) {
+		} else if (activityType == BgGuiManager.ACTIVITY_NEEDLE_METER) {
 			((BgNeedleMeterActivity)currentActivity).setUserMuteOn(data.isUserMuteOn());
 			((BgNeedleMeterActivity)currentActivity).setSystemMuteOn(data.isSystemMuteOn());
 		}
@@ -545,7 +545,7 @@ public class BgGuiManager {
 		case 2:
 			// Updates are ignored outside screens 1..12. Only INVISIBLE makes the frame show
 			// again; a GONE frame is updated without being shown.
-			if (activityType < 1 || activityType > 12)
+			if (activityType < BgGuiManager.ACTIVITY_DUAL_NEEDLE_METER || activityType > BgGuiManager.ACTIVITY_DATASCREEN)
 				return;
 
 			if (mDefaultFrame.getAlertFrame().getVisibility() == View.INVISIBLE) {
@@ -577,11 +577,11 @@ public class BgGuiManager {
 
 		switch (alertShowState) {
 		case 0:
-			if (activityType == 4) {
+			if (activityType == BgGuiManager.ACTIVITY_DIGITAL_DATA) {
 				((BgDigitalDataActivity)currentActivity).hideAlertFrame();
-			} else if (activityType == 1){
+			} else if (activityType == BgGuiManager.ACTIVITY_DUAL_NEEDLE_METER){
 				((BgDualNeedleMeterActivity)currentActivity).hideAlertFrame();
-			} else if (activityType == 2) {
+			} else if (activityType == BgGuiManager.ACTIVITY_NEEDLE_METER) {
 				((BgNeedleMeterActivity)currentActivity).hideAlertFrame();
 			}
 			
@@ -592,13 +592,13 @@ public class BgGuiManager {
 			break;
 
 		case 1:
-			if (activityType == 4) {
+			if (activityType == BgGuiManager.ACTIVITY_DIGITAL_DATA) {
 				((BgDigitalDataActivity)currentActivity).showAlertFrame(1,
 						alertData.getAlertItem(), alertData.getGpsData());
-			} else if (activityType == 1){
+			} else if (activityType == BgGuiManager.ACTIVITY_DUAL_NEEDLE_METER){
 				((BgDualNeedleMeterActivity)currentActivity).showAlertFrame(1,
 						alertData.getAlertItem(), alertData.getGpsData());
-			} else if (activityType == 2) {
+			} else if (activityType == BgGuiManager.ACTIVITY_NEEDLE_METER) {
 				((BgNeedleMeterActivity)currentActivity).showAlertFrame(1,
 						alertData.getAlertItem(), alertData.getGpsData());
 			}
@@ -608,21 +608,21 @@ public class BgGuiManager {
 		case 2:
 			// Screens 4, 1 and 2 re-show their own alert frame if it was INVISIBLE, then refresh
 			// distance and speed. Other screens are untouched.
-			if (activityType == 4) {
+			if (activityType == BgGuiManager.ACTIVITY_DIGITAL_DATA) {
 				if (((BgDigitalDataActivity)currentActivity).getAlertFrame().getVisibility() == View.INVISIBLE) {
 					((BgDigitalDataActivity)currentActivity).showAlertFrame(1,
 							alertData.getAlertItem(), alertData.getGpsData());
 				}
 				((BgDigitalDataActivity)currentActivity).updateAlertFrame(
 						alertData.getAlertItem().getDistance(), alertData.getGpsData().getSpeed());
-			} else if (activityType == 1){
+			} else if (activityType == BgGuiManager.ACTIVITY_DUAL_NEEDLE_METER){
 				if (((BgDualNeedleMeterActivity)currentActivity).getAlertFrame().getVisibility() == View.INVISIBLE) {
 					((BgDualNeedleMeterActivity)currentActivity).showAlertFrame(1,
 							alertData.getAlertItem(), alertData.getGpsData());
 				}
 				((BgDualNeedleMeterActivity)currentActivity).updateAlertFrame(
 						alertData.getAlertItem().getDistance(), alertData.getGpsData().getSpeed());
-			} else if (activityType == 2) {
+			} else if (activityType == BgGuiManager.ACTIVITY_NEEDLE_METER) {
 				if (((BgNeedleMeterActivity)currentActivity).getAlertFrame().getVisibility() == View.INVISIBLE) {
 					((BgNeedleMeterActivity)currentActivity).showAlertFrame(1,
 							alertData.getAlertItem(), alertData.getGpsData());
@@ -735,7 +735,7 @@ public class BgGuiManager {
 			// Only screens 1..12 are remembered, and only while certification is available. Intro,
 			// setup and limit screens never become the restored screen.
 			if (BgGuiInterface.sharedInterface().getCertState() == BgAlertManager.BG_CERT_STATE_TYPE.BG_CERT_STATE_AVAILABLE) {
-				if (activityID >= 1 && activityID <= 12)
+				if (activityID >= BgGuiManager.ACTIVITY_DUAL_NEEDLE_METER && activityID <= BgGuiManager.ACTIVITY_DATASCREEN)
 					BgSystemConfigData.getSingleton().setLastScreenID(activityID);
 			}
 			
@@ -754,7 +754,7 @@ public class BgGuiManager {
 			
 			Intent mActivityIntent = new Intent(BgApplication.getInstance(), mActivityClass[activityID]);
 			
-			mActivityIntent.setFlags(0x20000000); //FLAG_ACTIVITY_SINGLE_TOP
+			mActivityIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
 			// Together with SINGLE_TOP, this reuses a running instance of the target and removes
 			// the activities above it instead of stacking a new copy.
 			mActivityIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -807,7 +807,7 @@ public class BgGuiManager {
 			}
 			
 			if (BgGuiInterface.sharedInterface().getCertState() == BgAlertManager.BG_CERT_STATE_TYPE.BG_CERT_STATE_AVAILABLE) {
-				if (activityID >= 1 && activityID <= 12)
+				if (activityID >= BgGuiManager.ACTIVITY_DUAL_NEEDLE_METER && activityID <= BgGuiManager.ACTIVITY_DATASCREEN)
 					BgSystemConfigData.getSingleton().setLastScreenID(activityID);
 			}
 
@@ -829,7 +829,7 @@ public class BgGuiManager {
 		try {
 			Intent mActivityIntent = new Intent(BgApplication.getInstance(), mActivityClass[mNextActivityID]);
 
-			mActivityIntent.setFlags(0x20000000); //FLAG_ACTIVITY_SINGLE_TOP
+			mActivityIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
 			mActivityIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			PendingIntent mNewDialogIntent = PendingIntent.getActivity(BgApplication.getInstance(), 0, mActivityIntent, 0);
 			mNewDialogIntent.send();

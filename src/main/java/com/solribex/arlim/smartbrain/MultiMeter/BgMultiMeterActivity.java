@@ -171,7 +171,7 @@ public class BgMultiMeterActivity extends Activity implements BgActivityInterfac
 	 * @return Activity ID
 	 */
 	public int getID() {
-		return 11;
+		return BgGuiManager.ACTIVITY_MULTIMETER;
 	}
 	
 	/**

@@ -34,7 +34,7 @@ public class BgMultiMeterView extends BgLayout {
 			if(!parentLayout.equals(this)){
 				m_DefaultFrame.setEnabled(false);
 				parentLayout.removeView(m_DefaultFrame);
-				m_DefaultFrame.setCurrentActivity(11, this);
+				m_DefaultFrame.setCurrentActivity(BgGuiManager.ACTIVITY_MULTIMETER, this);
 				// Index 1 puts it after m_MultiMeterFrame, the first child added in the
 				// constructor, so it is drawn on top of it.
 				addView(m_DefaultFrame, 1);
@@ -42,7 +42,7 @@ public class BgMultiMeterView extends BgLayout {
 			}
 		}
 		else {
-			m_DefaultFrame.setCurrentActivity(11, this);
+			m_DefaultFrame.setCurrentActivity(BgGuiManager.ACTIVITY_MULTIMETER, this);
 			addView(m_DefaultFrame);
 		}
 		// Both frames are resized only after the default frame is attached to this view.

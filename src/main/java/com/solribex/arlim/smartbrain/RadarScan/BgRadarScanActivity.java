@@ -125,7 +125,7 @@ public class BgRadarScanActivity extends Activity implements BgActivityInterface
 	
 	@Override
 	public int getID() {
-		return 5;
+		return BgGuiManager.ACTIVITY_RADARSCAN;
 	}
 	
 	@Override

@@ -47,7 +47,7 @@ public class BgRadarScanView extends BgLayout
 				mDefaultFrame.setEnabled(false);
 				rParentLayout.removeView(mDefaultFrame);
 
-				mDefaultFrame.setCurrentActivity(5, this);
+				mDefaultFrame.setCurrentActivity(BgGuiManager.ACTIVITY_RADARSCAN, this);
 
 				// Index 1 places it above the radar frame, which was added first at index 0.
 				addView(mDefaultFrame, 1);
@@ -57,7 +57,7 @@ public class BgRadarScanView extends BgLayout
 		}
 		else
 		{
-			mDefaultFrame.setCurrentActivity(5, this);
+			mDefaultFrame.setCurrentActivity(BgGuiManager.ACTIVITY_RADARSCAN, this);
 			addView(mDefaultFrame);
 		}
 		

@@ -127,7 +127,7 @@ public class BgSpeedMeterActivity extends Activity implements BgActivityInterfac
 	}
 		
 	public int getID() {
-		return 6;
+		return BgGuiManager.ACTIVITY_SPEEDMETER;
 	}
 
 	public void invalidateView() {

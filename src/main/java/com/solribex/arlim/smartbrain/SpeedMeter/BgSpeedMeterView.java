@@ -36,13 +36,13 @@ public class BgSpeedMeterView extends BgLayout {
 				mDefaultFrame.setEnabled(false);
 				parent.removeView(mDefaultFrame);
 				// 6 matches BgSpeedMeterActivity.getID.
-				mDefaultFrame.setCurrentActivity(6, this);
+				mDefaultFrame.setCurrentActivity(BgGuiManager.ACTIVITY_SPEEDMETER, this);
 				addView(mDefaultFrame, 1);
 				mDefaultFrame.setEnabled(true);
 			}
 		}
 		else {
-			mDefaultFrame.setCurrentActivity(6, this);
+			mDefaultFrame.setCurrentActivity(BgGuiManager.ACTIVITY_SPEEDMETER, this);
 			addView(mDefaultFrame);
 		}
 

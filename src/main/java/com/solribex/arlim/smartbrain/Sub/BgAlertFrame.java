@@ -165,7 +165,7 @@ public class BgAlertFrame extends BgLayout{
 		
 		// These activities always use the full-screen layout, so the type is switched before the
 		// layout branch below reads it.
-		if(mCurrentActivity == 1 || mCurrentActivity == 2 || mCurrentActivity == 4){
+		if(mCurrentActivity == BgGuiManager.ACTIVITY_DUAL_NEEDLE_METER || mCurrentActivity == BgGuiManager.ACTIVITY_NEEDLE_METER || mCurrentActivity == BgGuiManager.ACTIVITY_DIGITAL_DATA){
 			setFrameType(ALERT_FRAME_TYPE_SCREEN);
 		}
 		

@@ -212,8 +212,8 @@ public class BgDefaultFrame extends BgLayout
 		{
 			mInfoFrame.setVisibility(View.VISIBLE);
 		}
-		// 3 is ACTIVITY_MILEAGE_MAP, the only screen that shows the mileage frame.
-		if(mCurrentActivity == 3)
+		// The only screen that shows the mileage frame.
+		if(mCurrentActivity == ACTIVITY_MILEAGE_MAP)
 		{
 			mileageInfoFrame.setVisibility(View.VISIBLE);
 		}

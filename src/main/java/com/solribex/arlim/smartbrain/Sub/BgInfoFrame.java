@@ -12,6 +12,7 @@ import com.solribex.arlim.smartbrain.Application.BgApplication;
 import com.solribex.arlim.smartbrain.Application.R;
 import com.solribex.arlim.smartbrain.BluetoothManager.BgBluetoothManager;
 import com.solribex.arlim.smartbrain.GuiInterface.BgGuiInterface;
+import com.solribex.arlim.smartbrain.GuiManager.BgGuiManager;
 import com.solribex.arlim.smartbrain.SystemConfig.BgSystemConfigData;
 import com.solribex.arlim.smartbrain.Utils.BgGuiUtils;
 import com.solribex.arlim.smartbrain.Widget.BgImageView;
@@ -47,7 +48,7 @@ public class BgInfoFrame extends BgLayout {
 	 * Only 7 and 3 show the gradation frame, and 7 also changes where speed comes from during OBD
 	 * log playback.
 	 */
-	private int				mCurrentActivity = 7;
+	private int				mCurrentActivity = BgGuiManager.ACTIVITY_GOOGLEMAP;
 	
 	private Handler			mTimeDisplayHandler;
 	private BgGpsData		mLastGpsData = new BgGpsData();
@@ -159,7 +160,7 @@ public class BgInfoFrame extends BgLayout {
 				if(BgGuiInterface.sharedInterface().isObdLogPlaying()) {
 					// Activity 7 during playback shows the alert data's own GPS speed, with no
 					// satellite or OBD2 check.
-					if(mCurrentActivity == 7) {
+					if(mCurrentActivity == BgGuiManager.ACTIVITY_GOOGLEMAP) {
 						mTxtSpeed.setText(Integer.toString(alertData.getGpsData().getSpeed()));
 					} else {
 						if((alertData.isSatelliteOn() && data.getGpsMode() != 6) || alertData.getCurrentOBD2Data().isAvailable()) {
@@ -256,7 +257,7 @@ public class BgInfoFrame extends BgLayout {
 
 	@Override
 	public void resizeContents(boolean isDispPort) {
-		if (mCurrentActivity == 7 || mCurrentActivity == 3) {
+		if (mCurrentActivity == BgGuiManager.ACTIVITY_GOOGLEMAP || mCurrentActivity == BgGuiManager.ACTIVITY_MILEAGE_MAP) {
 			mImgFrame2.setVisibility(VISIBLE);
 		} else {
 			mImgFrame2.setVisibility(INVISIBLE);

@@ -140,7 +140,7 @@ public class BgIntroActivity extends Activity implements BgActivityInterface {
 
 	@Override
 	public int getID() {
-		return 0;
+		return BgGuiManager.ACTIVITY_INTRO;
 	}
 
 	@Override

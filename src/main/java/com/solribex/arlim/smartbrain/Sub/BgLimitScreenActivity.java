@@ -135,7 +135,7 @@ public class BgLimitScreenActivity extends Activity implements BgActivityInterfa
 	@Override
 	public int getID() {
 		// This must match the 16 that BgLimitScreenView passes to the default frame.
-		return 16;
+		return BgGuiManager.ACTIVITY_LIMITSCREEN;
 	}
 
 	@Override

@@ -51,14 +51,14 @@ public class BgLimitScreenView extends BgLayout {
 				
 				mDefaultFrame.setEnabled(false);
 				parent.removeView( mDefaultFrame );
-				mDefaultFrame.setCurrentActivity(16, this);
+				mDefaultFrame.setCurrentActivity(BgGuiManager.ACTIVITY_LIMITSCREEN, this);
 				// Index 1 places the frame after the caution image, so it draws on top.
 				this.addView(mDefaultFrame, 1);
 				mDefaultFrame.setEnabled(true); 
 			}
 		}
 		else{
-			mDefaultFrame.setCurrentActivity(16, this);
+			mDefaultFrame.setCurrentActivity(BgGuiManager.ACTIVITY_LIMITSCREEN, this);
 			this.addView(mDefaultFrame);
 		}
 		

@@ -26,7 +26,7 @@ public class BgActionController
                 if(state == BgAlertManager.BG_CERT_STATE_TYPE.BG_CERT_STATE_AVAILABLE
                         || state == BgAlertManager.BG_CERT_STATE_TYPE.BG_CERT_STATE_SEARCH_MAP
                         || state == BgAlertManager.BG_CERT_STATE_TYPE.BG_CERT_STATE_LIMIT_SCREEN) {
-                    BgGuiManager.sharedManager()._transActivity(13, 3);
+                    BgGuiManager.sharedManager()._transActivity(BgGuiManager.ACTIVITY_SETUP, BgGuiManager.TRANS_SLIDE_IN_BOTTOM);
                 }
             }
         };
@@ -49,16 +49,16 @@ public class BgActionController
                 // Both branches give the same target, so the OBD2 flag does not change where the
                 // scene goes.
                 if(isOBD2Available) {
-                    if(nowActivityNum >= 12) {
-                        BgGuiManager.sharedManager().preTransActivity(1, 1);
+                    if(nowActivityNum >= BgGuiManager.ACTIVITY_DATASCREEN) {
+                        BgGuiManager.sharedManager().preTransActivity(BgGuiManager.ACTIVITY_DUAL_NEEDLE_METER, BgGuiManager.TRANS_SLIDE_IN_RIGHT);
                     } else {
-                        BgGuiManager.sharedManager().preTransActivity(nowActivityNum + 1, 1);
+                        BgGuiManager.sharedManager().preTransActivity(nowActivityNum + 1, BgGuiManager.TRANS_SLIDE_IN_RIGHT);
                     }
                 } else {
-                    if(nowActivityNum >= 12) {
-                        BgGuiManager.sharedManager().preTransActivity(1, 1);
+                    if(nowActivityNum >= BgGuiManager.ACTIVITY_DATASCREEN) {
+                        BgGuiManager.sharedManager().preTransActivity(BgGuiManager.ACTIVITY_DUAL_NEEDLE_METER, BgGuiManager.TRANS_SLIDE_IN_RIGHT);
                     } else {
-                        BgGuiManager.sharedManager().preTransActivity(nowActivityNum + 1, 1);
+                        BgGuiManager.sharedManager().preTransActivity(nowActivityNum + 1, BgGuiManager.TRANS_SLIDE_IN_RIGHT);
                     }
                 }
             }
@@ -79,16 +79,16 @@ public class BgActionController
                         .isAvailable();
 
                 if(isOBD2Available) {
-                    if(nowActivityNum <= 1) {
-                        BgGuiManager.sharedManager().preTransActivity(12, 0);
+                    if(nowActivityNum <= BgGuiManager.ACTIVITY_DUAL_NEEDLE_METER) {
+                        BgGuiManager.sharedManager().preTransActivity(BgGuiManager.ACTIVITY_DATASCREEN, BgGuiManager.TRANS_SLIDE_IN_LEFT);
                     } else {
-                        BgGuiManager.sharedManager().preTransActivity(nowActivityNum - 1, 0);
+                        BgGuiManager.sharedManager().preTransActivity(nowActivityNum - 1, BgGuiManager.TRANS_SLIDE_IN_LEFT);
                     }
                 } else {
-                    if(nowActivityNum <= 1) {
-                        BgGuiManager.sharedManager().preTransActivity(12, 0);
+                    if(nowActivityNum <= BgGuiManager.ACTIVITY_DUAL_NEEDLE_METER) {
+                        BgGuiManager.sharedManager().preTransActivity(BgGuiManager.ACTIVITY_DATASCREEN, BgGuiManager.TRANS_SLIDE_IN_LEFT);
                     } else {
-                        BgGuiManager.sharedManager().preTransActivity(nowActivityNum - 1, 0);
+                        BgGuiManager.sharedManager().preTransActivity(nowActivityNum - 1, BgGuiManager.TRANS_SLIDE_IN_LEFT);
                     }
                 }
             }
@@ -180,7 +180,7 @@ public class BgActionController
             public void OnBgActionListener()
             {
                 // Unlike the scene and setup actions, this ignores the certificate state.
-                BgGuiManager.sharedManager()._transActivity(15, 1);
+                BgGuiManager.sharedManager()._transActivity(BgGuiManager.ACTIVITY_TRAFFIC_INFO, BgGuiManager.TRANS_SLIDE_IN_RIGHT);
             }
 
         };

@@ -84,7 +84,7 @@ public class BgMenuButton implements View.OnTouchListener {
                     || currentState == BgAlertManager.BG_CERT_STATE_TYPE.BG_CERT_STATE_SEARCH_MAP)
             {
                 // open the menu activity with transition effect 3
-                BgGuiManager.sharedManager()._transActivity(13, 3);
+                BgGuiManager.sharedManager()._transActivity(BgGuiManager.ACTIVITY_SETUP, BgGuiManager.TRANS_SLIDE_IN_BOTTOM);
             }
         }
 		

@@ -57,7 +57,7 @@ public class BgTrafficInfoButton implements View.OnTouchListener {
 			verticalButton.setImageResource(R.drawable.a02_traffic);
 			horizontalButton.setImageResource(R.drawable.a02_traffic);
 			// Screen change runs only on release, after the normal image is restored.
-			BgGuiManager.sharedManager()._transActivity(15, 1);
+			BgGuiManager.sharedManager()._transActivity(BgGuiManager.ACTIVITY_TRAFFIC_INFO, BgGuiManager.TRANS_SLIDE_IN_RIGHT);
 		}
 		// Consuming the event is what lets this listener receive the ACTION_UP that follows
 		// ACTION_DOWN.

@@ -61,7 +61,7 @@ public class BgDigitalDataActivity extends Activity implements
 		addContentView(alertFrame, param);
 
 		muteFrame = new BgMuteFrame(11,
-				4);
+				BgGuiManager.ACTIVITY_DIGITAL_DATA);
 		param = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT,
 				LayoutParams.MATCH_PARENT);
 		addContentView(muteFrame, param);
@@ -82,10 +82,10 @@ public class BgDigitalDataActivity extends Activity implements
 	public void onResume() {
 		// onConfigurationChanged repeats this refresh, so keep the two in step.
 		BgGuiManager.sharedManager().getDefaultFrame().setCurrentActivity(
-				4);
+				BgGuiManager.ACTIVITY_DIGITAL_DATA);
 		buttonFrame.resizeContents(BgApplication.getInstance()
 				.isDisplayPortrait());
-		alertFrame.setCurrentActivity(4);
+		alertFrame.setCurrentActivity(BgGuiManager.ACTIVITY_DIGITAL_DATA);
 		alertFrame.resizeContents(BgApplication.getInstance()
 				.isDisplayPortrait());
 		muteFrame.resizeContents(BgApplication.getInstance()
@@ -140,10 +140,10 @@ public class BgDigitalDataActivity extends Activity implements
 	public void onConfigurationChanged(Configuration newConfig) {
 		super.onConfigurationChanged(newConfig);
 		BgGuiManager.sharedManager().getDefaultFrame().setCurrentActivity(
-				4);
+				BgGuiManager.ACTIVITY_DIGITAL_DATA);
 		buttonFrame.resizeContents(BgApplication.getInstance()
 				.isDisplayPortrait());
-		alertFrame.setCurrentActivity(4);
+		alertFrame.setCurrentActivity(BgGuiManager.ACTIVITY_DIGITAL_DATA);
 		alertFrame.resizeContents(BgApplication.getInstance()
 				.isDisplayPortrait());
 		muteFrame.resizeContents(BgApplication.getInstance()
@@ -205,7 +205,7 @@ public class BgDigitalDataActivity extends Activity implements
 
 	@Override
 	public int getID() {
-		return 4;
+		return BgGuiManager.ACTIVITY_DIGITAL_DATA;
 	}
 
 	@Override

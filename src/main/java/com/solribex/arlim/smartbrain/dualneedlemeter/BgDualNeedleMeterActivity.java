@@ -56,7 +56,7 @@ public class BgDualNeedleMeterActivity extends Activity implements
 		RelativeLayout.LayoutParams param = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 		addContentView(alertFrame, param);
 
-		muteFrame = new BgMuteFrame(11, 1);
+		muteFrame = new BgMuteFrame(11, BgGuiManager.ACTIVITY_DUAL_NEEDLE_METER);
 		param = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 		addContentView(muteFrame, param);
 		// All views are still built before finishing, so onDestroy can stop the thread on a
@@ -73,12 +73,12 @@ public class BgDualNeedleMeterActivity extends Activity implements
 
 	@Override
 	public void onResume() {
-		BgGuiManager.sharedManager().getDefaultFrame().setCurrentActivity(1);
+		BgGuiManager.sharedManager().getDefaultFrame().setCurrentActivity(BgGuiManager.ACTIVITY_DUAL_NEEDLE_METER);
 		// Orientation is read once here; onConfigurationChanged reads it again for each frame.
 		boolean isPort = BgApplication.getInstance()
 				.isDisplayPortrait();
 		buttonFrame.resizeContents(isPort);
-		alertFrame.setCurrentActivity(1);
+		alertFrame.setCurrentActivity(BgGuiManager.ACTIVITY_DUAL_NEEDLE_METER);
 		alertFrame.resizeContents(isPort);
 		muteFrame.resizeContents(isPort);
 		// When the app is ending, this activity is not registered as current.
@@ -130,10 +130,10 @@ public class BgDualNeedleMeterActivity extends Activity implements
 	@Override
 	public void onConfigurationChanged(Configuration newConfig) {
 		super.onConfigurationChanged(newConfig);
-		BgGuiManager.sharedManager().getDefaultFrame().setCurrentActivity(1);
+		BgGuiManager.sharedManager().getDefaultFrame().setCurrentActivity(BgGuiManager.ACTIVITY_DUAL_NEEDLE_METER);
 		buttonFrame.resizeContents(BgApplication.getInstance()
 				.isDisplayPortrait());
-		alertFrame.setCurrentActivity(1);
+		alertFrame.setCurrentActivity(BgGuiManager.ACTIVITY_DUAL_NEEDLE_METER);
 		alertFrame.resizeContents(BgApplication.getInstance()
 				.isDisplayPortrait());
 		muteFrame.resizeContents(BgApplication.getInstance()
@@ -195,7 +195,7 @@ public class BgDualNeedleMeterActivity extends Activity implements
 
 	@Override
 	public int getID() {
-		return 1;
+		return BgGuiManager.ACTIVITY_DUAL_NEEDLE_METER;
 	}
 
 	@Override

@@ -151,7 +151,7 @@ public class BgMileageMapActivity extends MapActivity implements BgActivityInter
 
     @Override
     public int getID() {
-        return 3;
+        return BgGuiManager.ACTIVITY_MILEAGE_MAP;
     }
     
     @Override

@@ -66,7 +66,7 @@ public class BgMileageMapView extends BgLayout {
 			if(defaultFrameParent.equals(this) != true){
 				mDefaultFrame.setEnabled(false);
 				defaultFrameParent.removeView(mDefaultFrame);
-				mDefaultFrame.setCurrentActivity(3, this);
+				mDefaultFrame.setCurrentActivity(BgGuiManager.ACTIVITY_MILEAGE_MAP, this);
 				mDefaultFrame.setCurrentLocaBtnListener(mListenerCurrentLoca);
 				// The frame is inserted at index 3, after the three child views added in the
 				// constructor.
@@ -74,7 +74,7 @@ public class BgMileageMapView extends BgLayout {
 				mDefaultFrame.setEnabled(true);
 			}				
 		}else{
-			mDefaultFrame.setCurrentActivity(3, this);
+			mDefaultFrame.setCurrentActivity(BgGuiManager.ACTIVITY_MILEAGE_MAP, this);
 			mDefaultFrame.setCurrentLocaBtnListener(mListenerCurrentLoca);
 			addView(mDefaultFrame);
 		}

@@ -55,7 +55,7 @@ public class BgNeedleMeterActivity extends Activity implements BgActivityInterfa
 		// the alert frame.
 		addContentView(alertFrame, layoutParam);
 
-		muteFrame = new BgMuteFrame(11, 2);
+		muteFrame = new BgMuteFrame(11, BgGuiManager.ACTIVITY_NEEDLE_METER);
 		layoutParam = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
 		addContentView(muteFrame, layoutParam);
 
@@ -74,9 +74,9 @@ public class BgNeedleMeterActivity extends Activity implements BgActivityInterfa
 	public void onResume() {
 		// The default frame is shared, so on every resume it is pointed back at activity 2 and all
 		// frames are re-laid out for the current orientation.
-		BgGuiManager.sharedManager().getDefaultFrame().setCurrentActivity(2);
+		BgGuiManager.sharedManager().getDefaultFrame().setCurrentActivity(BgGuiManager.ACTIVITY_NEEDLE_METER);
 		buttonFrame.resizeContents(BgApplication.getInstance().isDisplayPortrait());
-		alertFrame.setCurrentActivity(2);
+		alertFrame.setCurrentActivity(BgGuiManager.ACTIVITY_NEEDLE_METER);
 		alertFrame.resizeContents(BgApplication.getInstance().isDisplayPortrait());
 		muteFrame.resizeContents(BgApplication.getInstance().isDisplayPortrait());
 		
@@ -131,9 +131,9 @@ public class BgNeedleMeterActivity extends Activity implements BgActivityInterfa
 	public void onConfigurationChanged(Configuration newConfig) {
 		super.onConfigurationChanged(newConfig);
 		
-		BgGuiManager.sharedManager().getDefaultFrame().setCurrentActivity(2);
+		BgGuiManager.sharedManager().getDefaultFrame().setCurrentActivity(BgGuiManager.ACTIVITY_NEEDLE_METER);
 		buttonFrame.resizeContents(BgApplication.getInstance().isDisplayPortrait());
-		alertFrame.setCurrentActivity(2);
+		alertFrame.setCurrentActivity(BgGuiManager.ACTIVITY_NEEDLE_METER);
 		alertFrame.resizeContents(BgApplication.getInstance().isDisplayPortrait());
 		muteFrame.resizeContents(BgApplication.getInstance().isDisplayPortrait());
 	}
@@ -183,7 +183,7 @@ public class BgNeedleMeterActivity extends Activity implements BgActivityInterfa
 	
 	@Override
 	public int getID() {
-		return 2;
+		return BgGuiManager.ACTIVITY_NEEDLE_METER;
 	}
 
 	@Override

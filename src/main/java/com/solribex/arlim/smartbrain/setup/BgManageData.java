@@ -208,7 +208,7 @@ public class BgManageData extends PreferenceActivity implements BgActivityInterf
 	@Override
 	public int getID() {
 		// Fixed ID that this screen reports through BgActivityInterface.
-		return 14;
+		return BgGuiManager.ACTIVITY_MANAGE_DATA;
 	}
 
 

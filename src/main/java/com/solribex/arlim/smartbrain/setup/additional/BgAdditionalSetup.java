@@ -15,6 +15,7 @@ import android.widget.ToggleButton;
 import com.solribex.arlim.smartbrain.Application.BgApplication;
 import com.solribex.arlim.smartbrain.Application.R;
 import com.solribex.arlim.smartbrain.GuiInterface.BgGuiInterface;
+import com.solribex.arlim.smartbrain.GuiManager.BgGuiManager;
 import com.solribex.arlim.smartbrain.SystemConfig.BgAdditionalSetting;
 import com.solribex.arlim.smartbrain.SystemConfig.BgSystemConfigData;
 
@@ -171,7 +172,7 @@ public class BgAdditionalSetup extends Activity implements View.OnClickListener 
 			}
 			else {
 				demoPlayState = true;
-				BgSystemConfigData.getSingleton().setLastScreenID(7);
+				BgSystemConfigData.getSingleton().setLastScreenID(BgGuiManager.ACTIVITY_GOOGLEMAP);
 				BgGuiInterface.sharedInterface().startObdLogPlay(this);
 				BgGuiInterface.sharedInterface().startGpsLogPlay(this);
 			}
