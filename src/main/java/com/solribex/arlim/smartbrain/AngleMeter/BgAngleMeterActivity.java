@@ -188,7 +188,7 @@ public class BgAngleMeterActivity extends Activity implements BgActivityInterfac
         BgMenuOptionUtils.doMenuOption(item.getItemId());
 
         // submenu items reopen the options menu
-        if( item.getItemId() == 5 || item.getItemId() == 6 ) {
+        if( item.getItemId() == BgMenuOptionUtils.ID_VOLUME_UP || item.getItemId() == BgMenuOptionUtils.ID_VOLUME_DOWN ) {
 
             // The reopen is posted 100 ms later rather than called directly, so it runs after this
             // selection has been handled.

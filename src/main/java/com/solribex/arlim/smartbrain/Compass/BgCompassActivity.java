@@ -218,7 +218,7 @@ public class BgCompassActivity extends Activity implements BgActivityInterface
  		
  		// For items 5 and 6 the menu is reopened 100 ms later, so it shows again after the
  		// selection closes it.
- 		if (item.getItemId() == 5 || item.getItemId() == 6)
+ 		if (item.getItemId() == BgMenuOptionUtils.ID_VOLUME_UP || item.getItemId() == BgMenuOptionUtils.ID_VOLUME_DOWN)
  		{
  			Handler handler = new Handler();
  			handler.postDelayed(new Runnable()

@@ -186,7 +186,7 @@ public class BgDataScreenActivity extends Activity implements BgActivityInterfac
 		BgMenuOptionUtils.doMenuOption(item.getItemId());
 		
 		// reopen the options menu after these items
-		if (item.getItemId() == 5 || item.getItemId() == 6) {
+		if (item.getItemId() == BgMenuOptionUtils.ID_VOLUME_UP || item.getItemId() == BgMenuOptionUtils.ID_VOLUME_DOWN) {
 			// The Handler is created on the UI thread inside this callback, so openOptionsMenu
 			// runs on that thread 100 ms later.
 			new Handler().postDelayed(new Runnable() {

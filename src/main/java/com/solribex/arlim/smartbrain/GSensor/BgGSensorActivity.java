@@ -169,7 +169,7 @@ public class BgGSensorActivity extends Activity implements BgActivityInterface
 		BgMenuOptionUtils.doMenuOption(item.getItemId());
 		
 		// these menu items reopen the options menu after a short delay
-		if( (item.getItemId() == 5) || (item.getItemId() == 6) )
+		if( (item.getItemId() == BgMenuOptionUtils.ID_VOLUME_UP) || (item.getItemId() == BgMenuOptionUtils.ID_VOLUME_DOWN) )
 		{
 			// The Handler is created on the UI thread, so openOptionsMenu runs there 100 ms later,
 			// after the current menu has closed.

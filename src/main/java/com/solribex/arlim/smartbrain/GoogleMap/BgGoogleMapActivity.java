@@ -227,7 +227,7 @@ public class BgGoogleMapActivity extends MapActivity implements BgActivityInterf
     BgMenuOptionUtils.doMenuOption(item.getItemId());
     
     // Reopen the options menu shortly after these items are selected
-    if(item.getItemId() == 5 || item.getItemId() == 6)
+    if(item.getItemId() == BgMenuOptionUtils.ID_VOLUME_UP || item.getItemId() == BgMenuOptionUtils.ID_VOLUME_DOWN)
     {
       new Handler().postDelayed(new Runnable()
       {

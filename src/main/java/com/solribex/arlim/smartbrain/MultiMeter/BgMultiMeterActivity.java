@@ -223,8 +223,8 @@ public class BgMultiMeterActivity extends Activity implements BgActivityInterfac
 	public boolean onOptionsItemSelected(MenuItem item) {
 		BgMenuOptionUtils.doMenuOption(item.getItemId());
 		// Reopen the options menu shortly after these items
-		if (item.getItemId() == 5 ||
-			item.getItemId() == 6) {
+		if (item.getItemId() == BgMenuOptionUtils.ID_VOLUME_UP ||
+			item.getItemId() == BgMenuOptionUtils.ID_VOLUME_DOWN) {
 			// This Handler posts to the UI thread's looper. The 100 ms delay lets the current menu
 			// close before it reopens.
 			Handler handler = new Handler();

@@ -169,7 +169,7 @@ public class BgRadarScanActivity extends Activity implements BgActivityInterface
 	public boolean onOptionsItemSelected(MenuItem item) {
 		BgMenuOptionUtils.doMenuOption(item.getItemId());
 		// Reopen the options menu after these items
-		if(item.getItemId() == 5 || item.getItemId() == 6){
+		if(item.getItemId() == BgMenuOptionUtils.ID_VOLUME_UP || item.getItemId() == BgMenuOptionUtils.ID_VOLUME_DOWN){
 			// The reopen is posted 100 ms later, so it runs after the menu the item came from has
 			// closed.
 			Handler handler = new Handler();

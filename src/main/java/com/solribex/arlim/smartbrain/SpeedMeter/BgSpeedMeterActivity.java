@@ -162,8 +162,8 @@ public class BgSpeedMeterActivity extends Activity implements BgActivityInterfac
 	public boolean onOptionsItemSelected(MenuItem item) {
 		BgMenuOptionUtils.doMenuOption(item.getItemId());
 		// After items 5 or 6 are chosen, the options menu is opened again 100 ms later.
-		if (item.getItemId() == 5 ||
-			item.getItemId() == 6) {
+		if (item.getItemId() == BgMenuOptionUtils.ID_VOLUME_UP ||
+			item.getItemId() == BgMenuOptionUtils.ID_VOLUME_DOWN) {
 			/* Reopen the options menu */
 			(new Handler()).postDelayed(new Runnable() {
 				@Override

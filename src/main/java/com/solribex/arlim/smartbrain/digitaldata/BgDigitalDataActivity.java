@@ -165,8 +165,8 @@ public class BgDigitalDataActivity extends Activity implements
 	public boolean onOptionsItemSelected(MenuItem item) {
 		BgMenuOptionUtils.doMenuOption(item.getItemId());
 		// Items 5 and 6 reopen the menu 100 ms after the selection closes it.
-		if (item.getItemId() == 5
-				|| item.getItemId() == 6) {
+		if (item.getItemId() == BgMenuOptionUtils.ID_VOLUME_UP
+				|| item.getItemId() == BgMenuOptionUtils.ID_VOLUME_DOWN) {
 			new Handler().postDelayed(new Runnable() {
 				@Override
 				public void run() {

@@ -215,7 +215,7 @@ public class BgMileageMapActivity extends MapActivity implements BgActivityInter
         BgMenuOptionUtils.doMenuOption(item.getItemId()); 
         // Items 5 and 6 reopen the options menu 100 ms later. The Handler posts to the thread that
         // created it, which is the UI thread here.
-        if(5 == item.getItemId() || 6 == item.getItemId())
+        if(BgMenuOptionUtils.ID_VOLUME_UP == item.getItemId() || BgMenuOptionUtils.ID_VOLUME_DOWN == item.getItemId())
         {
             // reopen the options menu shortly after these items
             Handler handler = new Handler();

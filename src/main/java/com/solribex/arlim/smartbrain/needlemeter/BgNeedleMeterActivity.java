@@ -155,7 +155,7 @@ public class BgNeedleMeterActivity extends Activity implements BgActivityInterfa
 		BgMenuOptionUtils.doMenuOption(menuItem.getItemId());
 		
 		// Reopen the options menu after these items are chosen
-		if(menuItem.getItemId() == 5 || menuItem.getItemId() == 6) {
+		if(menuItem.getItemId() == BgMenuOptionUtils.ID_VOLUME_UP || menuItem.getItemId() == BgMenuOptionUtils.ID_VOLUME_DOWN) {
 			Handler handler = new Handler();
 			// The menu reopens after a 100 ms delay, not during this selection callback.
 			handler.postDelayed(new Runnable() {
