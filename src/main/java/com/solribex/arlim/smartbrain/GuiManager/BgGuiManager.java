@@ -33,6 +33,7 @@ import com.solribex.arlim.smartbrain.Interface.BgActivityInterface;
 import com.solribex.arlim.smartbrain.MultiMeter.BgMultiMeterActivity;
 import com.solribex.arlim.smartbrain.RadarScan.BgRadarScanActivity;
 import com.solribex.arlim.smartbrain.SpeedMeter.BgSpeedMeterActivity;
+import com.solribex.arlim.smartbrain.Sub.BgAlertFrame;
 import com.solribex.arlim.smartbrain.Sub.BgDefaultFrame;
 import com.solribex.arlim.smartbrain.Sub.BgIntroActivity;
 import com.solribex.arlim.smartbrain.Sub.BgLimitScreenActivity;
@@ -518,7 +519,7 @@ public class BgGuiManager {
 
 		// alert show state: 0 = hide, 1 = show, 2 = update
 		switch (alertShowState) {
-		case 0:
+		case BgAlertItem.ALERT_SHOW_STATE_HIDE:
 			mDefaultFrame.hideAlertFrame();
 			BgGpsCancelDialog.dismissDlg();
 			
@@ -526,23 +527,23 @@ public class BgGuiManager {
 
 			break;
 
-		case 1:
+		case BgAlertItem.ALERT_SHOW_STATE_SHOW:
 			// Map, radar scan and mileage map screens get mode 0; all others get mode 1.
 			if (activityType != BgGuiManager.ACTIVITY_GOOGLEMAP
 					&& activityType != BgGuiManager.ACTIVITY_RADARSCAN
 					&& activityType != BgGuiManager.ACTIVITY_MILEAGE_MAP) {
 				mDefaultFrame.showAlertFrame(
-						1,
+						BgAlertFrame.ALERT_FRAME_TYPE_SCREEN,
 						alertData.getAlertItem(), alertData.getGpsData());
 			} else {
 				mDefaultFrame.showAlertFrame(
-						0,
+						BgAlertFrame.ALERT_FRAME_TYPE_BAR,
 						alertData.getAlertItem(), alertData.getGpsData());
 			}
 
 			break;
 
-		case 2:
+		case BgAlertItem.ALERT_SHOW_STATE_UPDATE:
 			// Updates are ignored outside screens 1..12. Only INVISIBLE makes the frame show
 			// again; a GONE frame is updated without being shown.
 			if (activityType < BgGuiManager.ACTIVITY_DUAL_NEEDLE_METER || activityType > BgGuiManager.ACTIVITY_DATASCREEN)
@@ -553,11 +554,11 @@ public class BgGuiManager {
 						&& activityType != BgGuiManager.ACTIVITY_RADARSCAN
 						&& activityType != BgGuiManager.ACTIVITY_MILEAGE_MAP) {
 					mDefaultFrame.showAlertFrame(
-							1,
+							BgAlertFrame.ALERT_FRAME_TYPE_SCREEN,
 							alertData.getAlertItem(), alertData.getGpsData());
 				} else {
 					mDefaultFrame.showAlertFrame(
-							0,
+							BgAlertFrame.ALERT_FRAME_TYPE_BAR,
 							alertData.getAlertItem(), alertData.getGpsData());
 				}
 
@@ -576,7 +577,7 @@ public class BgGuiManager {
 		Activity currentActivity = mCurrentActivityInterface.getActivity();
 
 		switch (alertShowState) {
-		case 0:
+		case BgAlertItem.ALERT_SHOW_STATE_HIDE:
 			if (activityType == BgGuiManager.ACTIVITY_DIGITAL_DATA) {
 				((BgDigitalDataActivity)currentActivity).hideAlertFrame();
 			} else if (activityType == BgGuiManager.ACTIVITY_DUAL_NEEDLE_METER){
@@ -591,40 +592,40 @@ public class BgGuiManager {
 
 			break;
 
-		case 1:
+		case BgAlertItem.ALERT_SHOW_STATE_SHOW:
 			if (activityType == BgGuiManager.ACTIVITY_DIGITAL_DATA) {
-				((BgDigitalDataActivity)currentActivity).showAlertFrame(1,
+				((BgDigitalDataActivity)currentActivity).showAlertFrame(BgAlertFrame.ALERT_FRAME_TYPE_SCREEN,
 						alertData.getAlertItem(), alertData.getGpsData());
 			} else if (activityType == BgGuiManager.ACTIVITY_DUAL_NEEDLE_METER){
-				((BgDualNeedleMeterActivity)currentActivity).showAlertFrame(1,
+				((BgDualNeedleMeterActivity)currentActivity).showAlertFrame(BgAlertFrame.ALERT_FRAME_TYPE_SCREEN,
 						alertData.getAlertItem(), alertData.getGpsData());
 			} else if (activityType == BgGuiManager.ACTIVITY_NEEDLE_METER) {
-				((BgNeedleMeterActivity)currentActivity).showAlertFrame(1,
+				((BgNeedleMeterActivity)currentActivity).showAlertFrame(BgAlertFrame.ALERT_FRAME_TYPE_SCREEN,
 						alertData.getAlertItem(), alertData.getGpsData());
 			}
 
 			break;
 
-		case 2:
+		case BgAlertItem.ALERT_SHOW_STATE_UPDATE:
 			// Screens 4, 1 and 2 re-show their own alert frame if it was INVISIBLE, then refresh
 			// distance and speed. Other screens are untouched.
 			if (activityType == BgGuiManager.ACTIVITY_DIGITAL_DATA) {
 				if (((BgDigitalDataActivity)currentActivity).getAlertFrame().getVisibility() == View.INVISIBLE) {
-					((BgDigitalDataActivity)currentActivity).showAlertFrame(1,
+					((BgDigitalDataActivity)currentActivity).showAlertFrame(BgAlertFrame.ALERT_FRAME_TYPE_SCREEN,
 							alertData.getAlertItem(), alertData.getGpsData());
 				}
 				((BgDigitalDataActivity)currentActivity).updateAlertFrame(
 						alertData.getAlertItem().getDistance(), alertData.getGpsData().getSpeed());
 			} else if (activityType == BgGuiManager.ACTIVITY_DUAL_NEEDLE_METER){
 				if (((BgDualNeedleMeterActivity)currentActivity).getAlertFrame().getVisibility() == View.INVISIBLE) {
-					((BgDualNeedleMeterActivity)currentActivity).showAlertFrame(1,
+					((BgDualNeedleMeterActivity)currentActivity).showAlertFrame(BgAlertFrame.ALERT_FRAME_TYPE_SCREEN,
 							alertData.getAlertItem(), alertData.getGpsData());
 				}
 				((BgDualNeedleMeterActivity)currentActivity).updateAlertFrame(
 						alertData.getAlertItem().getDistance(), alertData.getGpsData().getSpeed());
 			} else if (activityType == BgGuiManager.ACTIVITY_NEEDLE_METER) {
 				if (((BgNeedleMeterActivity)currentActivity).getAlertFrame().getVisibility() == View.INVISIBLE) {
-					((BgNeedleMeterActivity)currentActivity).showAlertFrame(1,
+					((BgNeedleMeterActivity)currentActivity).showAlertFrame(BgAlertFrame.ALERT_FRAME_TYPE_SCREEN,
 							alertData.getAlertItem(), alertData.getGpsData());
 				}
 				((BgNeedleMeterActivity)currentActivity).updateAlertFrame(

@@ -109,7 +109,7 @@ public class BgAlertFrame extends BgLayout{
 		miResLevelGauge 	= 0;
 		mstrCurrentSpeed 	= null;
 		mstrRemainDistance 	= null;
-		miCurrentFrameType	= 0;
+		miCurrentFrameType	= ALERT_FRAME_TYPE_BAR;
 		
 		// Must be non-null before resizeContents runs at the end of this constructor, because that
 		// call passes it to setupImageResource.

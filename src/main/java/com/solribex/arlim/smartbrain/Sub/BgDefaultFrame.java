@@ -181,9 +181,9 @@ public class BgDefaultFrame extends BgLayout
 		mSwipeFrame.resizeContents(isDispPort);
 		// frame type 0: map style belt, 1: default belt
 		if (mCurrentActivity == ACTIVITY_RADARSCAN || mCurrentActivity == ACTIVITY_GOOGLEMAP || mCurrentActivity == ACTIVITY_MILEAGE_MAP)
-			mAlertFrame.setFrameType(0);
+			mAlertFrame.setFrameType(BgAlertFrame.ALERT_FRAME_TYPE_BAR);
 		else
-			mAlertFrame.setFrameType(1);
+			mAlertFrame.setFrameType(BgAlertFrame.ALERT_FRAME_TYPE_SCREEN);
 		// Runs after setFrameType so the alert frame sizes itself for the chosen belt. The
 		// getFrameType checks below choose map or default placement from the same value.
 		mAlertFrame.resizeContents(isDispPort);
@@ -238,7 +238,7 @@ public class BgDefaultFrame extends BgLayout
 			// The info frame width is handed to the application on every resize in both
 			// orientations, before any alert or mute offset is taken.
 			BgApplication.getInstance().setAdjustedInfoFrameWidthOffset(mInfoFrame.getFrameWidth(), 0);
-			if (mAlertFrame.getFrameType() == 0)
+			if (mAlertFrame.getFrameType() == BgAlertFrame.ALERT_FRAME_TYPE_BAR)
 			{
 				if (mCurrentActivity == ACTIVITY_GOOGLEMAP || mCurrentActivity == ACTIVITY_MILEAGE_MAP)
 					BgGuiUtils.setLayoutWithTargetEx(mImgBtnCurrentLoca, 1, 5, 2, mInfoFrame.getId(), 10, 0, 0, 10);
@@ -271,7 +271,7 @@ public class BgDefaultFrame extends BgLayout
 			int offsetAlertFrame = BgApplication.getInstance().getAdjustedFrameWidthOffset(mAlertFrameWidth, isDispPort);
 			int offsetMuteButton = BgApplication.getInstance().getAdjustedFrameWidthOffset(mImgBtnBigMute.getImageWidth(), isDispPort);
 
-			if (mAlertFrame.getFrameType() == 0)
+			if (mAlertFrame.getFrameType() == BgAlertFrame.ALERT_FRAME_TYPE_BAR)
 			{
 				if (mCurrentActivity == ACTIVITY_GOOGLEMAP || mCurrentActivity == ACTIVITY_MILEAGE_MAP)
 					BgGuiUtils.setLayoutWithTarget(mImgBtnCurrentLoca, 1, 2, mImgBtnRoadSelect.getId(), 30, 0, 0, 10);
