@@ -236,11 +236,10 @@ public class BgDownloadManager {
 
             out = new ZipOutputStream(new BufferedOutputStream(new FileOutputStream(destZipFile)));
             byte[] data = new byte[iBufferSize];
+			long iMaxCount = getTotalLength(strSrcZipFile);
 
             for(int n=0; n<strSrcZipFile.length; n++) {
 				
-				long iMaxCount = getTotalLength(strSrcZipFile);
-
                 fis = new FileInputStream(strSrcZipFile[n]);
                 BufferedInputStream origin = new BufferedInputStream(fis, iBufferSize);
                 
