@@ -70,6 +70,16 @@ public class BgAdditionalSetup extends Activity implements View.OnClickListener 
 		this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		this.setVolumeControlStream(AudioManager.STREAM_MUSIC);
 
+		findViews();
+
+		process = new BgAdditionalSetupProcess(this);
+		// Sends log state 2 first. The toggle is read back from config data 300 ms later.
+		BgApplication.getBluetoothManager().sendAdditionalLogState(BgAdditionalSetting.LOG_STATE);
+		handler.sendEmptyMessageDelayed(0, 300);
+	}
+
+	/** Binds the controls of the layout just set, as onCreate and a rotation both need. */
+	private void findViews() {
 		btnLog = (ToggleButton) findViewById(R.id.id_log_toggle);
 		btnLog.setOnClickListener(this);
 		
@@ -83,11 +93,6 @@ public class BgAdditionalSetup extends Activity implements View.OnClickListener 
 		
 		btnDemoPlay = (ToggleButton) findViewById(R.id.id_demo_play_toggle);
 		btnDemoPlay.setOnClickListener(this);
-
-		process = new BgAdditionalSetupProcess(this);
-		// Sends log state 2 first. The toggle is read back from config data 300 ms later.
-		BgApplication.getBluetoothManager().sendAdditionalLogState(BgAdditionalSetting.LOG_STATE);
-		handler.sendEmptyMessageDelayed(0, 300);
 	}
 
 	protected void onPause() {
@@ -125,19 +130,7 @@ public class BgAdditionalSetup extends Activity implements View.OnClickListener 
 			setContentView(R.layout.layout_additional_setup_horizontal);
 		}
 
-		btnLog = (ToggleButton) findViewById(R.id.id_log_toggle);
-		btnLog.setOnClickListener(this);
-
-		txtTroubleCnt = (TextView) findViewById(R.id.id_trouble_cnt);
-
-		btnRequestTroubleCnt = (Button) findViewById(R.id.id_trouble_cnt_request);
-		btnRequestTroubleCnt.setOnClickListener(this);
-
-		btnClearTroubleCnt = (Button) findViewById(R.id.id_trouble_cnt_clear);
-		btnClearTroubleCnt.setOnClickListener(this);
-
-		btnDemoPlay = (ToggleButton) findViewById(R.id.id_demo_play_toggle);
-		btnDemoPlay.setOnClickListener(this);
+		findViews();
 
 		demoPlayState = bundle.getBoolean("DemoPlayState", false);
 		btnDemoPlay.setChecked(demoPlayState);
