@@ -8,6 +8,7 @@ import android.content.SharedPreferences;
 import android.preference.ListPreference;
 import android.preference.PreferenceManager;
 
+import com.solribex.arlim.smartbrain.AppHost;
 import com.solribex.arlim.smartbrain.Application.R;
 import com.solribex.arlim.smartbrain.SystemConfig.CFG_FN_TYPE;
 import com.solribex.arlim.smartbrain.stubs.device.ShadowBgRadarUnitDevice;
@@ -62,7 +63,8 @@ public class FunctionSetupTest {
 		run.until(() -> run.heard(0x0809) > led && run.unit.settings[22] == 0, 3000);
 		assertEquals("0", prefs.getString("CFG_FN_LED_COLOR", null));
 
-		// the alarm choice plays its preview
+		// the alarm choice plays its preview, which is skipped while another sound plays
+		run.until(AppHost::silent, 5000);
 		assertTrue(run.choose(screen, "CFG_FN_RADAR_ALARM", "2"));
 		run.until(() -> run.played().contains(R.raw.bz_03a), 3000);
 		assertTrue(run.choose(screen, "CFG_FN_ORBIS_ALARM", "1"));
