@@ -52,8 +52,8 @@ public class BgManagerThread extends Thread {
 	 */
 	@Override
 	public void run() {
-		// deinitRunLoop runs after every pass, whether loop() returned through quit or through an
-		// exception.
+		// deinitRunLoop runs after every pass that reached initRunLoop, whether loop() returned
+		// through quit or through an exception.
 		while (mbRun) {
 			try {
 				// The looper must be prepared before it is read and before the Handler is built,
@@ -63,6 +63,10 @@ public class BgManagerThread extends Thread {
 				}
 				// Kept so exitLoop() can quit this looper from another thread.
 				mLooper = Looper.myLooper();
+				// A stop() that came before mLooper was stored had no looper to quit.
+				if (!mbRun) {
+					break;
+				}
 				mManager.initRunLoop();
 				// Messages sent to this handler run on this thread and go to the manager's
 				// overrideMsgHandler.
