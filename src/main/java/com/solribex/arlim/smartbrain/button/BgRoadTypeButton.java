@@ -26,6 +26,8 @@ public class BgRoadTypeButton implements View.OnTouchListener {
 	private ImageView horizontalButton;
 	
 	private boolean isReadyToPress;
+	// Built with the button on the UI thread; remove() drops its pending enableTouch.
+	private final Handler handler = new Handler();
 	
 	public BgRoadTypeButton(Context context) {
 		verticalButton = (ImageView) ((Activity)context).findViewById(R.id.vertical_road_type_button);
@@ -61,9 +63,6 @@ public class BgRoadTypeButton implements View.OnTouchListener {
 		isReadyToPress = false;
 		verticalButton.setEnabled(false);
 		horizontalButton.setEnabled(false);
-		// The Handler binds to the calling thread's looper, so this must run on the UI thread, as
-		// onTouch does.
-		Handler handler = new Handler();
 		handler.postDelayed(new Runnable() {
 			
 			@Override
@@ -89,6 +88,8 @@ public class BgRoadTypeButton implements View.OnTouchListener {
 	
 	public void remove()
 	{
+		handler.removeCallbacksAndMessages(null);
+
 		if(verticalButton != null)
 		{
 			verticalButton.removeCallbacks(null);
