@@ -396,12 +396,11 @@ public class BgGpsInfoManager {
 
         @Override
         public void onLocationChanged(Location location) {
-            // gpsData belongs to this listener and is reused across callbacks. It is set to mode 1
-            // on every fix, so the auto check below tests this listener's last data, not the S02
-            // data.
+            // gpsData belongs to this listener and is reused across callbacks. The auto check
+            // below tests the current data, which holds the S02 mode while S02 is the source.
             if(mbListenGpsData == true){
                 if(m_iGpsSourceDebugType == GPS_SOURCE_DEBUG_MODE_AUTO) {
-                    if (gpsData.getGpsMode() != 6) {
+                    if (mGpsData.getGpsMode() != 6) {
                         if (m_iGpsSourceType != GPS_SOURCE_PHONE) {
                             setGpsSource(GPS_SOURCE_PHONE);
                         }

@@ -65,6 +65,10 @@ public class TunnelTest {
 		run.until(() -> RoadRun.alerts().isTunnelInside(), 5000);
 		assertEquals(BgGpsInfoManager.GPS_SOURCE_S02, BgGpsInfoManager.sharedManager().getGpsSource());
 		assertEquals(6, data.getGpsData().getGpsMode());
+		// a fix from the phone meanwhile leaves the source with the unit
+		run.drive(-100, 0, 150);
+		run.host.run(500);
+		assertEquals(BgGpsInfoManager.GPS_SOURCE_S02, BgGpsInfoManager.sharedManager().getGpsSource());
 
 		// about 1 km (level 2): "tunnel inside", the orbis kind, the limit; the distance runs down
 		// from the speed while the position stands still
