@@ -157,8 +157,11 @@ public class BgGpsInfoManager {
 
         // Re-registering the same listener with LocationManager replaces its earlier request.
         // Updates are requested every 1000 ms or 1 m, on the main looper: the unit's GPS frames
-        // call this from the Bluetooth thread, which has none.
-        mLocationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 1000, 1, mLocationListener, Looper.getMainLooper());
+        // call this from the Bluetooth thread, which has none. While not listening nothing is
+        // registered, as setListenGpsData(false) would not remove it.
+        if(mbListenGpsData == true) {
+            mLocationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 1000, 1, mLocationListener, Looper.getMainLooper());
+        }
 
         m_iGpsSourceType = sourceType;
     }

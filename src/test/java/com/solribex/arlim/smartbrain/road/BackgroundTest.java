@@ -2,15 +2,18 @@ package com.solribex.arlim.smartbrain.road;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActivityManager;
 import android.app.KeyguardManager;
 import android.content.Context;
+import android.location.LocationManager;
 import android.os.PowerManager;
 
 import com.solribex.arlim.smartbrain.AlertData.BgAlertItem;
 import com.solribex.arlim.smartbrain.AppHost;
+import com.solribex.arlim.smartbrain.GpsInfoManager.BgGpsInfoManager;
 import com.solribex.arlim.smartbrain.AlertData.BgAlertData;
 import com.solribex.arlim.smartbrain.SoundManager.BgSoundManager;
 import com.solribex.arlim.smartbrain.stubs.device.ShadowBgRadarUnitDevice;
@@ -102,6 +105,11 @@ public class BackgroundTest {
 		run.host.leave();
 		run.until(() -> run.unit.heard(HIDE) > hides, 3000);
 		stopped(5);
+		// the unit's GPS taking over meanwhile turns no phone GPS on
+		run.unit.gpsState = 3;
+		run.unit.drive((float)RoadRun.LAT, (float)RoadRun.LON, 0, 0);
+		run.until(() -> BgGpsInfoManager.sharedManager().getGpsSource() == BgGpsInfoManager.GPS_SOURCE_S02, 5000);
+		assertTrue(shadowOf((LocationManager)run.app.getSystemService(Context.LOCATION_SERVICE)).getLocationUpdateListeners().isEmpty());
 		importance(ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND);
 		resumed(5);
 
