@@ -456,9 +456,9 @@ Phone To GPS
 
         m_packet[31] = TAIL;
 
-        makeCheckSum();
-
         m_iPacketSize = PACKET_SIZE;
+
+        makeCheckSum();
     }
 
     /**
