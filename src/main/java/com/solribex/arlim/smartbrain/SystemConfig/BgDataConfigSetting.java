@@ -38,11 +38,10 @@ public class BgDataConfigSetting {
             SharedPreferences prefDataManage = PreferenceManager.getDefaultSharedPreferences(BgApplication.getInstance());
             SharedPreferences.Editor prefDataManageEditor = prefDataManage.edit();
             prefDataManageEditor.clear();
+            prefDataManageEditor.commit();
 
             PreferenceManager.setDefaultValues(BgApplication.getInstance(), R.xml.preferences_data_manage_setup, true);
             PreferenceManager.setDefaultValues(BgApplication.getInstance(), R.xml.preferences_data_manage_setup_ex, true);
-
-            prefDataManageEditor.commit();
         }
     }
 

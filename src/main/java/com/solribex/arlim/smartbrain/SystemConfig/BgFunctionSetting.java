@@ -101,12 +101,11 @@ public class BgFunctionSetting {
 			SharedPreferences pref_function = PreferenceManager.getDefaultSharedPreferences(BgApplication.getInstance());
 			SharedPreferences.Editor prefEditor = pref_function.edit();
 			prefEditor.clear();
+			prefEditor.commit();
 			// readAgain is true, so the defaults from both XML files are applied even if they were
 			// applied before. When the two files set the same key, the later file wins.
 			PreferenceManager.setDefaultValues(BgApplication.getInstance(),R.xml.preferences_function_setup, true);
 			PreferenceManager.setDefaultValues(BgApplication.getInstance(),R.xml.preferences_function_setup_ex, true);
-
-			prefEditor.commit();
 			
 		}
     }

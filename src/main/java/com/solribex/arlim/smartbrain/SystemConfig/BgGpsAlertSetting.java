@@ -26,8 +26,8 @@ public class BgGpsAlertSetting {
 			SharedPreferences.Editor prefGPSAlertEditor;
 			prefGPSAlertEditor = prefGPSAlert.edit();
 			prefGPSAlertEditor.clear();
-			PreferenceManager.setDefaultValues(BgApplication.getInstance(), R.xml.preferences_gps_setup, true);
 			prefGPSAlertEditor.commit();	
+			PreferenceManager.setDefaultValues(BgApplication.getInstance(), R.xml.preferences_gps_setup, true);
 		}
 	}
 

@@ -16,8 +16,8 @@ public class BgWirelessAlertSetting {
             SharedPreferences prefWirelessAlert = PreferenceManager.getDefaultSharedPreferences(BgApplication.getInstance());
             SharedPreferences.Editor prefWirelessAlertEditor = prefWirelessAlert.edit();
             prefWirelessAlertEditor.clear();
-            PreferenceManager.setDefaultValues(BgApplication.getInstance(), R.xml.preferences_wireless_setup, true);
             prefWirelessAlertEditor.commit();
+            PreferenceManager.setDefaultValues(BgApplication.getInstance(), R.xml.preferences_wireless_setup, true);
         }
     }
 
